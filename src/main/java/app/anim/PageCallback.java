@@ -1,0 +1,11 @@
+package app.anim;
+
+/**
+ * Listener with no arguments for a page being shown or hidden.
+ */
+public interface PageCallback {
+
+    void onHide();
+
+    void onShow();
+}

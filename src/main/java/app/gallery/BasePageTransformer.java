@@ -1,0 +1,59 @@
+package app.gallery;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Same contract as app.anim.BasePageTransformer: a common reset, then the subclass transform, then
+ * applyExtra.
+ */
+public abstract class BasePageTransformer implements ViewPager.PageTransformer {
+    public abstract void applyTransform(View view, float position);
+
+    @Override
+    public void transformPage(View p1, float p2) {
+        applyCommonTransform(p1, p2);
+        applyTransform(p1, p2);
+        applyExtra(p1, p2);
+    }
+
+    public boolean isFadeEnabled() {
+        return true;
+    }
+
+
+    public boolean isTranslationDisabled() {
+        return false;
+    }
+
+
+    public void applyExtra(View p1, float p2) {
+    }
+
+
+    public void applyCommonTransform(View page, float position) {
+        float width = page.getWidth();
+        page.setRotationX(0.0F);
+        page.setRotationY(0.0F);
+        page.setRotation(0.0F);
+        page.setScaleX(1.0F);
+        page.setScaleY(1.0F);
+        page.setPivotX(0.0F);
+        page.setPivotY(0.0F);
+        page.setTranslationY(0.0F);
+        // Moving by -width * position cancels the pager's scroll so pages stack in place.
+        // Disabling translation leaves the normal scroll offset.
+        page.setTranslationX(isTranslationDisabled() ? 0.0F : -width * position);
+        if (!isFadeEnabled()) {
+            page.setAlpha(1.0F);
+            return;
+        } else if (position <= -1.0F || position >= 1.0F) {
+            page.setAlpha(0.0F);
+            return;
+        } else {
+            page.setAlpha(1.0F);
+            return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.model;
+
+import java.io.Serializable;
+
+public class SavedStatusItem implements Serializable {
+
+    public int fileType;
+    public String filePath;
+    public String fileName;
+    public boolean selected = false;
+
+    /**
+     * StatusUtils.loadItems passes fileType 1 for images and 2 for videos, filePath as the
+     * absolute path and fileName as the bare name.
+     */
+    public SavedStatusItem(int i, String str, String str2) {
+        this.fileType = i;
+        this.filePath = str;
+        this.fileName = str2;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Story_ModelSaved{fileType=");
+        sb.append(this.fileType);
+        sb.append(", filePath='");
+        sb.append(this.filePath);
+        sb.append('\'');
+        sb.append(", fileName='");
+        sb.append(this.fileName);
+        sb.append('\'');
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,161 @@
+package app.statusviewer;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+
+import d.b.h0;
+import d.b.i0;
+
+import java.io.File;
+
+import app.gallery.core.statusviewer.listener.VideoPage;
+import app.gallery.core.statusviewer.model.SavedStatusItem;
+import spe.photogallery.trentss.R;
+import spe.photogallery.trentss.statussaver.activity.StorySavedDetails;
+
+/**
+ * A page showing one saved status as an image or a video. The model travels in the arguments
+ * bundle under MODEL_KEY, so it must be Serializable.
+ */
+public class SavedStatusFragment extends Fragment  implements VideoPage {
+
+    public  static String MODEL_KEY = "model";
+    private boolean wasPaused = false;
+    private SavedStatusItem model;
+    private VideoView videoView;
+
+    public static SavedStatusFragment newInstance(SavedStatusItem model) {
+
+        Bundle args = new Bundle();
+        args.putSerializable(MODEL_KEY,model);
+
+        SavedStatusFragment fragment = new SavedStatusFragment();
+        fragment.R1(args);
+
+        return  fragment;
+    }
+    @SuppressLint("WrongConstant")
+
+    @Override
+    @i0
+    public View onCreateView(@h0 LayoutInflater layoutInflater, @i0 ViewGroup viewGroup, @i0 Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.story_status_details, viewGroup, false);
+
+        model = (SavedStatusItem) w().getSerializable(MODEL_KEY);
+
+        ImageView imgStatus = view.findViewById(R.id.imgStatusss);
+        imgStatus.setOnTouchListener(new e.c.a.c_2(view.getContext()));
+
+        videoView = view.findViewById(R.id.video_view);
+
+        View previous = view.findViewById(R.id.clickLeft);
+        View next = view.findViewById(R.id.clickRight);
+
+        // Both views start hidden and exactly one is then shown. The other methods treat a visible
+        // videoView as meaning this page holds a video.
+        imgStatus.setVisibility(View.GONE);
+        videoView.setVisibility(View.GONE);
+
+        // Type 1 is shown as an image, anything else is played as a video
+        if (model.mediaType == 1) {
+            imgStatus.setVisibility(View.VISIBLE);
+            e.d.a.b.G(r()).d(Uri.fromFile(new File (model.filePath)))
+                    .x(e.d.a.p.p.j_2.b)
+                    .s1(imgStatus);
+        } else {
+            // The video is not loaded here; setupVideo() loads it, and playback starts once it is
+            // prepared.
+            videoView.setVisibility(View.VISIBLE);
+        }
+
+        next.setOnClickListener(new PreviousClickListener());
+        previous.setOnClickListener(new NextClickListener());
+        return view;
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+
+    }
+    /**
+     * Only a video that was actually playing is marked, so X0 resumes it and never starts one that
+     * was already paused.
+     */
+    @SuppressLint("WrongConstant")
+    @Override
+    public void S0() {
+        if(videoView.getVisibility() == View.VISIBLE && videoView.isPlaying()){
+            videoView.pause();
+            wasPaused = true;
+        }
+        super.S0();
+
+    }
+    @SuppressLint("WrongConstant")
+    @Override
+    public void X0() {
+        if(videoView.getVisibility() == View.VISIBLE && wasPaused){
+            videoView.start();
+            wasPaused = false;
+        }
+        super.X0();
+
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void setupVideo() {
+        // Does nothing for image pages or before the view exists.
+        if(videoView != null && videoView.getVisibility()==View.VISIBLE){
+            videoView.setVideoURI(Uri.fromFile(new File(model.filePath)));
+            videoView.setOnPreparedListener(new PreparedListener());
+        }
+
+    }
+
+    @Override
+    public void pauseVideo(){
+        // The null check lets this be called before the view is created.
+        if(videoView != null && videoView.isPlaying()){
+            videoView.pause();
+        }
+    }
+
+    public static VideoView getVideoView(SavedStatusFragment fragment){
+        return fragment.videoView;
+    }
+
+
+    public class PreparedListener implements MediaPlayer.OnPreparedListener {
+        @Override
+        public void onPrepared(MediaPlayer mediaPlayer) {
+            getVideoView(SavedStatusFragment.this).start();
+        }
+    }
+
+
+    public class PreviousClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            ((StorySavedDetails) SavedStatusFragment.this.r()).goToPreviousPage();
+        }
+    }
+    public class NextClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            ((StorySavedDetails) SavedStatusFragment.this.r()).goToNextPage();
+        }
+    }
+
+}

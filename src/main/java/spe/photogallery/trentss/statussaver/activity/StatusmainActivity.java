@@ -1,0 +1,181 @@
+package spe.photogallery.trentss.statussaver.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import d.c.a.d_2;
+import d.c.a.e_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import tools.shared.core.AppConfig;
+import tools.shared.core.ads.AdManager;
+import tools.shared.core.ads.BannerAdLoader;
+import app.statussaver.fragment.SavedFragment;
+import app.statussaver.fragment.StatusFragment;
+import tools.shared.core.status.ui.TabPagerAdapter;
+
+import spe.photogallery.trentss.R;
+
+public class StatusmainActivity extends e_2{
+
+
+
+    private TabLayout tabLayout;
+    private int[] tabIcons = {
+            R.drawable.ic_status,
+            R.drawable.ic_download
+    };
+    private ViewPager viewPager;
+    private TabPagerAdapter adapter;
+
+    public TextView title;
+    public ImageView backButton, howToButton ;
+    public LinearLayout bannerAd;
+
+    private void setTabIcons() {
+        // Both tabs must already exist, which setupWithViewPager guarantees once the two fragments
+        // are added.
+        this.tabLayout.z(0).w(this.tabIcons[0]);
+        this.tabLayout.z(1).w(this.tabIcons[1]);
+    }
+
+    private void setupPager(ViewPager viewPager) {
+        this.adapter = new TabPagerAdapter(z());
+        // The fragment labelled Status is SavedFragment and the one labelled Saved is
+        // StatusFragment. Tab index 1, which refreshes statuses on selection, therefore holds
+        // StatusFragment.
+        this.adapter.addFragment(new SavedFragment(), "Status");
+        this.adapter.addFragment(new StatusFragment(), "Saved");
+        viewPager.setAdapter(this.adapter);
+    }
+
+    public void onBackPressed() {
+
+        new d_2.a(this).g(android.R.drawable.ic_dialog_alert).K("Back This App").n("Do You Want To Back this App?").C("Yes", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (AppConfig.hasInternet(StatusmainActivity.this)) {
+                    AdManager.showInterstitial(StatusmainActivity.this);
+                    // Poll the ad state and close the activity once the interstitial is done
+                    final Timer timer = new Timer();
+                    // This check runs every 5 ms from the start. While an ad is pending but not
+                    // ready, it returns without doing anything. When no ad is pending, or the ad
+                    // is ready, both flags are reset, the timer is cancelled, and the activity
+                    // finishes, all on the timer thread.
+                    timer.scheduleAtFixedRate(new TimerTask() {
+                        public void run() {
+                            if (AdManager.adPending) {
+                                if (!AdManager.adReady) {
+                                    Log.d("AAA", "" + AdManager.adReady);
+                                    return;
+                                }
+                                Log.d("AAA", "" + AdManager.adReady);
+                            }
+                            AdManager.adReady = false;
+                            AdManager.adPending = false;
+                            timer.cancel();
+                            StatusmainActivity.this.finish();
+                        }
+                    }, 0, 5);
+                    // This return stops the immediate finish below, so the activity waits for the
+                    // ad before closing.
+                    return;
+                }
+                StatusmainActivity.this.finish();
+            }
+
+        }).s("No", new DialogInterface.OnClickListener() {
+
+
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }).O();
+    }
+
+
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_status_main);
+
+
+        title = (TextView)findViewById(R.id.toolabr_title) ;
+        backButton = (ImageView)findViewById(R.id.toolbar_back);
+        howToButton = (ImageView) findViewById(R.id.Use);
+        bannerAd = (LinearLayout)findViewById(R.id.Banner_ad);
+        if (AppConfig.hasInternet(this)) {
+            bannerAd.setVisibility(View.VISIBLE);
+            BannerAdLoader.load(this, bannerAd);
+        } else {
+            bannerAd.setVisibility(View.GONE);
+        }
+        // The ad manager is initialised even without internet, although the banner is hidden in
+        // that case.
+        AdManager.init(this);
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupPager(this.viewPager);
+
+
+
+        this.tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.o(this.viewPager) {
+
+            public void b(TabLayout.i_2 tab) {
+
+                super.b(tab);
+                // Selecting the second tab reloads its status list, so newly saved files appear
+                // there.
+                if (tab.k() == 1) {
+                    StatusFragment.refreshStatuses();
+                }
+                int tabIconColor = d.k.c.c_2.e(StatusmainActivity.this, R.color.md_red_500);
+                // The selected tab icon is tinted red and the unselected one black.
+                tab.h().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+            }
+
+            public void c(TabLayout.i_2 tab) {
+                super.c(tab);
+                int tabIconColor = d.k.c.c_2.e(StatusmainActivity.this, R.color.black);
+                tab.h().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+            }
+
+            public void a(TabLayout.i_2 tab) {
+                super.a(tab);
+            }
+        });
+
+        setTabIcons();
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                StatusmainActivity.this.onBackPressed();
+            }
+        });
+        this.howToButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                StatusmainActivity.this.startActivity(new Intent(StatusmainActivity.this, HowToUseActivity.class));
+            }
+        });
+    }
+}
