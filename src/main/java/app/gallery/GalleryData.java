@@ -45,6 +45,9 @@ public class GalleryData {
 
     public static boolean isLoading = false;
 
+    /** Set when the open album is the Favorite album, whose items come from the database. */
+    public static boolean fromDatabase = false;
+
     public static int columnCount = 8;
 
     public static int currentPosition = 0;

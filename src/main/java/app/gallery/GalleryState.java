@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -52,6 +53,17 @@ public class GalleryState {
     public static int selectedPosition;
     public static int viewHeight;
     public static int viewWidth;
+    /** Set to 1 by screens that change media; the tabs and the private album reload and reset it. */
+    public static int refreshFlag;
+    /** True until the first load has shown its progress dialog. */
+    public static boolean showProgress = true;
+    public static int loadState;
+    public static int scanState;
+    public static int openMode;
+    public static int sdCardState;
+    public static int launchCount;
+    public static int adsLoaded;
+    public static boolean initialized;
     private static byte[] buffer;
     private static int bytesRead;
     private static int chunkLength;
@@ -472,5 +484,30 @@ public class GalleryState {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Loads what the tabs read: the media list, the date sections and the albums.
+     */
+    public static void initGallery(Context context) {
+        loadMedia(context);
+        if (!GalleryData.mediaList.isEmpty()) {
+            buildAlbumIndex(context);
+        }
+        loadAlbums(context);
+    }
+
+    /**
+     * The first load after the splash shows its progress dialog.
+     */
+    public static void showLoading(Activity activity) {
+        showProgress = true;
+    }
+
+    /**
+     * Reloads the media list and the albums after items come back from the private album.
+     */
+    public static void refreshMedia(Context context) {
+        initGallery(context);
     }
 }
