@@ -5,7 +5,7 @@ package app.anim;
  */
 public interface PageCallback {
 
-    void onHide();
+    void pauseVideo();
 
-    void onShow();
+    void setupVideo();
 }

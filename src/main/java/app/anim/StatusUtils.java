@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import app.model.SavedStatusItem;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import j.b.a.a.k_2;
-import j.b.a.a.u.f_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -49,7 +49,7 @@ public final class StatusUtils {
      */
     public static boolean moveToStatusDir(String str) {
         try {
-            k_2.t(new File(str), getDownloadDir());
+            FileUtils.copyFileToDirectory(new File(str), getDownloadDir());
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,8 +87,9 @@ public final class StatusUtils {
                 e.printStackTrace();
                 return;
             }
+        } else {
+            statusDir = getDownloadDir();
         }
-        statusDir = getDownloadDir();
         if (statusDir.exists() && statusDir.isDirectory()) {
             ArrayList arrayList2 = new ArrayList();
             List arrayList3;
@@ -119,7 +120,7 @@ public final class StatusUtils {
             }
 
             arrayList2.addAll(arrayList3);
-            Collections.sort(arrayList2, f_2.l);
+            Collections.sort(arrayList2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             Iterator it2 = arrayList2.iterator();
             while (it2.hasNext()) {
                 File file3 = (File) it2.next();
@@ -141,7 +142,7 @@ public final class StatusUtils {
      * Returns <external storage>/Pictures/Status Downloader and creates it if needed. Returns null
      * only when it is absent and mkdirs fails.
      */
-    @i0
+    @Nullable
     public static File getDownloadDir() throws NullPointerException {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         String fileSeparator = File.separator;

@@ -15,7 +15,7 @@ public class BannerAd extends Activity {
 
     public static void showBanner(Context context, LinearLayout linearLayout){
         bannerView= new i_2(context);
-        bannerView.setAdUnitId(AppConfig.bannerAdUnitId);
+        bannerView.setAdUnitId(AppConfig.admobBanner);
         linearLayout.addView(bannerView);
         f_2 adRequest = new f_2.a()
                 .f();
@@ -29,7 +29,7 @@ public class BannerAd extends Activity {
      */
     public static g_2 buildAdSize(Context context) {
         // Ad width derived from the stored screen width and density
-        return g_2.a(context, (int) (AppConfig.screenWidthPixels / AppConfig.screenDensity));
+        return g_2.a(context, (int) (AppConfig.screenWidth / AppConfig.screenDensity));
     }
 
 

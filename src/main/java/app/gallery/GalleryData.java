@@ -17,6 +17,9 @@ import java.util.ArrayList;
 public class GalleryData {
     public static ArrayList<Album> albums = new ArrayList();
 
+    /** The album grid's name for albums (the same list). */
+    public static final ArrayList<Album> albumList = albums;
+
     public static ArrayList<CustomMedia> favoriteList = new ArrayList<>();
 
     public static ArrayList<CustomMediaPrivate> favoriteItems = new ArrayList<>();

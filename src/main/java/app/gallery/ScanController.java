@@ -24,7 +24,7 @@ public class ScanController extends Activity {
      */
     public static void loadAd(Context context){
         interstitial= new n(context);
-        interstitial.k(AppConfig.interstitialAdUnitId);
+        interstitial.k(AppConfig.admobInterstitialGallery);
         f_2 adRequest= new f_2.a().f();
         interstitial.h(adRequest);
         interstitial.i(new c_2(){
@@ -36,8 +36,8 @@ public class ScanController extends Activity {
         });
     }
     /**
-     * The waiting dialog is dismissed only on the delayed path. When the else branch runs, it
-     * stays showing, reachable through getWaitingDialog.
+     * The waiting dialog is dismissed on the delayed path, or at once in the else branch when no
+     * ad is loaded yet; it stays reachable through getWaitingDialog.
      */
     public static void showAd(Activity activity){
         waitingDialog= new Dialog(activity, R.style.TransparentBackground);
@@ -77,6 +77,7 @@ public class ScanController extends Activity {
                 }
             });
         } else {
+            if(waitingDialog!=null && waitingDialog.isShowing()){waitingDialog.dismiss();}
             loadAd(activity);
         }
     }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class SavedStatusItem implements Serializable {
 
     public int fileType;
-    public String filePath;
+    public String path;
     public String fileName;
-    public boolean selected = false;
+    public boolean saved = false;
 
     /**
      * StatusUtils.loadItems passes fileType 1 for images and 2 for videos, filePath as the
@@ -15,7 +15,7 @@ public class SavedStatusItem implements Serializable {
      */
     public SavedStatusItem(int i, String str, String str2) {
         this.fileType = i;
-        this.filePath = str;
+        this.path = str;
         this.fileName = str2;
     }
 
@@ -25,7 +25,7 @@ public class SavedStatusItem implements Serializable {
         sb.append("Story_ModelSaved{fileType=");
         sb.append(this.fileType);
         sb.append(", filePath='");
-        sb.append(this.filePath);
+        sb.append(this.path);
         sb.append('\'');
         sb.append(", fileName='");
         sb.append(this.fileName);

@@ -12,13 +12,16 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.h0;
-import d.b.i0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import app.gallery.core.statusviewer.listener.VideoPage;
-import app.gallery.core.statusviewer.model.StatusItem;
+import app.anim.PageCallback;
+import app.model.StatusItem;
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.statussaver.activity.StatusDetails;
 
@@ -26,7 +29,7 @@ import spe.photogallery.trentss.statussaver.activity.StatusDetails;
  * Page for one StatusItem, shown as an image or a video. newInstance stores the model under
  * MODEL_KEY with putSerializable, and onCreateView reads it back from that bundle.
  */
-public class StatusFragment extends Fragment  implements VideoPage {
+public class StatusFragment extends Fragment  implements PageCallback {
 
     public  static String MODEL_KEY = "model";
     private boolean wasPaused = false;
@@ -39,18 +42,18 @@ public class StatusFragment extends Fragment  implements VideoPage {
         args.putSerializable(MODEL_KEY,model);
 
         StatusFragment fragment = new StatusFragment();
-        fragment.R1(args);
+        fragment.setArguments(args);
 
         return  fragment;
     }
     @SuppressLint("WrongConstant")
 
     @Override
-    @i0
-    public View onCreateView(@h0 LayoutInflater layoutInflater, @i0 ViewGroup viewGroup, @i0 Bundle bundle) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.story_status_details, viewGroup, false);
 
-        model = (StatusItem) w().getSerializable(MODEL_KEY);
+        model = (StatusItem) getArguments().getSerializable(MODEL_KEY);
 
         ImageView imgStatus = view.findViewById(R.id.imgStatusss);
         imgStatus.setOnTouchListener(new e.c.a.c_2(view.getContext()));
@@ -66,22 +69,22 @@ public class StatusFragment extends Fragment  implements VideoPage {
         videoView.setVisibility(View.GONE);
 
         // Type 1 is shown as an image, anything else is played as a video
-        if (model.mediaType == 1) {
+        if (model.fileType == 1) {
             imgStatus.setVisibility(View.VISIBLE);
-           e.d.a.b.G(r()).d(Uri.fromFile(new File (model.filePath)))
-                    .x(e.d.a.p.p.j_2.b).s1(imgStatus);
+           Glide.with(getActivity()).load(Uri.fromFile(new File (model.filePath)))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imgStatus);
         } else {
             // Loading and starting the video is left to setupVideo() and the prepared callback.
             videoView.setVisibility(View.VISIBLE);
         }
 
-        next.setOnClickListener(new PreviousClickListener());
-        previous.setOnClickListener(new NextClickListener());
+        next.setOnClickListener(new NextClickListener());
+        previous.setOnClickListener(new PreviousClickListener());
         return view;
     }
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
     /**
@@ -90,22 +93,22 @@ public class StatusFragment extends Fragment  implements VideoPage {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void S0() {
+    public void onPause() {
         if(videoView.getVisibility() == View.VISIBLE && videoView.isPlaying()){
             videoView.pause();
             wasPaused = true;
         }
-        super.S0();
+        super.onPause();
 
     }
     @SuppressLint("WrongConstant")
     @Override
-    public void X0() {
+    public void onResume() {
         if(videoView.getVisibility() == View.VISIBLE && wasPaused){
             videoView.start();
             wasPaused = false;
         }
-        super.X0();
+        super.onResume();
 
     }
 
@@ -145,13 +148,13 @@ public class StatusFragment extends Fragment  implements VideoPage {
     public class PreviousClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            ((StatusDetails) StatusFragment.this.r()).previousPage();
+            ((StatusDetails) StatusFragment.this.getActivity()).previousPage();
         }
     }
     public class NextClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            ((StatusDetails) StatusFragment.this.r()).nextPage();
+            ((StatusDetails) StatusFragment.this.getActivity()).nextPage();
         }
     }
 

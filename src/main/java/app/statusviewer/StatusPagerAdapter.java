@@ -2,8 +2,8 @@ package app.statusviewer;
 
 import androidx.fragment.app.Fragment;
 
-import d.r.a.i_2;
-import d.r.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  * fragments and titles are parallel lists filled only by addFragment, so a position indexes both;
  * an out-of-range position throws.
  */
-public class StatusPagerAdapter extends p {
+public class StatusPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public StatusPagerAdapter(i_2 fm){
+    public StatusPagerAdapter(FragmentManager fm){
         super(fm);
     }
     public void addFragment(Fragment fragment, String title){
@@ -26,17 +26,17 @@ public class StatusPagerAdapter extends p {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment v(int position){
+    public Fragment getItem(int position){
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence g(int position){
+    public CharSequence getPageTitle(int position){
         return titles.get(position);
     }
 }

@@ -19,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.d.a.j_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,15 +33,15 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.gallery.AppConfig;
-import app.gallery.data.DatabaseHelper;
-import app.gallery.data.DialogUtils;
-import app.gallery.data.GalleryData;
-import app.gallery.data.GalleryState;
-import app.gallery.data.RandomStringGenerator;
-import app.gallery.data.ScanController;
-import app.gallery.menu.PopupMenu;
-import app.gallery.menu.PopupMenuItem;
+import app.gallery.core.AppConfig;
+import app.gallery.DatabaseHelper;
+import app.gallery.DialogUtils;
+import app.gallery.GalleryData;
+import app.gallery.GalleryState;
+import app.gallery.RandomStringGenerator;
+import app.gallery.ScanController;
+import app.popup.PopupMenu;
+import app.popup.PopupMenuItem;
 import app.gallery.model.Album;
 
 import spe.photogallery.trentss.R;
@@ -157,30 +160,30 @@ public class AlbumAdapter extends BaseAdapter {
             TextView txtCount = (TextView) convertView.findViewById(R.id.txtCount);
             try {
                 File file = new File(GalleryData.albumList.get(position).getPath());
-                imgTag.setImageResource(GalleryState.getFolderIcon(file.getName()));
+                imgTag.setImageResource(GalleryState.getAlbumCoverRes(file.getName()));
                 txtAlbum.setText(file.getName());
                 txtCount.setText("(" + GalleryData.albumList.get(position).getCount() + ")");
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            j_2 requestBuilder;
+            RequestBuilder requestBuilder;
             // Id 3 marks a video album here: it only decides whether the video badge shows, since
             // both branches load the cover the same way.
             if (GalleryData.albumList.get(position).getId() == 3) {
                 imgVideo.setVisibility(View.VISIBLE);
-                requestBuilder = e.d.a.b.B(activity)
-                        .r(GalleryData.albumList.get(position).getCoverPath())
-                        .G0(R.drawable.img_no_media)
-                        .F0(200, 200);
+                requestBuilder = Glide.with(activity)
+                        .load(GalleryData.albumList.get(position).getCoverPath())
+                        .placeholder(R.drawable.img_no_media)
+                        .override(200, 200);
             } else {
                 imgVideo.setVisibility(View.GONE);
-                requestBuilder = e.d.a.b.B(activity)
-                        .r(GalleryData.albumList.get(position).getCoverPath())
-                        .G0(R.drawable.img_no_media)
-                        .F0(200, 200);
+                requestBuilder = Glide.with(activity)
+                        .load(GalleryData.albumList.get(position).getCoverPath())
+                        .placeholder(R.drawable.img_no_media)
+                        .override(200, 200);
             }
             // Loads the cover into the image; a missing cover shows img_no_media.
-            requestBuilder.s1(imgAlbum);
+            requestBuilder.into(imgAlbum);
             convertView.findViewById(R.id.imgMore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -200,19 +203,19 @@ public class AlbumAdapter extends BaseAdapter {
                         popupMenu.addItem(item03);
 
                         // show popup menu
-                        popupMenu.show(v);
+                        popupMenu.showAtView(v);
 
                         // set item click and dismiss listeners
-                        popupMenu.setOnItemClickListener(new MenuItemListener());
-                        popupMenu.setOnDismissListener(new DismissListener());
+                        popupMenu.setItemClickListener(new MenuItemListener());
+                        popupMenu.setDismissListener(new DismissListener());
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
                 }
 
-                class MenuItemListener implements PopupMenu.OnItemClickListener {
+                class MenuItemListener implements PopupMenu.ItemClickListener {
                     @Override
-                    public void onMenuItemSelected(PopupMenu source, int pos, int id) {
+                    public void onItemClick(PopupMenu source, int pos, int id) {
                         switch (id) {
                             case 1:
                                 // position is captured at bind time; if albumList has shrunk since
@@ -244,13 +247,13 @@ public class AlbumAdapter extends BaseAdapter {
                                 dialog.show();
                                 break;
                             case 3:
-                                GalleryState.showDetails(getActivity(AlbumAdapter.this), GalleryData.albumList.get(position));
+                                GalleryState.showAlbumDetails(getActivity(AlbumAdapter.this), GalleryData.albumList.get(position));
                                 break;
                         }
                     }
                 }
 
-                class DismissListener implements PopupMenu.OnDismissListener {
+                class DismissListener implements PopupMenu.DismissListener {
                     @Override
                     public void onDismiss() {
 
@@ -263,13 +266,13 @@ public class AlbumAdapter extends BaseAdapter {
                     try {
                         // Albums are compared by path, ignoring case, against "Favorite" to set
                         // the global favourite flag before the album opens.
-                        GalleryData.isFavoriteAlbum = GalleryData.albumList.get(position).getPath().equalsIgnoreCase("Favorite");
+                        GalleryData.fromDatabase = GalleryData.albumList.get(position).getPath().equalsIgnoreCase("Favorite");
                         clickCounter = clickCounter + 1;
                         // Only the first tap of a cycle may wait for ScanController; every other
                         // tap opens the album at once.
                         if (clickCounter == 1) {
-                            if (AppConfig.isEnabled(getActivity(AlbumAdapter.this))) {
-                                ScanController.start(getActivity(AlbumAdapter.this));
+                            if (AppConfig.isOnline(getActivity(AlbumAdapter.this))) {
+                                ScanController.showAd(getActivity(AlbumAdapter.this));
                                 // Poll every 5 ms until the started work completes, then open the album
                                 final Timer timer = new Timer();
                                 timer.scheduleAtFixedRate(new TimerTask() {
@@ -278,18 +281,18 @@ public class AlbumAdapter extends BaseAdapter {
                                         // If the scan never reports started, the first tick opens
                                         // the album at once; if it starts but never completes, the
                                         // timer keeps running.
-                                        if (ScanController.started) {
-                                            if (ScanController.completed) {
-                                                Log.d("AAA", "" + ScanController.completed);
+                                        if (ScanController.loading) {
+                                            if (ScanController.adShown) {
+                                                Log.d("AAA", "" + ScanController.adShown);
                                                 // Both flags are cleared before opening, so the next
                                                 // scan starts from a clean state.
-                                                ScanController.completed = false;
-                                                ScanController.started = false;
+                                                ScanController.adShown = false;
+                                                ScanController.loading = false;
                                                 timer.cancel();
                                                 Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                                                intent.putExtra(GalleryData.albumPathKey, GalleryData.albumList.get(position).getPath());
-                                                intent.putExtra(GalleryData.albumNameKey, GalleryData.albumList.get(position).getName());
-                                                if (GalleryState.openForResult) {
+                                                intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
+                                                intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                                                if (GalleryState.isSelectionMode) {
                                                     // Request code 1 is used when the album is opened
                                                     // for result.
                                                     getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
@@ -297,16 +300,16 @@ public class AlbumAdapter extends BaseAdapter {
                                                     getActivity(AlbumAdapter.this).startActivity(intent);
                                                 }
                                             } else {
-                                                Log.d("AAA", "" + ScanController.completed);
+                                                Log.d("AAA", "" + ScanController.adShown);
                                             }
                                         } else {
-                                            ScanController.completed = false;
-                                            ScanController.started = false;
+                                            ScanController.adShown = false;
+                                            ScanController.loading = false;
                                             timer.cancel();
                                             Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                                            intent.putExtra(GalleryData.albumPathKey, GalleryData.albumList.get(position).getPath());
-                                            intent.putExtra(GalleryData.albumNameKey, GalleryData.albumList.get(position).getName());
-                                            if (GalleryState.openForResult) {
+                                            intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
+                                            intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                                            if (GalleryState.isSelectionMode) {
                                                 getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
                                             } else {
                                                 getActivity(AlbumAdapter.this).startActivity(intent);
@@ -316,9 +319,9 @@ public class AlbumAdapter extends BaseAdapter {
                                 }, 0, 5);
                             } else {
                                 Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                                intent.putExtra(GalleryData.albumPathKey, GalleryData.albumList.get(position).getPath());
-                                intent.putExtra(GalleryData.albumNameKey, GalleryData.albumList.get(position).getName());
-                                if (GalleryState.openForResult) {
+                                intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
+                                intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                                if (GalleryState.isSelectionMode) {
                                     getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
                                 } else {
                                     getActivity(AlbumAdapter.this).startActivity(intent);
@@ -330,13 +333,13 @@ public class AlbumAdapter extends BaseAdapter {
                             // 0.
                             clickCounter = 1;
                         } else {
-                            if (clickCounter == AppConfig.clickInterval) {
+                            if (clickCounter == AppConfig.albumClick) {
                                 clickCounter = 0;
                             }
                             Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                            intent.putExtra(GalleryData.albumPathKey, GalleryData.albumList.get(position).getPath());
-                            intent.putExtra(GalleryData.albumNameKey, GalleryData.albumList.get(position).getName());
-                            if (GalleryState.openForResult) {
+                            intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
+                            intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                            if (GalleryState.isSelectionMode) {
                                 getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
                             } else {
                                 getActivity(AlbumAdapter.this).startActivity(intent);
@@ -388,7 +391,7 @@ public class AlbumAdapter extends BaseAdapter {
             try {
                 // Walks backward so that remove(i) does not shift the items still to visit.
                 for (int i = GalleryData.mediaList.size() - 1; i >= 0; i--) {
-                    if (GalleryData.mediaList.get(i).getBucketName().equals(albums[0].getName())) {
+                    if (GalleryData.mediaList.get(i).getBucketId().equals(albums[0].getName())) {
                         File file = new File(GalleryData.mediaList.get(i).getPath());
                         RandomStringGenerator randomStringGenerator = new RandomStringGenerator(30);
                         String replaceName = randomStringGenerator.generate();
@@ -421,8 +424,7 @@ public class AlbumAdapter extends BaseAdapter {
                         if (f12.equals(s12)) {
                             moved = true;
                             GalleryState.sdCardState = 0;
-                            // break leaves the loop early, but the album is still removed from
-                            // albumList below and "success" is returned.
+                            // break leaves the loop early; the album then stays in albumList.
                             break;
                         } else {
                             moved = false;
@@ -430,14 +432,14 @@ public class AlbumAdapter extends BaseAdapter {
 
                         // The original is deleted only after the copy reports success and the new
                         // file exists, so a failed copy keeps the source.
-                        if (GalleryState.copyFile(file.getAbsolutePath(), mFile.getAbsolutePath())) {
+                        if (GalleryState.appendFile(file.getAbsolutePath(), mFile.getAbsolutePath())) {
                             if (mFile.exists()) {
                                 // Removal happens in this order: delete the file, add the private
                                 // record, delete the old record, then drop the item from the list;
                                 // the list entry is read before it is removed.
                                 GalleryState.deleteMedia(getActivity(AlbumAdapter.this), GalleryData.mediaList.get(i));
-                                repository.addPrivateMedia(GalleryData.mediaList.get(i), mFile.getAbsolutePath());
-                                repository.deleteById(GalleryData.mediaList.get(i).getId());
+                                repository.addHidden(GalleryData.mediaList.get(i), mFile.getAbsolutePath());
+                                repository.removeFavorite(GalleryData.mediaList.get(i).getId());
                                 GalleryData.mediaList.remove(i);
                             }
                         }
@@ -446,7 +448,7 @@ public class AlbumAdapter extends BaseAdapter {
 
                 }
                 // Removes the album even if some items failed to move.
-                GalleryData.albumList.remove(albums[0]);
+                if (!moved) GalleryData.albumList.remove(albums[0]);
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -464,15 +466,15 @@ public class AlbumAdapter extends BaseAdapter {
                 repository.close();
                 if (moved) {
                     moved = false;
-                    d.c.a.d_2.a adb = new d.c.a.d_2.a(getActivity(AlbumAdapter.this));
-                    adb.K("SD Card Image");
-                    adb.n("Your Sd Card Image Not Add to Private Folder!");
-                    adb.d(false).B(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder adb = new AlertDialog.Builder(getActivity(AlbumAdapter.this));
+                    adb.setTitle("SD Card Image");
+                    adb.setMessage("Your Sd Card Image Not Add to Private Folder!");
+                    adb.setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    adb.a().show();
+                    adb.create().show();
                 } else {
                     if (result != null && result.equals("success")) {
                         notifyDataSetChanged();
@@ -511,11 +513,11 @@ public class AlbumAdapter extends BaseAdapter {
         protected String doInBackground(Album... albums) {
             try {
                 for (int i = GalleryData.mediaList.size() - 1; i >= 0; i--) {
-                    if (GalleryData.mediaList.get(i).getBucketName().equals(albums[0].getName())) {
+                    if (GalleryData.mediaList.get(i).getBucketId().equals(albums[0].getName())) {
                         // The record and list entry are removed only when the media deletion
                         // succeeds.
                         if (GalleryState.deleteMedia(getActivity(AlbumAdapter.this), GalleryData.mediaList.get(i))) {
-                            repository.deleteById(GalleryData.mediaList.get(i).getId());
+                            repository.removeFavorite(GalleryData.mediaList.get(i).getId());
                             GalleryData.mediaList.remove(i);
                         }
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlH
         this.items = items;
     }
 
-    @h0
+    @NonNull
     @Override
-    public ControlHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ControlHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View itemView = layoutInflater.inflate(R.layout.adapter_control, parent, false);
@@ -46,7 +46,7 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlH
     }
 
     @Override
-    public void onBindViewHolder(@h0 ControlHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ControlHolder holder, int position) {
         // getId must be a valid drawable resource id or setImageResource fails.
         holder.icon.setImageResource(items.get(position).getId());
         holder.label.setText(items.get(position).getName());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         listener = (FilterListener) context;
     }
 
-    @h0
+    @NonNull
     @Override
-    public FilterHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public FilterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View itemView = layoutInflater.inflate(R.layout.adapter_filter, parent, false);
@@ -54,7 +54,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     }
 
     @Override
-    public void onBindViewHolder(@h0 FilterHolder holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(@NonNull FilterHolder holder, @SuppressLint("RecyclerView") final int position) {
         holder.icon.setImageResource(items.get(position).getId());
         holder.label.setText(items.get(position).getName());
         // Only the selected position shows its border; every other row is hidden with INVISIBLE,

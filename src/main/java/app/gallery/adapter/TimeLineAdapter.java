@@ -7,14 +7,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import e.b.a.e_2;
-import e.b.a.f_2;
-import e.d.a.j_2;
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.gallery.album.TimeLineFragment;
-import app.gallery.data.GalleryData;
+import app.gallery.GalleryData;
 
 import spe.photogallery.trentss.R;
 
@@ -22,7 +23,7 @@ import spe.photogallery.trentss.R;
  * Sectioned grid; sections come from GalleryData.timeLineSections and items from the flat
  * timeLineMedia list.
  */
-public class TimeLineAdapter extends e_2<TimeLineAdapter.TimeLineHolder> {
+public class TimeLineAdapter extends SectionedRecyclerViewAdapter<TimeLineAdapter.TimeLineHolder> {
 
     private Context context;
     public ItemClickListener listener;
@@ -32,7 +33,7 @@ public class TimeLineAdapter extends e_2<TimeLineAdapter.TimeLineHolder> {
     }
 
     // ViewHolder for both header and item rows
-    public class TimeLineHolder extends f_2 {
+    public class TimeLineHolder extends SectionedViewHolder {
         public TextView headerText;
         public ImageView thumbnail;
         public ImageView videoIcon;
@@ -46,9 +47,9 @@ public class TimeLineAdapter extends e_2<TimeLineAdapter.TimeLineHolder> {
     }
 
     @Override
-    public int e() {
+    public int getSectionCount() {
         try {
-            return GalleryData.timeLineSections.size();
+            return GalleryData.albumSummaries.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,9 +57,9 @@ public class TimeLineAdapter extends e_2<TimeLineAdapter.TimeLineHolder> {
     }
 
     @Override
-    public int f(int i) {
+    public int getItemCount(int i) {
         try {
-            return GalleryData.timeLineSections.get(i).getCount();
+            return GalleryData.albumSummaries.get(i).getItemCount();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,9 +67,9 @@ public class TimeLineAdapter extends e_2<TimeLineAdapter.TimeLineHolder> {
         return i;
     }
 
-    @h0
+    @NonNull
     @Override
-    public TimeLineHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public TimeLineHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         try {
             // view type -2 is a section header
             int layout = viewType == -2 ? R.layout.adapter_time_line_header : R.layout.adapter_time_line;
@@ -82,38 +83,38 @@ public class TimeLineAdapter extends e_2<TimeLineAdapter.TimeLineHolder> {
     }
 
     @Override
-    public void e0(TimeLineHolder holder, int i) {
+    public void onBindFooterViewHolder(TimeLineHolder holder, int i) {
         // Headers manipulation
-        holder.headerText.setText(GalleryData.timeLineSections.get(i).getTitle());
+        holder.headerText.setText(GalleryData.albumSummaries.get(i).getTimestamp());
     }
 
     @Override
-    public void f0(TimeLineHolder holder, int i, boolean expanded) {
-        holder.headerText.setText(GalleryData.timeLineSections.get(i).getTitle());
+    public void onBindHeaderViewHolder(TimeLineHolder holder, int i, boolean expanded) {
+        holder.headerText.setText(GalleryData.albumSummaries.get(i).getTimestamp());
     }
 
     /**
      * The last argument indexes timeLineMedia across all sections, not within the section.
      */
     @Override
-    public void h0(final TimeLineHolder holder, int i, int i1, final int position) {
+    public void onBindViewHolder(final TimeLineHolder holder, int i, int i1, final int position) {
         try {
-            j_2 requestBuilder;
+            RequestBuilder requestBuilder;
             // Media type 3 is shown with the video badge; both branches load a 100x100 thumbnail.
-            if (GalleryData.timeLineMedia.get(position).getMediaType() == 3) {
+            if (GalleryData.favoriteList.get(position).getType() == 3) {
                 holder.videoIcon.setVisibility(View.VISIBLE);
-                requestBuilder = e.d.a.b.D(context)
-                        .r(GalleryData.timeLineMedia.get(position).getPath())
-                        .G0(R.drawable.img_no_media)
-                        .F0(100, 100);
-                requestBuilder.s1(holder.thumbnail);
+                requestBuilder = Glide.with(context)
+                        .load(GalleryData.favoriteList.get(position).getPath())
+                        .placeholder(R.drawable.img_no_media)
+                        .override(100, 100);
+                requestBuilder.into(holder.thumbnail);
             } else {
                 holder.videoIcon.setVisibility(View.GONE);
-                requestBuilder = e.d.a.b.D(context)
-                        .r(GalleryData.timeLineMedia.get(position).getPath())
-                        .G0(R.drawable.img_no_media)
-                        .F0(100, 100);
-                requestBuilder.s1(holder.thumbnail);
+                requestBuilder = Glide.with(context)
+                        .load(GalleryData.favoriteList.get(position).getPath())
+                        .placeholder(R.drawable.img_no_media)
+                        .override(100, 100);
+                requestBuilder.into(holder.thumbnail);
             }
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

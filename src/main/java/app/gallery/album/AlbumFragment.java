@@ -13,16 +13,16 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.activity.AlbumItemActivity;
 import spe.photogallery.trentss.activity.MainActivity;
 
 import app.gallery.adapter.AlbumAdapter;
-import app.gallery.util.GalleryState;
-import app.gallery.util.DialogUtils;
+import app.gallery.GalleryState;
+import app.gallery.DialogUtils;
 
 /**
  * Album grid page; loads albums through background scans of storage and private content kept in
@@ -36,12 +36,12 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
     private boolean loaded = false;
 
     @Override
-    public void onCreate(@i0 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album, container, false);
         gridView = (GridView) view.findViewById(R.id.gvAlbumName);
 
@@ -72,8 +72,8 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
 
         // The flag is reset before the task starts so that a second resume does not queue another
         // rescan.
-        if (GalleryState.needRefresh == 1) {
-            GalleryState.needRefresh = 0;
+        if (GalleryState.refreshFlag == 1) {
+            GalleryState.refreshFlag = 0;
             new RefreshTask().execute("");
         }
 
@@ -109,8 +109,8 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
             // Scanning happens only while scanState is 0; otherwise a load just redraws from the
             // data already in GalleryState.
             if (GalleryState.scanState == 0) {
-                GalleryState.scanStorage(getActivity());
-                GalleryState.scanPrivate(getActivity());
+                GalleryState.loadMedia(getActivity());
+                GalleryState.loadAlbums(getActivity());
             }
             return null;
         }
@@ -146,15 +146,15 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
         // needReload and needRefresh are checked separately, so when both are 1 two RefreshTasks
         // run.
         if (isVisibleToUser) {
-            if (GalleryState.needReload == 1) {
-                GalleryState.needReload = 0;
+            if (GalleryState.selectedCount == 1) {
+                GalleryState.selectedCount = 0;
                 new RefreshTask().execute("");
             }
 
             MainActivity.viewPager.setSwipeLocked(false);
 
-            if (GalleryState.needRefresh == 1) {
-                GalleryState.needRefresh = 0;
+            if (GalleryState.refreshFlag == 1) {
+                GalleryState.refreshFlag = 0;
                 new RefreshTask().execute("");
             }
         }
@@ -194,8 +194,8 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
         public String doInBackground(String... strings) {
             // Unlike AlbumLoadTask, this always rescans, whatever scanState holds, then replaces
             // the adapter.
-            GalleryState.scanStorage(getActivity());
-            GalleryState.scanPrivate(getActivity());
+            GalleryState.loadMedia(getActivity());
+            GalleryState.loadAlbums(getActivity());
             return null;
         }
 

@@ -32,22 +32,24 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.brabefen.patternlockview.PatternLockView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.gallery.model.CustomMediaPrivate;
 
-import app.gallery.util.DatabaseHelper;
-import app.gallery.util.DialogUtils;
-import app.gallery.util.GalleryData;
-import app.gallery.util.GalleryState;
-import app.gallery.util.PrefUtils;
+import app.gallery.DatabaseHelper;
+import app.gallery.DialogUtils;
+import app.gallery.GalleryData;
+import app.gallery.GalleryState;
+import photo.gallery.core.util.PrefUtils;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.activity.MainActivity;
@@ -155,10 +157,10 @@ public class PrivateFragment extends Fragment {
                     }
                     if (((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getType() == 3) {
                         holder.videoIcon.setVisibility(0);
-                        ((e.d.a.j_2) ((e.d.a.j_2) e.d.a.b.D(this.context).r(((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getNewPath()).G0(R.drawable.img_no_media)).F0(300, 300)).s1(holder.imageView);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getNewPath()).placeholder(R.drawable.img_no_media)).override(300, 300)).into(holder.imageView);
                     } else {
                         holder.videoIcon.setVisibility(8);
-                        ((e.d.a.j_2) ((e.d.a.j_2) e.d.a.b.D(this.context).r(((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getNewPath()).G0(R.drawable.img_no_media)).F0(300, 300)).s1(holder.imageView);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getNewPath()).placeholder(R.drawable.img_no_media)).override(300, 300)).into(holder.imageView);
                     }
                 }
             } catch (Exception e) {
@@ -175,8 +177,8 @@ public class PrivateFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                Intent intent = new Intent(PrivateFragment.this.r(), ShowPrivateImageActivity.class);
-                intent.putExtra(GalleryData.EXTRA_ID, ((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getId());
+                Intent intent = new Intent(PrivateFragment.this.getActivity(), ShowPrivateImageActivity.class);
+                intent.putExtra(GalleryData.KEY_MEDIA_ID, ((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getId());
                 intent.addFlags(2);
                 PrivateFragment.this.startActivityForResult(intent, 100);
             } catch (Exception e) {
@@ -196,8 +198,8 @@ public class PrivateFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.dbHelper = new DatabaseHelper(PrivateFragment.this.r());
-            this.progressDialog = new Dialog(PrivateFragment.this.r(), R.style.CustomDialog);
+            this.dbHelper = new DatabaseHelper(PrivateFragment.this.getActivity());
+            this.progressDialog = new Dialog(PrivateFragment.this.getActivity(), R.style.CustomDialog);
             this.progressDialog.setContentView(R.layout.dialog_progress);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -210,8 +212,8 @@ public class PrivateFragment extends Fragment {
                     if (PrivateFragment.this.adapter.selectedFlags[i]) {
                         try {
                             CustomMediaPrivate customMediaPrivate = (CustomMediaPrivate) PrivateFragment.this.privateList.get(i);
-                            if (GalleryState.deleteMedia(PrivateFragment.this.r(), customMediaPrivate)) {
-                                this.dbHelper.deletePrivate(customMediaPrivate.getId());
+                            if (GalleryState.deleteAlbumItem(PrivateFragment.this.getActivity(), customMediaPrivate)) {
+                                this.dbHelper.removeHidden(customMediaPrivate.getId());
                                 PrivateFragment.this.privateList.remove(i);
                             }
                         } catch (SQLiteConstraintException e) {
@@ -243,7 +245,7 @@ public class PrivateFragment extends Fragment {
                         PrivateFragment.this.adapter.notifyDataSetChanged();
                     }
                     PrivateFragment.this.onItemsRemoved();
-                    Toast.makeText(PrivateFragment.this.r(), "Delete successful", 0).show();
+                    Toast.makeText(PrivateFragment.this.getActivity(), "Delete successful", 0).show();
                     GalleryState.refreshFlag = 1;
                     return;
                 } catch (Exception e) {
@@ -265,8 +267,8 @@ public class PrivateFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.dbHelper = new DatabaseHelper(PrivateFragment.this.r());
-            this.progressDialog = new Dialog(PrivateFragment.this.r(), R.style.CustomDialogTheme);
+            this.dbHelper = new DatabaseHelper(PrivateFragment.this.getActivity());
+            this.progressDialog = new Dialog(PrivateFragment.this.getActivity(), R.style.CustomDialogTheme);
             this.progressDialog.setContentView(R.layout.dialog_progress);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -281,10 +283,10 @@ public class PrivateFragment extends Fragment {
                             CustomMediaPrivate customMediaPrivate = (CustomMediaPrivate) PrivateFragment.this.privateList.get(i);
                             File newFile = new File(customMediaPrivate.getNewPath());
                             File oldFile = new File(customMediaPrivate.getPath());
-                            if (GalleryState.moveFile(newFile.getAbsolutePath(), oldFile.getAbsolutePath()) && oldFile.exists()) {
-                                this.dbHelper.deletePrivate(customMediaPrivate.getId());
-                                GalleryState.scanFile(PrivateFragment.this.r(), oldFile);
-                                GalleryState.deleteMedia(PrivateFragment.this.r(), customMediaPrivate);
+                            if (GalleryState.appendFile(newFile.getAbsolutePath(), oldFile.getAbsolutePath()) && oldFile.exists()) {
+                                this.dbHelper.removeHidden(customMediaPrivate.getId());
+                                GalleryState.scanMedia(PrivateFragment.this.getActivity(), oldFile);
+                                GalleryState.deleteAlbumItem(PrivateFragment.this.getActivity(), customMediaPrivate);
                                 PrivateFragment.this.privateList.remove(i);
                             }
                         } catch (SQLiteConstraintException e) {
@@ -317,7 +319,7 @@ public class PrivateFragment extends Fragment {
                     }
                     PrivateFragment.this.onItemsRemoved();
                     GalleryState.refreshFlag = 1;
-                    Toast.makeText(PrivateFragment.this.r(), "Remove from private", 0).show();
+                    Toast.makeText(PrivateFragment.this.getActivity(), "Remove from private", 0).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -339,8 +341,8 @@ public class PrivateFragment extends Fragment {
         @Override
         public Void doInBackground(Void... params) {
             try {
-                DatabaseHelper dbHelper = new DatabaseHelper(PrivateFragment.this.r());
-                PrivateFragment.this.privateList = dbHelper.getPrivateList();
+                DatabaseHelper dbHelper = new DatabaseHelper(PrivateFragment.this.getActivity());
+                PrivateFragment.this.privateList = dbHelper.getHidden();
                 dbHelper.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -353,7 +355,7 @@ public class PrivateFragment extends Fragment {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (PrivateFragment.this.privateList != null) {
-                PrivateFragment.this.adapter = new PrivateAdapter(PrivateFragment.this.r());
+                PrivateFragment.this.adapter = new PrivateAdapter(PrivateFragment.this.getActivity());
                 PrivateFragment.this.gridView.setAdapter(PrivateFragment.this.adapter);
                 PrivateFragment.this.noMediaLayout.setVisibility(8);
                 PrivateFragment.this.gridView.setVisibility(0);
@@ -390,7 +392,7 @@ public class PrivateFragment extends Fragment {
                     Dialog dialog;
                     switch (item.getItemId()) {
                         case R.id.menu_delete:
-                            dialog = new Dialog(PrivateFragment.this.r(), R.style.CustomDialog);
+                            dialog = new Dialog(PrivateFragment.this.getActivity(), R.style.CustomDialog);
                             dialog.setContentView(R.layout.dialog_delete);
                             TextView txtDialogCancel = (TextView) dialog.findViewById(R.id.txtDialogCancel);
                             TextView txtDialogConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
@@ -471,7 +473,7 @@ public class PrivateFragment extends Fragment {
         @SuppressLint({"WrongConstant", "SetTextI18n"})
         @Override
         public void onClick(View v) {
-            if (PrivateFragment.this.passwordEdit.getText().toString().equals(PrefUtils.getString(PrivateFragment.this.r(), "securityAns"))) {
+            if (PrivateFragment.this.passwordEdit.getText().toString().equals(PrefUtils.getString(PrivateFragment.this.getActivity(), "securityAns"))) {
                 PrivateFragment.this.forgotPasswordLayoutv.setVisibility(8);
                 PrivateFragment.this.lockLayout.setVisibility(0);
                 PrivateFragment.this.forgotPassText.setVisibility(0);
@@ -483,8 +485,8 @@ public class PrivateFragment extends Fragment {
                     @Override
                     public int a(PatternLockView.e_2 patternLockViewSe) {
                         String replace = patternLockViewSe.b.replace("[", "").replace("]", "").replace("-", "");
-                        PrefUtils.setString(PrivateFragment.this.r(), "pinLock", replace);
-                        Toast.makeText(PrivateFragment.this.r(), "Password changed successfully", 0).show();
+                        PrefUtils.setString(PrivateFragment.this.getActivity(), "pinLock", replace);
+                        Toast.makeText(PrivateFragment.this.getActivity(), "Password changed successfully", 0).show();
                         MainActivity.viewPager.setSwipeLocked(false);
                         PrivateFragment.this.pinLayout.setVisibility(8);
                         PrivateFragment.this.gridView.setVisibility(0);
@@ -497,7 +499,7 @@ public class PrivateFragment extends Fragment {
             }
             YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(PrivateFragment.this.forgotPasswordLayoutv);
             PrivateFragment.this.passwordEdit.setText("");
-            Toast.makeText(PrivateFragment.this.r(), "Wrong Answser! ", 0).show();
+            Toast.makeText(PrivateFragment.this.getActivity(), "Wrong Answser! ", 0).show();
         }
 
     }
@@ -523,8 +525,8 @@ public class PrivateFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onPause() {
+        super.onPause();
         if (this.actionMode != null) {
             this.actionMode.finish();
         }
@@ -532,7 +534,7 @@ public class PrivateFragment extends Fragment {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public View G0(@h0 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_private, container, false);
         initViews(rootView);
         bindClickListeners();
@@ -547,7 +549,7 @@ public class PrivateFragment extends Fragment {
             LinearLayout btnSpotifyForAdsLl = (LinearLayout) view.findViewById(R.id.ads_linn);
 
             this.gridView = (GridView) view.findViewById(R.id.gvPrivate);
-            this.gridView.setNumColumns(Integer.parseInt(PrefUtils.getString(r(), "gridColumn")));
+            this.gridView.setNumColumns(Integer.parseInt(PrefUtils.getString(getActivity(), "gridColumn")));
             this.gridView.setChoiceMode(3);
             this.gridView.setMultiChoiceModeListener(null);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -565,14 +567,14 @@ public class PrivateFragment extends Fragment {
             this.backButton = (ImageView) view.findViewById(R.id.btnBack);
             this.passwordEdit = (EditText) view.findViewById(R.id.edtPass);
             this.securityQuestionText = (TextView) view.findViewById(R.id.edtQue);
-            this.securityQuestionText.setText(PrefUtils.getString(r(), "securityQue"));
+            this.securityQuestionText.setText(PrefUtils.getString(getActivity(), "securityQue"));
             this.patternLockView = (PatternLockView) view.findViewById(R.id.lock_view_circle);
             this.passwordText = (TextView) view.findViewById(R.id.password_text);
             this.passwordText.setText("Please Draw Password!");
             this.patternLockView.setCallBack(new PatternLockView.b() {
                 @Override
                 public int a(PatternLockView.e_2 smartLockViewSmartLockPattern) {
-                    String currentPass = PrefUtils.getString(PrivateFragment.this.r(), "pinLock");
+                    String currentPass = PrefUtils.getString(PrivateFragment.this.getActivity(), "pinLock");
                     // Strip the list formatting so the drawn pattern compares to the stored one
                     String drawPass = smartLockViewSmartLockPattern.b.replace("[", "").replace("]", "").replace("-", "");
                     if (smartLockViewSmartLockPattern.b.length() == 0) {
@@ -641,30 +643,30 @@ public class PrivateFragment extends Fragment {
     }
 
     @Override
-    public void x0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100 && GalleryState.refreshFlag == 1) {
-            GalleryState.refreshMedia(r());
+            GalleryState.refreshMedia(getActivity());
             loadPrivateImages();
         }
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void X0() {
+    public void onResume() {
         if (GalleryState.refreshFlag == 1) {
             GalleryState.refreshFlag = 0;
             loadPrivateImages();
         }
-        super.X0();
+        super.onResume();
     }
 
     @Override
-    public void k2(boolean isVisibleToUser) {
-        super.k2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !this.wasShown) {
             this.wasShown = true;
         }

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.gallery.SwipeListener;
 import app.gallery.adapter.TimeLineAdapter;
 import app.gallery.model.CustomMedia;
-import app.gallery.util.DialogUtils;
-import app.gallery.util.GalleryData;
-import app.gallery.util.GalleryState;
+import app.gallery.DialogUtils;
+import app.gallery.GalleryData;
+import app.gallery.GalleryState;
 
 import java.io.File;
 
@@ -100,9 +100,9 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         MainActivity.viewPager.setSwipeLocked(false);
         // needReload is a one-shot flag. It is reset before reloading so the reload runs once per
         // request.
-        if (GalleryState.needReload == 1) {
-            GalleryState.needReload = 0;
-            GalleryState.loadAllMedia(getActivity());
+        if (GalleryState.selectedCount == 1) {
+            GalleryState.selectedCount = 0;
+            GalleryState.loadMedia(getActivity());
             new FetchAllTask().execute();
         }
         super.onResume();
@@ -110,14 +110,14 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
 
     @Override
     public void onItemClick(int position) {
-        if (GalleryState.pickMode) {
-            if (GalleryState.pickImage) {
+        if (GalleryState.isSelectionMode) {
+            if (GalleryState.isEditing) {
                 // Type 3 is treated as video. In image-pick mode it is rejected, and in video-pick
                 // mode it is the only type accepted.
-                if (GalleryData.displayList.get(position).getType() == 3) {
+                if (GalleryData.favoriteList.get(position).getType() == 3) {
                     Toast.makeText(getActivity(), "Please Select Image!", Toast.LENGTH_SHORT).show();
                 } else {
-                    File file = new File(GalleryData.displayList.get(position).getPath());
+                    File file = new File(GalleryData.favoriteList.get(position).getPath());
                     Uri uri;
                     try {
                         // The authority string must match the provider declared for this app. If
@@ -128,7 +128,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                         uri = Uri.fromFile(file);
                     }
                     // Pick mode is cleared before returning so later clicks open the viewer again.
-                    GalleryState.pickMode = false;
+                    GalleryState.isSelectionMode = false;
                     Intent intent = new Intent();
                     intent.setFlags(276922369);
                     intent.setData(uri);
@@ -140,10 +140,10 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 }
             } else {
                 // Mirrors the image branch with the type check inverted.
-                if (GalleryData.displayList.get(position).getType() != 3) {
+                if (GalleryData.favoriteList.get(position).getType() != 3) {
                     Toast.makeText(getActivity(), "Please Select Video!", Toast.LENGTH_SHORT).show();
                 } else {
-                    File file = new File(GalleryData.displayList.get(position).getPath());
+                    File file = new File(GalleryData.favoriteList.get(position).getPath());
                     Uri uri;
                     try {
                         uri = FileProvider.getUriForFile(getActivity(), "spe.photogallery.trentss.provider", file);
@@ -151,7 +151,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                         e.printStackTrace();
                         uri = Uri.fromFile(file);
                     }
-                    GalleryState.pickMode = false;
+                    GalleryState.isSelectionMode = false;
                     Intent intent = new Intent();
                     intent.setFlags(276922369);
                     intent.setData(uri);
@@ -162,7 +162,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
             }
         } else {
             Intent intent = new Intent(getActivity(), ShowImageActivity.class);
-            intent.putExtra(GalleryData.EXTRA_POSITION, position);
+            intent.putExtra(GalleryData.KEY_POSITION, position);
             // Request code 100 is matched in onActivityResult to refresh after the viewer closes.
             startActivityForResult(intent, 100);
         }
@@ -178,13 +178,13 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         MainActivity.viewPager.setSwipeLocked(false);
         if (isVisibleToUser_) {
             // Refresh tab data:
-            if (GalleryState.needReload == 1) {
-                GalleryState.needReload = 0;
-                GalleryState.loadAllMedia(getActivity());
+            if (GalleryState.selectedCount == 1) {
+                GalleryState.selectedCount = 0;
+                GalleryState.loadMedia(getActivity());
             }
             // In pick mode, loaded is forced true, so the background task skips the full load and
             // only refreshes the adapter.
-            if (GalleryState.pickMode)
+            if (GalleryState.isSelectionMode)
                 loaded = true;
             new FetchSectionTask().execute("");
         }
@@ -193,13 +193,13 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
     @Override
     public void onActivityResult(int requestCode_, int resultCode_, Intent data_) {
         super.onActivityResult(requestCode_, resultCode_, data_);
-        // The reload happens only when the viewer flagged changes. openMode is set to 1 before
-        // reloading.
+        // The reload happens only when the viewer flagged changes. refreshFlag is set to 1 so the
+        // album tab reloads too.
         if (requestCode_ == 100) {
-            if (GalleryState.needReload == 1) {
-                GalleryState.needReload = 0;
-                GalleryState.openMode = 1;
-                GalleryState.loadAllMedia(getActivity());
+            if (GalleryState.selectedCount == 1) {
+                GalleryState.selectedCount = 0;
+                GalleryState.refreshFlag = 1;
+                GalleryState.loadMedia(getActivity());
                 new FetchAllTask().execute();
             }
         }
@@ -225,15 +225,15 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 if (!loaded) {
                     Log.i("Gallery", "fetchAllData");
                     if (GalleryState.loadState == 0)
-                        GalleryState.loadAllMedia(getActivity());
+                        GalleryState.loadMedia(getActivity());
                 }
                 Log.i("Gallery", "fetchSection");
-                GalleryState.loadSectionMedia(getActivity());
+                GalleryState.buildAlbumIndex(getActivity());
                 // displayList is cleared and refilled in place. It is mutated from the background
                 // thread while the adapter may be reading it.
-                GalleryData.displayList.clear();
-                for (CustomMedia media : GalleryData.allMedia)
-                    GalleryData.displayList.add(media);
+                GalleryData.favoriteList.clear();
+                for (CustomMedia media : GalleryData.mediaList)
+                    GalleryData.favoriteList.add(media);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -250,7 +250,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 createAdapter();
                 loaded = true;
             } else if (adapter != null) {
-                adapter.n();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -281,12 +281,12 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 if (!loaded) {
                     Log.i("Gallery", "fetchAllData");
                     if (GalleryState.loadState == 0)
-                        GalleryState.loadAllMedia(getActivity());
+                        GalleryState.loadMedia(getActivity());
                 }
-                GalleryState.loadSectionMedia(getActivity());
-                GalleryData.displayList.clear();
-                for (CustomMedia media : GalleryData.allMedia)
-                    GalleryData.displayList.add(media);
+                GalleryState.buildAlbumIndex(getActivity());
+                GalleryData.favoriteList.clear();
+                for (CustomMedia media : GalleryData.mediaList)
+                    GalleryData.favoriteList.add(media);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 createAdapter();
                 loaded = true;
             } else if (adapter != null) {
-                adapter.n();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import f.a.e_2;
+import dmax.dialog.SpotsDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import app.statussaver.model.SavedStatusItem;
-import app.statussaver.util.StatusUtils;
+import app.model.SavedStatusItem;
+import app.anim.StatusUtils;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.statussaver.activity.StorySavedDetails;
@@ -53,7 +53,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     Log.d("myFilName", item.toString());
     // Skips the whole task when a file with this name is already saved, so no dialog or message
     // appears.
-    if (StatusUtils.isSaved(item.name))
+    if (StatusUtils.fileExists(item.fileName))
       return;
 
     // The copy runs off the main thread; the dialog is created and shown in onPreExecute and
@@ -64,7 +64,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
       @Override
       public void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new e_2(context, "Downloading");
+        progressDialog = new SpotsDialog(context, "Downloading");
         // Not cancelable, so the user cannot leave the dialog while the copy is still running.
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -72,7 +72,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
       @Override
       public Boolean doInBackground(Void... voids) {
-        return StatusUtils.saveFile(item.path);
+        return StatusUtils.moveToStatusDir(item.path);
       }
 
       @Override
@@ -89,14 +89,14 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         }, 1000);
 
         if (isSuccess) {
-          StatusUtils.showMessage(context, "Status saved");
+          StatusUtils.showToast(context, "Status saved");
           item.saved = true;
           // Removal uses object identity of the item bound to the row, so a later rebind of the
           // same position cannot remove the wrong entry.
           items.remove(item);
           notifyDataSetChanged();
         } else {
-          StatusUtils.showMessage(context, "Failed to save");
+          StatusUtils.showToast(context, "Failed to save");
         }
 
         // Runs on failure as well, so the listener also fires if the list was already empty before
@@ -118,7 +118,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
       @Override
       public void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new e_2(context, "Downloading");
+        progressDialog = new SpotsDialog(context, "Downloading");
         progressDialog.setCancelable(false);
         progressDialog.show();
       }
@@ -137,13 +137,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
           progressDialog.dismiss();
 
         if (isSuccess) {
-          StatusUtils.showMessage(context, "Status deleted");
+          StatusUtils.showToast(context, "Status deleted");
           // The list is shared with the fragment that owns it, so removing here also changes the
           // fragment's static list.
           items.remove(item);
           notifyDataSetChanged();
         } else {
-          StatusUtils.showMessage(context, "Failed to delete");
+          StatusUtils.showToast(context, "Failed to delete");
         }
 
         if (items.isEmpty()) {
@@ -168,10 +168,10 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
   @Override
   public void onBindViewHolder(@NonNull SavedViewHolder s, int position) {
     final SavedStatusItem item = items.get(position);
-    s.videoIcon.setVisibility(item.type == 2 ? View.VISIBLE : View.GONE);
+    s.videoIcon.setVisibility(item.fileType == 2 ? View.VISIBLE : View.GONE);
 
     // The thumbnail loads from the local file path; for video files Glide shows a frame.
-    Glide.with(context).load(Uri.fromFile(new File(item.path))).p().into(s.thumbnail);
+    Glide.with(context).load(Uri.fromFile(new File(item.path))).centerCrop().into(s.thumbnail);
 
 
     s.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -278,12 +278,12 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
       // Delete needs confirmation; only the positive button starts deleteStatus, the negative one
       // just closes the dialog.
       new androidx.appcompat.app.AlertDialog.Builder(getContext(adapter))
-          .g(android.R.drawable.ic_dialog_alert)
-          .K("Delete This Post")
-          .n("Are you sure you want to Delete this Post?")
-          .C("Yes", new DeleteConfirmListener(this))
-          .s("No", new DismissListener(this))
-          .O();
+          .setIcon(android.R.drawable.ic_dialog_alert)
+          .setTitle("Delete This Post")
+          .setMessage("Are you sure you want to Delete this Post?")
+          .setPositiveButton("Yes", new DeleteConfirmListener(this))
+          .setNegativeButton("No", new DismissListener(this))
+          .show();
     }
 
     public static class DismissListener implements DialogInterface.OnClickListener {

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.statussaver.model.StatusItem;
+import app.model.StatusItem;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.statussaver.activity.StatusDetails;
@@ -57,10 +57,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
     final StatusItem item = items.get(position);
 
-      Log.e("sroyadapter"," type1--"+item.type );
+      Log.e("sroyadapter"," type1--"+item.fileType );
     // Type 2 marks a video; every other type hides the play icon.
-    s.videoIcon.setVisibility(item.type == 2 ? View.VISIBLE : View.GONE);
-    Glide.with(context).load(Uri.fromFile(new File(item.path))).into(s.thumbnail);
+    s.videoIcon.setVisibility(item.fileType == 2 ? View.VISIBLE : View.GONE);
+    Glide.with(context).load(Uri.fromFile(new File(item.filePath))).into(s.thumbnail);
 
     s.thumbnail.setOnClickListener(new View.OnClickListener() {
       @Override

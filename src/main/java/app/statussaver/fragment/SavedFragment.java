@@ -22,8 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import app.statussaver.adapter.StatusAdapter;
-import app.statussaver.model.StatusItem;
+import app.model.StatusItem;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.statussaver.activity.StorySavedDetails;
@@ -82,7 +84,7 @@ public class SavedFragment extends Fragment {
         files.addAll(recentFiles);
       }
 
-      Collections.sort(files, j.b.a.a.u.f_2.l);
+      Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
       for (File file : files) {
         StatusItem item = null;
@@ -144,8 +146,8 @@ public class SavedFragment extends Fragment {
 
     rootView = inflater.inflate(R.layout.fragment_recent, container, false);
     recyclerView = rootView.findViewById(R.id.recyclerViewStatus);
-    recyclerView.setLayoutManager(new GridLayoutManager(y(), 3));
-    adapter = new StatusAdapter(y(), loadStatuses(5, statusItems), 5);
+    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+    adapter = new StatusAdapter(getContext(), loadStatuses(5, statusItems), 5);
     recyclerView.setAdapter(adapter);
     emptyLayout = rootView.findViewById(R.id.lout_noitem);
     openAppLayout = rootView.findViewById(R.id.lout_open_app);
@@ -153,35 +155,36 @@ public class SavedFragment extends Fragment {
   }
 
   @Override
-  public void X0() {
+  public void onResume() {
     // Reloads into the same list the adapter holds, so notifyDataSetChanged alone is enough to
     // redraw.
     loadStatuses(5, statusItems);
     adapter.notifyDataSetChanged();
 
+    recyclerView.setVisibility(View.VISIBLE);
     if (statusItems.size() > 0)
       emptyLayout.setVisibility(View.GONE);
     else {
       emptyLayout.setVisibility(View.VISIBLE);
-      // The grid is hidden when the list is empty but not shown again here once items return.
+      // The grid is hidden when the list is empty and shown again above once items return.
       recyclerView.setVisibility(View.GONE);
       openAppLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           // Opens WhatsApp if it is installed, so the user can view statuses and fill the folder;
           // otherwise shows a toast.
-          if (StorySavedDetails.isPackageInstalled(r(), "com.whatsapp")) {
-            Intent launchIntent = r().getPackageManager().getLaunchIntentForPackage(
+          if (StorySavedDetails.isPackageInstalled(getActivity(), "com.whatsapp")) {
+            Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(
                 "com.whatsapp");
             startActivity(launchIntent);
           } else {
-            Toast.makeText(r(), "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
           }
         }
       });
     }
 
-    super.X0();
+    super.onResume();
   }
 
   /** Accepts files modified within one day before the given time. */

@@ -23,9 +23,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import app.statussaver.adapter.SavedStatusAdapter;
-import app.statussaver.model.SavedStatusItem;
-import app.statussaver.util.StatusUtils;
+import app.model.SavedStatusItem;
+import app.anim.StatusUtils;
 
 import spe.photogallery.trentss.R;
 
@@ -92,7 +94,7 @@ public class StatusFragment extends Fragment {
 
       allFiles.addAll(files);
 
-      Collections.sort(allFiles, j.b.a.a.u.f_2.l);
+      Collections.sort(allFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
       for (File file : allFiles) {
         SavedStatusItem item = null;
         // Type 1 is an image and type 2 a video, chosen from the extension; other files are left
@@ -143,8 +145,8 @@ public class StatusFragment extends Fragment {
     recyclerView = rootView.findViewById(R.id.recyclerViewStatus);
     swipeLayout = rootView.findViewById(R.id.swipeToRefresh);
     // Items load on the main thread here; only later refreshes go through LoadStatusesTask.
-    adapter = new SavedStatusAdapter(r(), loadStatuses(statusType, items), statusType);
-    recyclerView.setLayoutManager(new GridLayoutManager(r(), 3));
+    adapter = new SavedStatusAdapter(getActivity(), loadStatuses(statusType, items), statusType);
+    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     recyclerView.setAdapter(adapter);
     swipeLayout.setOnRefreshListener(new RefreshListener());
 
@@ -174,11 +176,11 @@ public class StatusFragment extends Fragment {
       try {
         // This fills the adapter's list on a background thread while the main thread may read it;
         // notifyDataSetChanged comes only in onPostExecute.
-        StatusUtils.fetchStatuses(statusType, items);
+        StatusUtils.loadItems(statusType, items);
         if (statusType == 5) {
           for (SavedStatusItem item : items) {
             File file = new File(item.path);
-            if (StatusUtils.isSaved(file.getName())) {
+            if (StatusUtils.fileExists(file.getName())) {
               item.saved = true;
             }
           }

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.k.b.p;
+import androidx.core.app.NotificationCompat;
 
-import e.g.d.g0.a0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import spe.photogallery.trentss.activity.SplashActivity;
 
@@ -20,8 +20,8 @@ import spe.photogallery.trentss.activity.SplashActivity;
 public class FireMsgService extends FirebaseMessagingService {
 
     @Override
-    public void p(a0 remoteMessage) {
-        super.p(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
         Log.e("Msg", "Message received [" + remoteMessage+"]");
         Intent i =new Intent(this, SplashActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -30,22 +30,22 @@ public class FireMsgService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1410, i, PendingIntent.FLAG_ONE_SHOT);
         // The builder is cancelled on tap and fires the one-shot intent, which can be used only
         // once.
-        p.g_2 notificationBuilder =
-                new p.g_2(this)
-                        .f0(R.mipmap.logo_512)
-                        .G("Message")
-                        .F(remoteMessage.r1().a())
-                        .u(true)
-                        .E(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.mipmap.logo_512)
+                        .setContentTitle("Message")
+                        .setContentText(remoteMessage.getNotification().getBody())
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(1410, notificationBuilder.g());
+        notificationManager.notify(1410, notificationBuilder.build());
 
     }
 
     @Override
-    public void r(String s) {
-        super.r(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
 }

@@ -21,22 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.common.base.AppConfig;
-import app.common.base.utils.BannerAdLoader;
-import app.common.base.utils.DialogUtils;
-import app.common.base.utils.PrefUtils;
-import app.common.base.utils.ScanController;
+import app.gallery.core.AppConfig;
+import app.gallery.BannerAd;
+import app.gallery.DialogUtils;
+import photo.gallery.core.util.PrefUtils;
+import app.gallery.ScanController;
 
 import spe.photogallery.trentss.activity.pinlock.ChangePassActivity;
 import spe.photogallery.trentss.activity.pinlock.ChangeQuestionActivity;
 
-public class Setting extends e_2{
+public class Setting extends AppCompatActivity{
 
     private TextView slideDelayText;
 
@@ -52,12 +52,12 @@ public class Setting extends e_2{
 
     private LinearLayout bannerContainer;
 
-    private d_2 effectDialog = null;
+    private AlertDialog effectDialog = null;
 
     /**
      * Static accessors let the inner listeners reach private fields through the outer instance.
      */
-    public static d_2 getEffectDialog(Setting setting) {
+    public static AlertDialog getEffectDialog(Setting setting) {
         return setting.effectDialog;
     }
 
@@ -82,10 +82,10 @@ public class Setting extends e_2{
         try {
             String[] values = new String[] { "Default", "Accordion", "BackgroundToForeground", "CubeIn", "CubeOut", "DepthPage", "FlipHorizontal", "FlipVertical", "ForegroundToBackground", "RotateDown", "RotateUp", "ScaleInOut", "Stack", "Tablet", "ZoomIn", "ZoomOutSlide", "ZoomOut" };
 
-            d_2.a b = new d_2.a(Setting.this,R.style.ThemeWithCorners);
+            AlertDialog.Builder b = new AlertDialog.Builder(Setting.this,R.style.ThemeWithCorners);
             LayoutInflater factory = getLayoutInflater();
             @SuppressLint("InflateParams") final View textEntryView = factory.inflate(R.layout.effect_dialog_listview, null);
-            b.M(textEntryView);
+            b.setView(textEntryView);
 
             ListView lv = textEntryView.findViewById(R.id.listView1);
             lv.setAdapter(new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, values){
@@ -103,7 +103,7 @@ public class Setting extends e_2{
             });
             lv.setOnItemClickListener(new EffectItemClickListener());
             // The shown dialog is kept so the item click listener can dismiss it after saving.
-            effectDialog = b.O();
+            effectDialog = b.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,24 +234,24 @@ public class Setting extends e_2{
 
         if (AppConfig.isOnline(Setting.this)) {
 
-            ScanController.show(Setting.this);
+            ScanController.showAd(Setting.this);
 
             // Poll the controller state and close once it has finished
             final Timer timer = new Timer();
             TimerTask ttask = new TimerTask() {
                 public void run() {
-                    if (ScanController.isStarted) {
-                        if (!ScanController.isCompleted) {
-                            Log.d("AAA", "" + ScanController.isCompleted);
+                    if (ScanController.loading) {
+                        if (!ScanController.adShown) {
+                            Log.d("AAA", "" + ScanController.adShown);
                             return;
                         } else {
-                            Log.d("AAA", "" + ScanController.isCompleted);
+                            Log.d("AAA", "" + ScanController.adShown);
                         }
                     }
                     // Reset both flags before finishing so the next back press starts a fresh wait
                     // instead of finishing at once.
-                    ScanController.isCompleted = false;
-                    ScanController.isStarted = false;
+                    ScanController.adShown = false;
+                    ScanController.loading = false;
                     // Cancel the timer first so no later tick calls finish a second time.
                     timer.cancel();
                     finish();
@@ -283,7 +283,7 @@ public class Setting extends e_2{
             privacyButton =findViewById(R.id.privacy);
 
             bannerContainer = findViewById(R.id.banner_container);
-            BannerAdLoader.load(Setting.this, bannerContainer);
+            BannerAd.showBanner(Setting.this, bannerContainer);
 
             rateButton = findViewById(R.id.btn_grinumber);
             slideDelayText = findViewById(R.id.txtSecond);

@@ -70,20 +70,20 @@ import app.gallery.core.UriUtils;
 import app.gallery.adapter.FolderAdapter;
 import app.gallery.album.AlbumFragment;
 import app.gallery.model.CustomMedia;
-import app.gallery.core.utils.DatabaseHelper;
-import app.gallery.core.utils.DialogUtils;
+import app.gallery.DatabaseHelper;
+import app.gallery.DialogUtils;
 import app.gallery.core.utils.FileUtils;
-import app.gallery.core.utils.GalleryData;
-import app.gallery.core.utils.GalleryState;
-import app.gallery.core.utils.PrefUtils;
-import app.gallery.core.utils.RandomStringGenerator;
-import app.gallery.core.utils.ScanController;
+import app.gallery.GalleryData;
+import app.gallery.GalleryState;
+import photo.gallery.core.util.PrefUtils;
+import app.gallery.RandomStringGenerator;
+import app.gallery.ScanController;
 import spe.photogallery.trentss.R;
 
 /**
  * Album screen: shows the media of one bucket (or the database list when GalleryData.fromDatabase
  * is set) in a grid and runs copy, move, delete, favorite, private and share on the checked items.
- * The shared list GalleryData.mediaList is the data source for the grid and for every task, so the
+ * The shared list GalleryData.favoriteList is the data source for the grid and for every task, so the
  * tasks edit it in place.
  */
 public class AlbumItemActivity extends AppCompatActivity implements View.OnClickListener {
@@ -109,7 +109,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         // below stops the search after it, whether or not the folder was found.
         for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
             Uri startUri = persistedUri.getUri();
-            DocumentFile rootDocument = DocumentFile.j(context, startUri);
+            DocumentFile rootDocument = DocumentFile.fromTreeUri(context, startUri);
             String baseFolder = FileUtils.getPathFromUri(startUri, context);
             // A prefix test, so a tree rooted at /storage/AB would also match a file under
             // /storage/ABC.
@@ -130,7 +130,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             // The file is the tree root itself, so the document is built straight from the root's
             // own uri.
             if (split.size() == 0) {
-                bucketDocument = DocumentFile.j(context, rootDocument.n());
+                bucketDocument = DocumentFile.fromTreeUri(context, rootDocument.getUri());
             } else {
                 bucketDocument = null;
                 // Descends in reverse order of collection, DCIM first and then Cam, so each lookup
@@ -138,14 +138,14 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 // would fail on it.
                 for (int i = split.size() - 1; i >= 0; i--) {
                     if (bucketDocument == null)
-                        bucketDocument = rootDocument.g(split.get(i));
+                        bucketDocument = rootDocument.findFile(split.get(i));
                     else
-                        bucketDocument = bucketDocument.g(split.get(i));
+                        bucketDocument = bucketDocument.findFile(split.get(i));
                 }
             }
 
             // Returns only an existing document; any other outcome falls through to null.
-            if (bucketDocument != null && bucketDocument.b()) {
+            if (bucketDocument != null && bucketDocument.canWrite()) {
                 return bucketDocument;
             }
             break;
@@ -322,7 +322,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             operationLayout.setElevation(GalleryState.dpToPx(activity, 400));
         } else {
-            ViewCompat.G1(operationLayout, GalleryState.dpToPx(activity, 400));
+            ViewCompat.setElevation(operationLayout, GalleryState.dpToPx(activity, 400));
         }
 
         findViewById(R.id.llPrivate).setOnClickListener(this);
@@ -350,9 +350,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        R().l0(true);
-        R().j0(R.drawable.ic_back);
-        R().X(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         TextView txtToolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(albumTitle);
     }
@@ -365,7 +365,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         refreshListener = AlbumFragment.activeListener;
 
         refreshListener.refresh();
-        if (GalleryData.mediaList.size() <= 0) {
+        if (GalleryData.favoriteList.size() <= 0) {
             finish();
         }
     }
@@ -397,7 +397,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
         try {
             inStream = new FileInputStream(sourceFile);
-            outStream = mResolver.openOutputStream(newfile.n());
+            outStream = mResolver.openOutputStream(newfile.getUri());
 
             // Copies in 16 KB chunks; read returns -1 at end of stream.
             byte[] buffer = new byte[16384];
@@ -453,13 +453,13 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             }
         });
         ListView listView = dialog.findViewById(R.id.listViewFolder);
-        listView.setAdapter(new FolderAdapter(activity, GalleryData.folderList));
+        listView.setAdapter(new FolderAdapter(activity, GalleryData.albums));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 DialogUtils.dismiss(dialog);
                 // The stored path is an item inside the folder, so its parent is taken as the
                 // target directory.
-                setTargetFolder(AlbumItemActivity.this,new File(GalleryData.folderList.get(position).getPath()).getParent());
+                setTargetFolder(AlbumItemActivity.this,new File(GalleryData.albums.get(position).getCoverPath()).getParent());
                 if (isCopyMode(AlbumItemActivity.this)) {
                     new CopyTask().execute();
                 } else {
@@ -490,9 +490,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                             editText.requestFocus();
                             editText.setError("Album name can not be empty!");
                         } else {
-                            // New albums are always created under GalleryState.getAlbumRoot(); an
+                            // New albums are always created under GalleryState.getGalleryDir(); an
                             // existing folder with that name is reused.
-                            File dir = new File(GalleryState.getAlbumRoot(), name);
+                            File dir = new File(GalleryState.getGalleryDir(), name);
                             if (!dir.exists()) {
                                 dir.mkdir();
                             }
@@ -552,25 +552,25 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
      */
     public void onBackPressed() {
         if(++ShowImageActivity.backPressCount ==3){
-            if (AppConfig.isScanAllowed(this)) {
-                ScanController.startScan(this);
+            if (AppConfig.isOnline(this)) {
+                ScanController.showAd(this);
                 Timer timer = new Timer();
                 // Polls every 5 ms. It returns early while a scan is running and not done, then
                 // resets both scan flags, stops the timer and finishes.
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
-                        if (ScanController.scanning){
+                        if (ScanController.loading){
 
-                            if (ScanController.scanDone) {
-                                Log.d("AAA", ScanController.scanDone + "");
+                            if (ScanController.adShown) {
+                                Log.d("AAA", ScanController.adShown + "");
                             }else{
-                                Log.d("AAA", ScanController.scanDone + "");
+                                Log.d("AAA", ScanController.adShown + "");
                                 return;
                             }
                         }
-                        ScanController.scanDone = false;
-                        ScanController.scanning = false;
+                        ScanController.adShown = false;
+                        ScanController.loading = false;
                         timer.cancel();
                         finish();
                     }
@@ -580,8 +580,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             }
         }else {
             finish();
-            // The counter is reset only when it equals AppConfig.backPressLimit exactly.
-            if(ShowImageActivity.backPressCount == AppConfig.backPressLimit ){
+            // The counter is reset only when it equals AppConfig.backClick exactly.
+            if(ShowImageActivity.backPressCount == AppConfig.backClick ){
                 ShowImageActivity.backPressCount = 0 ;
             }
         }
@@ -660,8 +660,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_album_item);
 
         // Both extras are required; a launch without extras throws here.
-        albumTitle = getIntent().getExtras().getString(GalleryData.KEY_TITLE);
-        albumPath = getIntent().getExtras().getString(GalleryData.KEY_PATH);
+        albumTitle = getIntent().getExtras().getString(GalleryData.KEY_ALBUM_NAME);
+        albumPath = getIntent().getExtras().getString(GalleryData.KEY_BUCKET_ID);
         GalleryState.launchCount++;
 
         setupToolbar();
@@ -684,7 +684,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         // Skips the refresh while a selection is active or before loading has finished. Otherwise
         // it redraws, or closes the screen once the shared list has been emptied elsewhere.
         if (actionMode != null || adapter == null) {
-        } else if (GalleryData.mediaList.size() > 0) {
+        } else if (GalleryData.favoriteList.size() > 0) {
             adapter.notifyDataSetChanged();
         } else {
             finish();
@@ -696,7 +696,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Grid adapter over GalleryData.mediaList. Positions map straight to list indexes, and getItem
+     * Grid adapter over GalleryData.favoriteList. Positions map straight to list indexes, and getItem
      * returns only the position.
      */
     public class AlbumAdapter extends BaseAdapter {
@@ -722,7 +722,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         }
 
         public void resetChecked() {
-            this.checkedStates = new boolean[GalleryData.mediaList.size()];
+            this.checkedStates = new boolean[GalleryData.favoriteList.size()];
             this.checkedItems = new SparseBooleanArray();
         }
 
@@ -738,7 +738,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
         public int getCount() {
             try {
-                return GalleryData.mediaList.size();
+                return GalleryData.favoriteList.size();
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -771,7 +771,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             // Guards against drawing while the list is empty, for example during a reload.
-            if (GalleryData.mediaList.size() > 0) {
+            if (GalleryData.favoriteList.size() > 0) {
                 // The overlay is shown only during an action mode, so stale checked states are not
                 // drawn outside one.
                 if (AlbumItemActivity.getActionMode(AlbumItemActivity.this) != null && this.checkedStates[position]) {
@@ -781,12 +781,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 }
                 // Type 3 marks a video throughout this class: it shows the video icon, opens a
                 // player and is the type accepted in video pick mode.
-                if (GalleryData.mediaList.get(position).getType() == 3) {
+                if (GalleryData.favoriteList.get(position).getType() == 3) {
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.videoIcon.setVisibility(View.GONE);
                 }
-                Glide.D(this.context).r(GalleryData.mediaList.get(position).getPath()).G0(R.drawable.img_no_media).override(300, 300).into(viewHolder.thumbnail);
+                Glide.with(this.context).load(GalleryData.favoriteList.get(position).getPath()).placeholder(R.drawable.img_no_media).override(300, 300).into(viewHolder.thumbnail);
             }
             return convertView;
         }
@@ -824,14 +824,14 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     if (getAdapter(AlbumItemActivity.this).checkedStates[size]) {
                         // Whether or not the file delete reports success, the row and list entry
                         // are removed while the item is still checked.
-                        if (!GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.mediaList.get(size))) {
+                        if (!GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.favoriteList.get(size))) {
                             if (AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates[size]) {
-                                this.database.deleteById(GalleryData.mediaList.get(size).getId());
-                                GalleryData.mediaList.remove(size);
+                                this.database.removeFavorite(GalleryData.favoriteList.get(size).getId());
+                                GalleryData.favoriteList.remove(size);
                             }
                         } else {
-                            this.database.deleteById(GalleryData.mediaList.get(size).getId());
-                            GalleryData.mediaList.remove(size);
+                            this.database.removeFavorite(GalleryData.favoriteList.get(size).getId());
+                            GalleryData.favoriteList.remove(size);
                         }
                     }
                 }
@@ -876,7 +876,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 for (int i = AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates.length - 1; i >= 0; i--) {
                     if (AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates[i]) {
                         String targetPath;
-                        File file = new File(GalleryData.mediaList.get(i).getPath());
+                        File file = new File(GalleryData.favoriteList.get(i).getPath());
                         File targetFile = new File(getTargetFolder(AlbumItemActivity.this),file.getName());
                         // Placeholder used only when no removable volume is found, so the volume
                         // comparison below does not match.
@@ -908,7 +908,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                 copyFlag = true;
                                 return null;
                             }else if (copyToSdCard(file,targetFolder,AlbumItemActivity.this)){
-                                GalleryState.scanFile(getActivity(AlbumItemActivity.this), targetFile);
+                                GalleryState.scanMedia(getActivity(AlbumItemActivity.this), targetFile);
                             }
 
                         }
@@ -924,9 +924,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                 String fileTwo = parts[1];
                                 targetFile = new File(getTargetFolder(AlbumItemActivity.this), (fileOne+"-copy."+ fileTwo));
                             }
-                            if (GalleryState.copyFile(file.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                            if (GalleryState.appendFile(file.getAbsolutePath(), targetFile.getAbsolutePath())) {
                                 if (targetFile.exists()) {
-                                    GalleryState.scanFile(getActivity(AlbumItemActivity.this), targetFile);
+                                    GalleryState.scanMedia(getActivity(AlbumItemActivity.this), targetFile);
                                 }
                             }
                         }
@@ -981,7 +981,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 // removed.
                 for (int i = AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates.length - 1; i >= 0; i--) {
                     if (AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates[i]) {
-                        File file = new File(GalleryData.mediaList.get(i).getPath());
+                        File file = new File(GalleryData.favoriteList.get(i).getPath());
                         File targetFile = new File(getTargetFolder(AlbumItemActivity.this), file.getName());
                         // A target that equals the source ends the whole task, not just this item.
                         if (file.equals(targetFile)) {
@@ -1015,18 +1015,18 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                         else {
-                            if (!GalleryState.copyFile(file.getAbsolutePath(), targetFile.getAbsolutePath()) || !targetFile.exists()) {
+                            if (!GalleryState.appendFile(file.getAbsolutePath(), targetFile.getAbsolutePath()) || !targetFile.exists()) {
                                 continue;
                             }
                         }
                         // The new copy is scanned before the source is deleted, so the media store
                         // sees the copy even when the delete fails.
-                        GalleryState.scanFile(getActivity(AlbumItemActivity.this), targetFile);
-                        if (!GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.mediaList.get(i))) {
+                        GalleryState.scanMedia(getActivity(AlbumItemActivity.this), targetFile);
+                        if (!GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.favoriteList.get(i))) {
                             continue;
                         }
-                        database.deleteById(GalleryData.mediaList.get(i).getId());
-                        GalleryData.mediaList.remove(i);
+                        database.removeFavorite(GalleryData.favoriteList.get(i).getId());
+                        GalleryData.favoriteList.remove(i);
                     }
                 }
             } catch (Exception ignore) {
@@ -1076,7 +1076,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 for (int size = getAdapter(AlbumItemActivity.this).checkedStates.length - 1; size >= 0; size--) {
                     if (getAdapter(AlbumItemActivity.this).checkedStates[size]) {
                         try {
-                            this.database.addFavorite(GalleryData.mediaList.get(size));
+                            this.database.addFavorite(GalleryData.favoriteList.get(size));
                         } catch (SQLiteConstraintException e) {
                             e.printStackTrace();
                         }
@@ -1122,8 +1122,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 for (int size = getAdapter(AlbumItemActivity.this).checkedStates.length - 1; size >= 0; size--) {
                     if (getAdapter(AlbumItemActivity.this).checkedStates[size]) {
                         try {
-                            this.database.deleteById(GalleryData.mediaList.get(size).getId());
-                            GalleryData.mediaList.remove(size);
+                            this.database.removeFavorite(GalleryData.favoriteList.get(size).getId());
+                            GalleryData.favoriteList.remove(size);
                         } catch (SQLiteConstraintException e) {
                             e.printStackTrace();
                         }
@@ -1171,7 +1171,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             try {
                 for (int i = AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates.length - 1; i >= 0; i--) {
                     if (AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates[i]) {
-                        File file = new File(GalleryData.mediaList.get(i).getPath());
+                        File file = new File(GalleryData.favoriteList.get(i).getPath());
                         // The hidden copy stays in the source folder; only its name changes.
                         File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).generate());
                         String sdCardPath = "yhrtuj/fgjgy/xdfyhf/dfhfggfj";
@@ -1203,12 +1203,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                             // The original is deleted only after the copy exists. The private
                             // record is added before the old row is removed, so the row still
                             // holds the item's data when it is copied.
-                            if (GalleryState.copyFile(file.getAbsolutePath(), file2.getAbsolutePath())) {
+                            if (GalleryState.appendFile(file.getAbsolutePath(), file2.getAbsolutePath())) {
                                 if (file2.exists()) {
-                                    GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.mediaList.get(i));
-                                    database.addPrivate(GalleryData.mediaList.get(i), file2.getAbsolutePath());
-                                    database.deleteById(GalleryData.mediaList.get(i).getId());
-                                    GalleryData.mediaList.remove(i);
+                                    GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.favoriteList.get(i));
+                                    database.addHidden(GalleryData.favoriteList.get(i), file2.getAbsolutePath());
+                                    database.removeFavorite(GalleryData.favoriteList.get(i).getId());
+                                    GalleryData.favoriteList.remove(i);
                                 }
                             }
                         }
@@ -1231,15 +1231,15 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             if (privateFlag){
                 privateFlag = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(AlbumItemActivity.this));
-                builder.K("SD Card Image");
-                builder.n("Your Sd Card Image Not Add to Private Folder!");
-                builder.d(false)
-                        .B(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setTitle("SD Card Image");
+                builder.setMessage("Your Sd Card Image Not Add to Private Folder!");
+                builder.setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             }else {
                 Toast.makeText(getActivity(AlbumItemActivity.this), "Added to private", Toast.LENGTH_SHORT).show();
                 getAdapter(AlbumItemActivity.this).notifyDataSetChanged();
@@ -1250,7 +1250,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Fills GalleryData.mediaList for this album and then attaches the adapter and listeners.
+     * Fills GalleryData.favoriteList for this album and then attaches the adapter and listeners.
      */
     @SuppressLint("StaticFieldLeak")
     public class LoadAlbumTask extends AsyncTask<Void, Void, Void> {
@@ -1260,7 +1260,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             super.onPreExecute();
             // Clears the shared list and drops the adapter before loading, so that onResume skips
             // refreshing while the list is rebuilt.
-            GalleryData.mediaList.clear();
+            GalleryData.favoriteList.clear();
             setAdapter3(AlbumItemActivity.this,null);
             this.database = new DatabaseHelper(getActivity(AlbumItemActivity.this));
         }
@@ -1269,12 +1269,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
             if (GalleryData.fromDatabase) {
                 // In database mode the list is replaced by every saved row, not filtered by album.
-                GalleryData.mediaList = this.database.loadAll();
+                GalleryData.favoriteList = this.database.getFavorites();
             } else {
-                for (CustomMedia media : GalleryData.allMedia) {
+                for (CustomMedia media : GalleryData.mediaList) {
                     // Keeps only media whose bucket id equals the album path passed in the intent.
                     if (media.getBucketId().equals(getAlbumPath(AlbumItemActivity.this))) {
-                        GalleryData.mediaList.add(media);
+                        GalleryData.favoriteList.add(media);
                     }
                 }
             }
@@ -1286,9 +1286,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             this.database.close();
             // A null list from the database closes the screen; an empty one leaves it open with a
             // message and no adapter.
-            if (GalleryData.mediaList == null) {
+            if (GalleryData.favoriteList == null) {
                 finish();
-            } else if (GalleryData.mediaList.size() > 0) {
+            } else if (GalleryData.favoriteList.size() > 0) {
                 setAdapter3(AlbumItemActivity.this, null);
                 setAdapter3(AlbumItemActivity.this, adapter = new AlbumAdapter(AlbumItemActivity.getActivity(AlbumItemActivity.this)));
                 getGridView(AlbumItemActivity.this).setAdapter(AlbumItemActivity.getAdapter(AlbumItemActivity.this));
@@ -1308,9 +1308,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
                 // Outside pick mode a tap opens videos in an external player and images in
                 // ShowImageActivity at the tapped position.
-                if (!GalleryState.isPickMode) {
-                    if (GalleryData.mediaList.get(i).getType() == 3) {
-                        file = new File(GalleryData.mediaList.get(selectedPosition).getPath());
+                if (!GalleryState.isSelectionMode) {
+                    if (GalleryData.favoriteList.get(i).getType() == 3) {
+                        file = new File(GalleryData.favoriteList.get(selectedPosition).getPath());
 
 
                         // The authority must match the FileProvider declared for this app, or
@@ -1319,8 +1319,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
 
                         videoIntent = ShareCompat.IntentBuilder.from(AlbumItemActivity.this)
-                                .u(uri)
-                                .n()
+                                .setStream(uri)
+                                .getIntent()
                                 .setAction("android.intent.action.VIEW")
                                 .setDataAndType(uri, "video/*")
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1334,12 +1334,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
                     // In pick mode only the requested type can be chosen. The uri is returned as
                     // the result, falling back to a file uri when the provider cannot serve the
-                    // path, and then the process is ended.
-                    if (GalleryState.pickImage) {
-                        if (GalleryData.mediaList.get(i).getType() == 3) {
+                    // path, and MainActivity passes it on to the calling app.
+                    if (GalleryState.isEditing) {
+                        if (GalleryData.favoriteList.get(i).getType() == 3) {
                             Toast.makeText(AlbumItemActivity.getActivity(AlbumItemActivity.this), "Please Select Image!", Toast.LENGTH_SHORT).show();
                         } else {
-                            file = new File(GalleryData.mediaList.get(selectedPosition).getPath());
+                            file = new File(GalleryData.favoriteList.get(selectedPosition).getPath());
                             try {
                                 apkURI = FileProvider.getUriForFile(AlbumItemActivity.getActivity(AlbumItemActivity.this), "spe.photogallery.trentss.provider", file);
                             }catch (Exception ignore){
@@ -1351,10 +1351,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                             _resultIntent.setData(apkURI);
                             setResult(Activity.RESULT_OK, _resultIntent);
                             finish();
-                            Process.killProcess(Process.myPid());
                         }
-                    } else if (GalleryData.mediaList.get(i).getType() == 3) {
-                        file = new File(GalleryData.mediaList.get(selectedPosition).getPath());
+                    } else if (GalleryData.favoriteList.get(i).getType() == 3) {
+                        file = new File(GalleryData.favoriteList.get(selectedPosition).getPath());
                         try {
                             apkURI = FileProvider.getUriForFile(AlbumItemActivity.getActivity(AlbumItemActivity.this), "spe.photogallery.trentss.provider", file);
                         }catch (Exception ignore){
@@ -1366,7 +1365,6 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         _resultIntent.setData(apkURI);
                         setResult(Activity.RESULT_OK, _resultIntent);
                         finish();
-                        Process.killProcess(Process.myPid());
                     } else {
                         Toast.makeText(AlbumItemActivity.getActivity(AlbumItemActivity.this), "Please Select Video!", Toast.LENGTH_SHORT).show();
                     }
@@ -1470,7 +1468,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             while (i < getAdapter(AlbumItemActivity.this).checkedStates.length) {
                 try {
                     if (getAdapter(AlbumItemActivity.this).checkedStates[i]) {
-                        File file = new File(GalleryData.mediaList.get(i).getPath());
+                        File file = new File(GalleryData.favoriteList.get(i).getPath());
                         try {
                             this.selectedUris.add(FileProvider.getUriForFile(getActivity(AlbumItemActivity.this), "spe.photogallery.trentss.provider", file));
                         } catch (Exception e) {
@@ -1492,7 +1490,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             if (getActionMode(AlbumItemActivity.this) != null) {
                 getActionMode(AlbumItemActivity.this).finish();
             }
-            GalleryState.shareUris(getActivity(AlbumItemActivity.this), this.selectedUris);
+            GalleryState.shareImages(getActivity(AlbumItemActivity.this), this.selectedUris);
         }
     }
 

@@ -28,20 +28,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.b.i0;
-import d.c.a.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.a.t.m.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import h.a.a.a.a.e0;
-import h.a.a.a.a.f0;
-import h.a.a.a.a.h0;
-import h.a.a.a.a.i_2;
-import h.a.a.a.a.k1;
-import h.a.a.a.a.p0;
-import h.a.a.a.a.s;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,6 +55,7 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import app.gallery.DialogUtils;
@@ -69,8 +74,8 @@ import spe.photogallery.trentss.R;
  * Photo editor that previews a preset filter plus four slider adjustments, and saves the result as
  * a new JPEG.
  */
-public class EditorActivity extends e_2
-		implements FilterAdapter.FilterListener, DiscreteSeekBar.g_2 {
+public class EditorActivity extends AppCompatActivity
+		implements FilterAdapter.FilterListener, DiscreteSeekBar.OnProgressChangeListener {
 	private Activity activity = this;
 	private GPUImageView imageView;
 	private Animation slideUpAnim, slideDownAnim;
@@ -102,10 +107,10 @@ public class EditorActivity extends e_2
 	private void setupToolbar() {
 		try {
 			Toolbar toolbar = findViewById(spe.photogallery.trentss.R.id.toolbar);
-			Y(toolbar);
-			R().l0(true);
-			R().j0(R.drawable.selector_btn_back);
-			R().X(true);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_btn_back);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			TextView tv = toolbar.findViewById(R.id.txtToolbarTitle);
 			tv.setText("Editor");
 		} catch (Exception e) {
@@ -197,16 +202,16 @@ public class EditorActivity extends e_2
 		// drops any unsaved slider preview. The order is the preset filter first, then one
 		// adjustment per savedValues slot 0 to 4.
 		try {
-			List<e0> filters = new LinkedList<>();
+			List<GPUImageFilter> filters = new LinkedList<>();
 			filters.add(FilterHelper.createFilter(activity, savedFilter));
-			filters.add(new i_2(savedValues[0]));
-			filters.add(new s(savedValues[1]));
-			filters.add(new h0(savedValues[2]));
-			filters.add(new k1(savedValues[3]));
-			filters.add(new p0(savedValues[4]));
-			imageView.setFilter(new f0(filters));
+			filters.add(new GPUImageBrightnessFilter(savedValues[0]));
+			filters.add(new GPUImageContrastFilter(savedValues[1]));
+			filters.add(new GPUImageGaussianBlurFilter(savedValues[2]));
+			filters.add(new GPUImageSaturationFilter(savedValues[3]));
+			filters.add(new GPUImageHueFilter(savedValues[4]));
+			imageView.setFilter(new GPUImageFilterGroup(filters));
 
-			imageView.g();
+			imageView.requestRender();
 			// Returning to mode 0 lets the back key finish the activity on its next press instead
 			// of closing a panel again.
 			currentMode = 0;
@@ -217,7 +222,7 @@ public class EditorActivity extends e_2
 
 
 	private void setupTools() {
-		toolsRecycler.q(new ToolsAdapter(activity, new ToolClickListener()));
+		toolsRecycler.addOnItemTouchListener(new ToolsAdapter(activity, new ToolClickListener()));
 	}
 
 
@@ -225,7 +230,7 @@ public class EditorActivity extends e_2
 		try {
 			//gpu image setup
 			imageView = findViewById(R.id.gpuImageView);
-			imageView.setScaleType(h.a.a.a.a.b.h_2.CENTER_INSIDE);
+			imageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 			// The URI is built from the plain file path, so when the media store returns no
 			// cursor, getPathFromUri falls back to that same path.
 			imageRatio = computeImageRatio(Uri.parse(String.valueOf(imageFile)));
@@ -299,6 +304,7 @@ public class EditorActivity extends e_2
 			// Discards uncommitted slider values so the next panel starts from the committed ones.
 			// showLayout then rebuilds the preview from savedValues.
 			System.arraycopy(savedValues, 0, currentValues, 0, currentValues.length);
+			currentFilter = savedFilter;
 			showLayout(currentMode);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,7 +312,7 @@ public class EditorActivity extends e_2
 	}
 
 	@Override
-	public void g(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+	public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 		switch (seekBar.getId()) {
 			case R.id.brightnessSeekbar:
 				minValue = -0.5f;
@@ -335,18 +341,18 @@ public class EditorActivity extends e_2
 				break;
 		}
 		try {
-			List<e0> filters = new LinkedList<>();
+			List<GPUImageFilter> filters = new LinkedList<>();
 			// The preview uses savedFilter, not currentFilter, so a filter picked but not saved is
 			// absent while a slider is dragged.
 			filters.add(FilterHelper.createFilter(activity, savedFilter));
-			filters.add(new i_2(currentValues[0]));
-			filters.add(new s(currentValues[1]));
-			filters.add(new h0(currentValues[2]));
-			filters.add(new k1(currentValues[3]));
-			filters.add(new p0(currentValues[4]));
-			imageView.setFilter(new f0(filters));
+			filters.add(new GPUImageBrightnessFilter(currentValues[0]));
+			filters.add(new GPUImageContrastFilter(currentValues[1]));
+			filters.add(new GPUImageGaussianBlurFilter(currentValues[2]));
+			filters.add(new GPUImageSaturationFilter(currentValues[3]));
+			filters.add(new GPUImageHueFilter(currentValues[4]));
+			imageView.setFilter(new GPUImageFilterGroup(filters));
 
-			imageView.g();
+			imageView.requestRender();
 
 			// Updated only after the chain is applied, so a failed rebuild leaves the previous
 			// progress in place.
@@ -357,14 +363,14 @@ public class EditorActivity extends e_2
 	}
 
 	@Override
-	public void o(DiscreteSeekBar seekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 	}
 
 	public void saveLayout(View view) {
 		try {
-			// currentProgress holds the last value seen by any slider, so saving right after
-			// opening a panel, with no drag, commits the progress from the previous slider move.
+			// currentProgress holds the open panel's slider value: set when the panel opens and
+			// updated on each move, so saving with no drag keeps the slider where it is.
 			savedProgress = currentProgress;
 			savedFilter = currentFilter;
 			// Must happen before showLayout, which recomputes and renders from savedValues only.
@@ -376,7 +382,7 @@ public class EditorActivity extends e_2
 	}
 
 	@Override
-	public void q(DiscreteSeekBar seekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 	}
 
@@ -385,9 +391,9 @@ public class EditorActivity extends e_2
 		super.onActivityResult(requestCode, resultCode, data);
 		// 203: crop request, 204: crop error
 		if (requestCode == 203) {
-			CropImageView.b result = e.k.a.a.e_2.c(data);
+			CropImageView.CropResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK) {
-				Uri resultUri = result.i();
+				Uri resultUri = result.getUri();
 				try {
 					//update the ratio
 					imageRatio = computeImageRatio(resultUri);
@@ -400,23 +406,23 @@ public class EditorActivity extends e_2
 				// keeps all saved adjustments.
 				if (GalleryData.placeholderBitmap != null) {
 					try {
-						imageView.getGPUImage().g();
-						List<e0> filters = new LinkedList<>();
+						imageView.getGPUImage().deleteImage();
+						List<GPUImageFilter> filters = new LinkedList<>();
 						filters.add(FilterHelper.createFilter(activity, savedFilter));
-						filters.add(new i_2(savedValues[0]));
-						filters.add(new s(savedValues[1]));
-						filters.add(new h0(savedValues[2]));
-						filters.add(new k1(savedValues[3]));
-						filters.add(new p0(savedValues[4]));
-						imageView.setFilter(new f0(filters));
-						imageView.g();
+						filters.add(new GPUImageBrightnessFilter(savedValues[0]));
+						filters.add(new GPUImageContrastFilter(savedValues[1]));
+						filters.add(new GPUImageGaussianBlurFilter(savedValues[2]));
+						filters.add(new GPUImageSaturationFilter(savedValues[3]));
+						filters.add(new GPUImageHueFilter(savedValues[4]));
+						imageView.setFilter(new GPUImageFilterGroup(filters));
+						imageView.requestRender();
 						imageView.setImage(GalleryData.placeholderBitmap);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			} else if (resultCode == 204) {
-				result.d();
+				result.getError();
 			}
 		}
 	}
@@ -456,14 +462,14 @@ public class EditorActivity extends e_2
 			currentValues[4] = savedValues[4] = 0.0f;
 			// Loads asynchronously. The image appears only when the callback fires, after all
 			// fields above are set.
-			e.d.a.b.G(this).u().i(imageFile).p1(new e.d.a.t.l.n<Bitmap>() {
+			Glide.with(this).asBitmap().load(imageFile).into(new CustomTarget<Bitmap>() {
 				@Override
-				public void p(@i0 Drawable placeholder) {
+				public void onLoadCleared(@Nullable Drawable placeholder) {
 
 				}
 
 				@Override
-				public void b(@d.b.h0 Bitmap resource, @i0 f_2<? super Bitmap> transition) {
+				public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 					//set image
 					imageView.setImage(resource);
 				}
@@ -497,7 +503,7 @@ public class EditorActivity extends e_2
 		try {
 			//set the filter
 			imageView.setFilter(FilterHelper.createFilter(activity, position));
-			imageView.g();
+			imageView.requestRender();
 			currentFilter = position;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -537,7 +543,7 @@ public class EditorActivity extends e_2
 			progressDialog.show();
 			// Captured here, on the UI thread, because it reads from the view. doInBackground only
 			// compresses and writes.
-			bitmap = getImageView(EditorActivity.this).getGPUImage().i();
+			bitmap = getImageView(EditorActivity.this).getGPUImage().getBitmapWithFilterApplied();
 		}
 
 		@SuppressLint("WrongConstant")
@@ -566,32 +572,36 @@ public class EditorActivity extends e_2
 					break;
 				case 1:
 					Uri uri = Uri.fromFile(getImageFile(EditorActivity.this));
-					e.k.a.a.e_2.b(uri)
-							.w(CropImageView.d_2.ON)
-							.S(getActivity(EditorActivity.this));
+					CropImage.activity(uri)
+							.setGuidelines(CropImageView.Guidelines.ON)
+							.start(getActivity(EditorActivity.this));
 					break;
 				case 2:
 					setCurrentMode(EditorActivity.this, 2);
 					// Records the slider's progress at open, so cancelling restores that position.
 					setSavedProgress(EditorActivity.this, getBrightnessSeekbar(EditorActivity.this).getProgress());
+					currentProgress = savedProgress;
 					getBrightnessLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
 					break;
 				case 3:
 					setCurrentMode(EditorActivity.this, 3);
 					setSavedProgress(EditorActivity.this, getContrastSeekbar(EditorActivity.this).getProgress());
+					currentProgress = savedProgress;
 					getContrastLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
 					break;
 				case 4:
 					setCurrentMode(EditorActivity.this, 4);
 					setSavedProgress(EditorActivity.this, getSaturationSeekbar(EditorActivity.this).getProgress());
+					currentProgress = savedProgress;
 					getSaturationLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount);
 					break;
 				case 5:
 					setCurrentMode(EditorActivity.this, 5);
 					setSavedProgress(EditorActivity.this, getHueSeekbar(EditorActivity.this).getProgress());
+					currentProgress = savedProgress;
 					getHueLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition);
 					break;

@@ -26,9 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.a.e_2;
-import d.r.a.i_2;
-import d.r.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import spe.photogallery.trentss.widget.HackyViewPager;
  * Launcher screen with three tabs: Picture, Album and Private. The static fields below hold the
  * instance created last.
  */
-public class MainActivity extends e_2 {
+public class MainActivity extends AppCompatActivity {
     private Activity activity = this;
 
     /**
@@ -132,7 +132,7 @@ public class MainActivity extends e_2 {
      */
     private void setupViewPager(ViewPager viewPager) {
         try {
-            MainActivity.FragmentTabAdapter adapter = new MainActivity.FragmentTabAdapter(z());
+            MainActivity.FragmentTabAdapter adapter = new MainActivity.FragmentTabAdapter(getSupportFragmentManager());
             adapter.addFragment(new TimeLineFragment(), "Picture");
             adapter.addFragment(new AlbumFragment(), "Album");
             adapter.addFragment(new PrivateFragment(), "Private");
@@ -251,17 +251,17 @@ public class MainActivity extends e_2 {
             tabLayout.setupWithViewPager(viewPager);
             // A limit of 3 keeps all three tab pages alive when they are off screen.
             viewPager.setOffscreenPageLimit(3);
-            viewPager.c(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void d(int state) {
+                public void onPageSelected(int state) {
                     // Every scroll-state change turns swipe locking back off.
                     viewPager.setSwipeLocked(false);
                 }
@@ -290,26 +290,26 @@ public class MainActivity extends e_2 {
      * Keeps two parallel lists, so a position gives both the fragment and its title. A position
      * outside 0..size-1 throws IndexOutOfBoundsException.
      */
-    public class FragmentTabAdapter extends n {
+    public class FragmentTabAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
         private List<String> titles = new ArrayList<>();
 
-        public FragmentTabAdapter(i_2 manager) {
+        public FragmentTabAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 

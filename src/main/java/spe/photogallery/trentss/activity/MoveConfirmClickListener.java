@@ -83,8 +83,9 @@ public class MoveConfirmClickListener implements View.OnClickListener {
                 if (AlbumItemActivity.copyToSdCard(img, albumName2, ShowImageActivity.getActivity(this.createListener.activity))) {
                     GalleryState.scanMedia(ShowImageActivity.getActivity(this.createListener.activity), file);
                     if (GalleryState.deleteMedia(ShowImageActivity.getActivity(this.createListener.activity), GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)))) {
-                        this.createListener.favoriteDb.deleteById(GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)).getId());
+                        this.createListener.favoriteDb.removeFavorite(GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)).getId());
                         GalleryData.favoriteList.remove(ShowImageActivity.getCurrentIndex(this.createListener.activity));
+                        ShowImageActivity.getPagerAdapter(this.createListener.activity).notifyDataSetChanged();
 
                     }
 
@@ -99,8 +100,9 @@ public class MoveConfirmClickListener implements View.OnClickListener {
             if (GalleryState.appendFile(img.getAbsolutePath(), file.getAbsolutePath()) && file.exists()) {
                 GalleryState.scanMedia(ShowImageActivity.getActivity(this.createListener.activity), file);
                 if (GalleryState.deleteMedia(ShowImageActivity.getActivity(this.createListener.activity), GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)))) {
-                    this.createListener.favoriteDb.deleteById(GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)).getId());
+                    this.createListener.favoriteDb.removeFavorite(GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)).getId());
                     GalleryData.favoriteList.remove(ShowImageActivity.getCurrentIndex(this.createListener.activity));
+                    ShowImageActivity.getPagerAdapter(this.createListener.activity).notifyDataSetChanged();
 
                 }
 

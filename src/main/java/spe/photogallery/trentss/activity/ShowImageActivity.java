@@ -32,17 +32,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import d.b.m0;
-import d.c.a.e_2;
-import d.k.b.y;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ShareCompat;
 
-import e.d.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,7 +67,7 @@ import app.gallery.DatabaseHelper;
 import app.gallery.DialogUtils;
 import app.gallery.GalleryData;
 import app.gallery.GalleryState;
-import app.gallery.core.util.PageTransformer;
+import app.gallery.core.util.GalleryPageTransformer;
 import app.gallery.RandomStringGenerator;
 import app.gallery.ScanController;
 
@@ -74,9 +77,9 @@ import spe.photogallery.trentss.widget.HackyViewPager;
 /**
  * A full-screen pager over GalleryData.favoriteList that starts at the position passed in the
  * intent. Delete, move and move-to-private change that shared static list in place. The adapter
- * reads it directly, so each removal here is followed by imagePagerAdapter.l().
+ * reads it directly, so each removal here is followed by imagePagerAdapter.notifyDataSetChanged().
  */
-public class ShowImageActivity extends e_2 implements View.OnClickListener {
+public class ShowImageActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so it counts back presses across all instances of this screen for the whole process.
      */
@@ -120,8 +123,8 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
         imagePagerAdapter = new ImagePagerAdapter();
         viewPager.setAdapter(imagePagerAdapter);
         viewPager.setCurrentItem(currentIndex);
-        viewPager.W(true, new PageTransformer(PageTransformer.Type.DEPTH));
-        viewPager.c(new PageChangeListener());
+        viewPager.setPageTransformer(true, new GalleryPageTransformer(GalleryPageTransformer.TransformType.DEPTH));
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         // The title comes from the pager's current item, which was just set to currentIndex.
         titleText.setText(new File(GalleryData.favoriteList.get(viewPager.getCurrentItem()).getPath()).getName());
     }
@@ -149,12 +152,12 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
         ListView listView = (ListView) dialog.findViewById(R.id.listViewFolder);
         listView.setAdapter(new FolderAdapter(activity, GalleryData.albums));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @m0(api = Build.VERSION_CODES.LOLLIPOP)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DialogUtils.dismissDialog(dialog);
 
                 // Selected folder path
-                String targetFolderPath = new File(GalleryData.albums.get(position).getPath()).getParent();
+                String targetFolderPath = new File(GalleryData.albums.get(position).getCoverPath()).getParent();
 
                 // Source file
                 File sourceFile = new File(GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)).getPath());
@@ -247,7 +250,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
 
                 // Confirm: create folder and copy image
                 albumDialog.findViewById(R.id.txtDialogConfirm).setOnClickListener(new View.OnClickListener() {
-                    @m0(api = Build.VERSION_CODES.LOLLIPOP)
+                    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     public void onClick(View view) {
                         String albumName = newAlbumName.getText().toString();
 
@@ -353,11 +356,11 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
         ListView listView = (ListView) dialog.findViewById(R.id.listViewFolder);
         listView.setAdapter(new FolderAdapter(activity, GalleryData.albums));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @m0(api = Build.VERSION_CODES.LOLLIPOP)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // Selected folder
-                String targetFolderPath = new File(GalleryData.albums.get(position).getPath()).getParent();
+                String targetFolderPath = new File(GalleryData.albums.get(position).getCoverPath()).getParent();
 
                 // Source file
                 File sourceFile = new File(GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)).getPath());
@@ -411,7 +414,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                                 // both look up the item at currentIndex. After remove(), that
                                 // index points at the next image.
                                 GalleryData.favoriteList.remove(getCurrentIndex(ShowImageActivity.this));
-                                imagePagerAdapter.l();
+                                imagePagerAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -438,7 +441,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                             // read the item at currentIndex; after remove() that index holds the
                             // next image.
                             GalleryData.favoriteList.remove(getCurrentIndex(ShowImageActivity.this));
-                            imagePagerAdapter.l();
+                            imagePagerAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -480,10 +483,10 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Y(toolbar);
-        R().l0(true);
-        R().j0(R.drawable.selector_btn_back);
-        R().X(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_btn_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Image");
     }
@@ -549,7 +552,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
             // that press, the plain finish at the end runs instead. Any other press closes the
             // task at once, and the counter restarts only when it equals AppConfig.backPressLimit.
             if(backPressCount==3) {
-                if (AppConfig.shouldShowAd(this)) {
+                if (AppConfig.isOnline(this)) {
                     ScanController.showAd(this);
                     final Timer timer = new Timer();
                     // Polls every 5 ms, starting immediately. While an ad is loading and not yet
@@ -581,7 +584,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
             }else{
                 setResult(RESULT_CANCELED, null);
                 finishAndRemoveTask();
-                if (backPressCount==AppConfig.backPressLimit)
+                if (backPressCount==AppConfig.backClick)
                     backPressCount=0;
                 return;
             }
@@ -613,12 +616,12 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                             if (GalleryState.deleteMedia(ShowImageActivity.this, GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)))) {
                                 favoriteDb.removeFavorite(GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)).getId());
                                 GalleryData.favoriteList.remove(getCurrentIndex(ShowImageActivity.this));
-                                imagePagerAdapter.l();
+                                imagePagerAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(ShowImageActivity.this), "Delete successful", Toast.LENGTH_SHORT).show();
                             } else {
                                 favoriteDb.removeFavorite(GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)).getId());
                                 GalleryData.favoriteList.remove(getCurrentIndex(ShowImageActivity.this));
-                                imagePagerAdapter.l();
+                                imagePagerAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(ShowImageActivity.this), "Delete successful", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -641,7 +644,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                     Toast.makeText(activity, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (AppConfig.shouldShowAd(this)) {
+                    if (AppConfig.isOnline(this)) {
                         ScanController.showAd(this);
                         final Timer timer = new Timer();
                         // Uses the same polling as the back press. It waits while the ad is
@@ -706,7 +709,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                     // Shares a FileProvider content URI, or a plain file URI if building that
                     // throws. The authority string is the same one used for video playback in the
                     // pager.
-                    arrayList.add(FileProvider.e(activity, "spe.photogallery.trentss.provider", currentFile));
+                    arrayList.add(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", currentFile));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     arrayList.add(Uri.fromFile(currentFile));
@@ -799,6 +802,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                             if (newPath != null) {
                                 GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)).setPath(newPath);
                                 titleText.setText(new File(newPath).getName());
+                                currentFile = new File(newPath);
                                 DialogUtils.dismissDialog(dialog2);
                                 return;
                             } else {
@@ -1005,19 +1009,19 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
     /**
      * Pages are built straight from GalleryData.favoriteList, which the activity changes in place.
      */
-    public class ImagePagerAdapter extends d.j0.a.a {
+    public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         @Override
-        public int e() {
+        public int getCount() {
             return GalleryData.favoriteList.size();
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // Returns -2 for any object that is not an element of favoriteList.
             if (GalleryData.favoriteList.contains(object)) {
                 return GalleryData.favoriteList.indexOf(object);
@@ -1027,13 +1031,13 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
 
         @Override
         @SuppressLint({"WrongConstant"})
-        public Object j(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // Type 3 items get a play icon and have zoom turned off. Both branches then load the
             // same image request and add the page to the container.
             View layout = LayoutInflater.from(getActivity(ShowImageActivity.this)).inflate(R.layout.layout_show_image_item, null);
             PhotoView photoView = (PhotoView) layout.findViewById(R.id.photoView);
             ImageView videoIcon = (ImageView) layout.findViewById(R.id.imgVideo);
-            j_2 requestBuilder;
+            RequestBuilder requestBuilder;
             if (GalleryData.favoriteList.get(position).getType() == 3) {
                 videoIcon.setVisibility(0);
                 photoView.setZoomable(false);
@@ -1042,36 +1046,46 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                         File file = new File(GalleryData.favoriteList.get(position).getPath());
                         // Opens the video through a content URI with read access granted; flag 1
                         // is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                        Uri path = FileProvider.e(ShowImageActivity.this, "spe.photogallery.trentss.provider", file);
-                        ShowImageActivity.this.startActivity(y.a.k(ShowImageActivity.this).u(path).n().setAction("android.intent.action.VIEW").setDataAndType(path, "video/*").addFlags(1));
+                        Uri path = FileProvider.getUriForFile(ShowImageActivity.this, "spe.photogallery.trentss.provider", file);
+                        ShowImageActivity.this.startActivity(ShareCompat.IntentBuilder.from(ShowImageActivity.this).setStream(path).getIntent().setAction("android.intent.action.VIEW").setDataAndType(path, "video/*").addFlags(1));
                     }
                 });
             } else {
                 videoIcon.setVisibility(View.GONE);
-                requestBuilder = (j_2) e.d.a.b.D(container.getContext()).r(GalleryData.favoriteList.get(position).getPath()).F0(800, 800);
-                requestBuilder.s1(photoView);
-                photoView.setOnClickListener(new ToggleControlsListener());
+                requestBuilder = Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800);
+                requestBuilder.into(photoView);
+                photoView.setOnViewTapListener(new ToggleControlsListener());
                 container.addView(layout);
-                // The returned layout is the page object: k matches it against the view, and b
-                // removes it from the container.
+                // The returned layout is the page object: isViewFromObject matches it against the view, and
+                // destroyItem removes it from the container.
                 return layout;
             }
-            requestBuilder = (j_2) e.d.a.b.D(container.getContext()).r(GalleryData.favoriteList.get(position).getPath()).F0(800, 800);
-            requestBuilder.s1(photoView);
-            photoView.setOnClickListener(new ToggleControlsListener());
+            requestBuilder = Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800);
+            requestBuilder.into(photoView);
+            photoView.setOnViewTapListener(new ToggleControlsListener());
             container.addView(layout);
             return layout;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
-        public class ToggleControlsListener implements View.OnClickListener {
+        @Override
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+            // After a removal the pager can stay on the same index without reporting a page
+            // change, so the index, file and title are synced to the page now shown.
+            if (GalleryData.favoriteList.size() > 0) {
+                new PageChangeListener().onPageSelected(viewPager.getCurrentItem());
+            }
+        }
+
+        public class ToggleControlsListener implements PhotoViewAttacher.OnViewTapListener {
             @Override
             @SuppressLint({"WrongConstant"})
-            public void onClick(View view) {
+            public void onViewTap(View view, float x, float y) {
                 // A tap on a page hides or shows the toolbar and the operation bar together, and
                 // controlsHidden records which.
                 if (isControlsHidden(ShowImageActivity.this)) {
@@ -1087,13 +1101,13 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
         }
     }
 
-    public class PageChangeListener implements ViewPager.j_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             // Keeps currentIndex, currentFile and the title on the given page, because share,
             // details, rename and set-as read these fields.
             currentIndex = position;
@@ -1102,7 +1116,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 
@@ -1178,17 +1192,17 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                     if (isSdCardImage.booleanValue()) {
                         DialogUtils.dismissDialog(progressDialog);
                         isSdCardImage = Boolean.valueOf(false);
-                        d.c.a.d_2.a builder = new d.c.a.d_2.a(getActivity(ShowImageActivity.this));
-                        builder.K("SD Card Image");
-                        builder.n("Your Sd Card Image Not Add to Private Folder!");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(ShowImageActivity.this));
+                        builder.setTitle("SD Card Image");
+                        builder.setMessage("Your Sd Card Image Not Add to Private Folder!");
                         // 17039370 is android.R.string.ok. The button only closes the alert, and
                         // the image stays in the list.
-                        builder.d(false).B(17039370, new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
 
-                        d.c.a.d_2 alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                         return;
                     }
@@ -1196,7 +1210,7 @@ public class ShowImageActivity extends e_2 implements View.OnClickListener {
                     // stays.
                     if (GalleryState.deleteMedia(ShowImageActivity.this, GalleryData.favoriteList.get(getCurrentIndex(ShowImageActivity.this)))) {
                         GalleryData.favoriteList.remove(getCurrentIndex(ShowImageActivity.this));
-                        imagePagerAdapter.l();
+                        imagePagerAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(ShowImageActivity.this), "Added into private", Toast.LENGTH_SHORT).show();
                         GalleryState.selectedCount = 1;
                     }

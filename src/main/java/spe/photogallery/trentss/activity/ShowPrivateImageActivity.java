@@ -32,7 +32,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.gallery.model.CustomMediaPrivate;
 import app.gallery.DatabaseHelper;
@@ -116,6 +117,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
             case R.id.llDelete: {
                 // Actions on this screen always affect exactly one item.
                 GalleryState.selectedCount = 1;
+                GalleryState.refreshFlag = 1;
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.dialog_delete);
                 TextView txtConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
@@ -161,12 +163,13 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
                     return;
                 }
                 this.intent = new Intent(activity, EditorActivity.class);
-                intent.putExtra(GalleryData.KEY_IMG_PATH, GalleryData.favoriteItems.get(viewPager.getCurrentItem()).getPath());
+                intent.putExtra(GalleryData.KEY_IMG_PATH, GalleryData.favoriteItems.get(viewPager.getCurrentItem()).getNewPath());
                 startActivity(this.intent);
                 return;
             }
             case R.id.llPublic: {
                 GalleryState.selectedCount = 1;
+                GalleryState.refreshFlag = 1;
                 // Moves the currently shown item out of private storage in the background.
                 new MoveToPublicTask().execute(new CustomMediaPrivate[]{GalleryData.favoriteItems.get(viewPager.getCurrentItem())});
                 return;
@@ -210,6 +213,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
             }
             case R.id.popupRename: {
                 GalleryState.selectedCount = 1;
+                GalleryState.refreshFlag = 1;
                 DialogUtils.dismissPopup(this.popupWindow);
                 final Dialog dialogRename = new Dialog(this.activity, R.style.CustomDialog);
                 dialogRename.setContentView(R.layout.dialog_rename);
@@ -367,7 +371,12 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
     }
 
     public class ImagePagerAdapter extends PagerAdapter {
-        public class PhotoClickListener implements View.OnClickListener {
+        public class PhotoClickListener implements View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                onClick(view);
+            }
+
             @Override
             public void onClick(View v) {
                 // controlsHidden is true while the toolbar and operation bar are visible. Each tap
@@ -433,7 +442,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
             // Decoding is capped at 800x800 to bound the memory used by each page.
             Glide.with(container.getContext()).load(GalleryData.favoriteItems.get(position).getNewPath()).override(800, 800)
                     .into(photoView);
-            photoView.setOnClickListener(new PhotoClickListener());
+            photoView.setOnViewTapListener(new PhotoClickListener());
             container.addView(view);
             return view;
         }

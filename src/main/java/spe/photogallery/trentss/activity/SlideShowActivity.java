@@ -10,34 +10,36 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import com.bumptech.glide.Glide;
 
-import d.c.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.a.a.b;
-import e.a.a.a.c_2;
-import e.a.a.a.f_2;
-import e.a.a.a.h_2;
-import e.a.a.a.i_2;
-import e.a.a.a.j_2;
-import e.a.a.a.k_2;
-import e.a.a.a.m;
-import e.a.a.a.n;
-import e.a.a.a.o;
-import e.a.a.a.p;
-import e.a.a.a.q;
-import e.a.a.a.r;
-import e.a.a.a.s;
-import e.a.a.a.t;
+import app.anim.AccordionPageTransformer;
+import app.anim.BackgroundToForegroundPageTransformer;
+import app.anim.CubeInPageTransformer;
+import app.anim.CubeOutPageTransformer;
+import app.gallery.core.util.GalleryPageTransformer;
+import app.anim.FlipHorizontalPageTransformer;
+import app.anim.FlipVerticalPageTransformer;
+import app.anim.ForegroundToBackgroundPageTransformer;
+import app.anim.RotateDownPageTransformer;
+import app.anim.RotateUpPageTransformer;
+import app.anim.ScaleInOutPageTransformer;
+import app.anim.StackPageTransformer;
+import app.anim.TabletPageTransformer;
+import app.anim.ZoomInPageTransformer;
+import app.anim.ZoomOutSlidePageTransformer;
+import app.anim.ZoomOutPageTransformer;
 
-import photo.gallery.core.util.GalleryData;
+import app.gallery.GalleryData;
 import photo.gallery.core.util.PrefUtils;
 import photo.gallery.core.util.SlideAnimation0;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.widget.CustomViewPager;
 
-public class SlideShowActivity extends e_2 {
+public class SlideShowActivity extends AppCompatActivity {
 
     /**
      * Kept as a field so the anonymous Runnable in onCreate can pass the activity to PrefUtils.
@@ -60,46 +62,46 @@ public class SlideShowActivity extends e_2 {
     private Handler slideHandler;
 
     /**
-     * Pages are built straight from GalleryData.images, so the page count and indices follow that
+     * Pages are built straight from GalleryData.favoriteList, so the page count and indices follow that
      * shared list.
      */
-    public class PhotoPagerAdapter extends d.j0.a.a {
+    public class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 
         @Override
-        public int e() {
-            return GalleryData.images.size();
+        public int getCount() {
+            return GalleryData.favoriteList.size();
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // An object no longer in the list gets -2, so it is treated as removed rather than
             // kept at a stale index.
-            if (GalleryData.images.contains(object)) {
-                return GalleryData.images.indexOf(object);
+            if (GalleryData.favoriteList.contains(object)) {
+                return GalleryData.favoriteList.indexOf(object);
             } else {
                 return -2; // POSITION_NONE
             }
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            String fullpath = GalleryData.images.get(position).getPath();
-            ((e.d.a.j_2) e.d.a.b.D(container.getContext()).r(fullpath).F0(800, 800)).s1(photoView);
+            String fullpath = GalleryData.favoriteList.get(position).getPath();
+            Glide.with(container.getContext()).load(fullpath).override(800, 800).into(photoView);
             // -1, -1 gives the view match-parent width and height inside the container.
             container.addView(photoView, -1, -1);
             return photoView;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -111,39 +113,39 @@ public class SlideShowActivity extends e_2 {
      */
     private void applyPageAnimation() {
         if (PrefUtils.getPref(this, "slideanimation").equals("0")) {
-            viewPager.W(true, new SlideAnimation0());
+            viewPager.setPageTransformer(true, new SlideAnimation0());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("1")) {
-            viewPager.W(true, new b());
+            viewPager.setPageTransformer(true, new AccordionPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("2")) {
-            viewPager.W(true, new c_2());
+            viewPager.setPageTransformer(true, new BackgroundToForegroundPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("3")) {
-            viewPager.W(true, new e.a.a.a.e_2());
+            viewPager.setPageTransformer(true, new CubeInPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("4")) {
-            viewPager.W(true, new f_2());
+            viewPager.setPageTransformer(true, new CubeOutPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("5")) {
-            viewPager.W(true, new h_2());
+            viewPager.setPageTransformer(true, new GalleryPageTransformer(GalleryPageTransformer.TransformType.DEPTH));
         } else if (PrefUtils.getPref(this, "slideanimation").equals("6")) {
-            viewPager.W(true, new i_2());
+            viewPager.setPageTransformer(true, new FlipHorizontalPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("7")) {
-            viewPager.W(true, new j_2());
+            viewPager.setPageTransformer(true, new FlipVerticalPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("8")) {
-            viewPager.W(true, new k_2());
+            viewPager.setPageTransformer(true, new ForegroundToBackgroundPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("9")) {
-            viewPager.W(true, new m());
+            viewPager.setPageTransformer(true, new RotateDownPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("10")) {
-            viewPager.W(true, new n());
+            viewPager.setPageTransformer(true, new RotateUpPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("11")) {
-            viewPager.W(true, new o());
+            viewPager.setPageTransformer(true, new ScaleInOutPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("12")) {
-            viewPager.W(true, new p());
+            viewPager.setPageTransformer(true, new StackPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("13")) {
-            viewPager.W(true, new q());
+            viewPager.setPageTransformer(true, new TabletPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("14")) {
-            viewPager.W(true, new r());
+            viewPager.setPageTransformer(true, new ZoomInPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("15")) {
-            viewPager.W(true, new s());
+            viewPager.setPageTransformer(true, new ZoomOutSlidePageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("16")) {
-            viewPager.W(true, new t());
+            viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         }
     }
 
@@ -168,7 +170,7 @@ public class SlideShowActivity extends e_2 {
 
         // getExtras() must not be null here, so the launching intent has to carry extras.
         currentPosition = getIntent().getExtras()
-                .getInt(GalleryData.EXTRA_POSITION, 0);
+                .getInt(GalleryData.KEY_POSITION, 0);
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PhotoPagerAdapter());
         viewPager.setCurrentItem(currentPosition);
@@ -176,19 +178,19 @@ public class SlideShowActivity extends e_2 {
         applyPageAnimation();
         slideHandler = new Handler();
 
-        // The preference is in whole seconds, so "2" gives a 2000 ms gap between slides. A
-        // non-numeric value makes parseInt throw inside onCreate.
-        final int delay = Integer.parseInt(PrefUtils.getPref(ctx,"slideTimeDelay")) * 1000;
+        // The preference is in seconds and may have decimals, so "2.5" gives a 2500 ms gap between
+        // slides. A non-numeric value makes parseFloat throw inside onCreate.
+        final int delay = (int) (Float.parseFloat(PrefUtils.getPref(ctx,"slideTimeDelay")) * 1000);
         // The first advance happens after a fixed 1000 ms. The delay from the preference applies
         // only between later slides.
         slideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 slideRunnable = this;
-                if(currentPosition+1 <= GalleryData.images.size()) {
+                if(currentPosition+1 < GalleryData.favoriteList.size()) {
                     // Pre-increments so the field and the pager stay on the same index. Each tick
                     // re-posts itself until the condition fails.
-                    viewPager.S(++currentPosition, true);
+                    viewPager.setCurrentItem(++currentPosition, true);
                     slideHandler.postDelayed(slideRunnable, delay); // Delay in milliseconds here
                 } else {
                     onBackPressed();

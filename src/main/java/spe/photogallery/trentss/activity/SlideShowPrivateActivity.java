@@ -10,21 +10,23 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import androidx.viewpager.widget.PagerAdapter;
 
-import d.c.a.e_2;
+import uk.co.senab.photoview.PhotoView;
 
-import e.d.a.b;
-import e.d.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import photo.gallery.core.util.GalleryData;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import app.gallery.GalleryData;
 import photo.gallery.core.util.PrefUtils;
 import photo.gallery.core.util.SlideAnimation0;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.widget.CustomViewPager;
 
-public class SlideShowPrivateActivity  extends e_2 {
+public class SlideShowPrivateActivity  extends AppCompatActivity {
 
     private Activity ctx = this;
     private int currentPosition = 0;
@@ -32,44 +34,44 @@ public class SlideShowPrivateActivity  extends e_2 {
     private Runnable slideRunnable;
     private Handler slideHandler;
     /**
-     * Same adapter as the public slide show, but backed by GalleryData.privateImages and
-     * getFilePath().
+     * Same adapter as the public slide show, but backed by GalleryData.favoriteItems and
+     * getNewPath() (the hidden copy).
      */
-    public class PhotoPagerAdapter extends d.j0.a.a {
+    public class PhotoPagerAdapter extends PagerAdapter {
 
 
         @Override
-        public int e() {
-            return GalleryData.privateImages.size();
+        public int getCount() {
+            return GalleryData.favoriteItems.size();
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int f(Object object) {
-            if (GalleryData.privateImages.contains(object)) {
-                return GalleryData.privateImages.indexOf(object);
+        public int getItemPosition(Object object) {
+            if (GalleryData.favoriteItems.contains(object)) {
+                return GalleryData.favoriteItems.indexOf(object);
             } else {
-                // Marks views whose object has left privateImages as removed.
+                // Marks views whose object has left favoriteItems as removed.
                 return -2; // POSITION_NONE
             }
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            String fullpath = GalleryData.privateImages.get(position).getFilePath();
-            ((j_2) b.D(container.getContext()).r(fullpath).F0(800, 800)).s1(photoView);
+            String fullpath = GalleryData.favoriteItems.get(position).getNewPath();
+            ((RequestBuilder) Glide.with(container.getContext()).load(fullpath).override(800, 800)).into(photoView);
             container.addView(photoView, -1, -1);
             return photoView;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -97,25 +99,25 @@ public class SlideShowPrivateActivity  extends e_2 {
         setContentView(R.layout.activity_slide_show);
 
         currentPosition = getIntent().getExtras()
-                .getInt(GalleryData.EXTRA_POSITION, 0);
+                .getInt(GalleryData.KEY_POSITION, 0);
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PhotoPagerAdapter());
         viewPager.setCurrentItem(currentPosition);
         // Always uses the first animation; the "slideanimation" preference is not consulted here.
-        viewPager.W(true, new SlideAnimation0());
+        viewPager.setPageTransformer(true, new SlideAnimation0());
         slideHandler = new Handler();
 
         // Seconds from the preference times 1000, so "2" becomes 2000 ms. The first slide still
         // waits a fixed 1000 ms.
-        final int delay = Integer.parseInt(PrefUtils.getPref(ctx,"slideTimeDelay")) * 1000;
+        final int delay = (int) (Float.parseFloat(PrefUtils.getPref(ctx,"slideTimeDelay")) * 1000);
         slideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stores itself so onBackPressed can remove exactly this callback from the
                 // handler.
                 slideRunnable = this;
-                if(currentPosition+1 <= GalleryData.privateImages.size()) {
-                    viewPager.S(++currentPosition, true);
+                if(currentPosition+1 < GalleryData.favoriteItems.size()) {
+                    viewPager.setCurrentItem(++currentPosition, true);
                     slideHandler.postDelayed(slideRunnable, delay); // Delay in milliseconds here
                 } else {
                     onBackPressed();

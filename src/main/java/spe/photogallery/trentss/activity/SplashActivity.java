@@ -18,16 +18,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import d.b.h0;
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.k.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import e.g.b.c.b.n;
 
-import photo.gallery.core.AppConfig;
-import photo.gallery.core.UrlFetcher;
-import photo.gallery.core.util.GalleryState;
+import app.gallery.core.AppConfig;
+import app.gallery.core.HttpRequest;
+import app.gallery.GalleryState;
 import photo.gallery.core.util.PrefUtils;
 
 import org.json.JSONArray;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.activity.pinlock.SetLockPinActivity;
 
-public class SplashActivity extends e_2{
+public class SplashActivity extends AppCompatActivity{
 
 
 
@@ -72,8 +73,8 @@ public class SplashActivity extends e_2{
         @Override
         public String doInBackground(String... params) {
             try{
-                UrlFetcher myUrlFetcher = new UrlFetcher();
-                String response = myUrlFetcher.fetch("http://ads-config.example/Ads_id/5_new_spe_gallery_id.php");
+                HttpRequest myUrlFetcher = new HttpRequest();
+                String response = myUrlFetcher.send("http://ads-config.example/Ads_id/5_new_spe_gallery_id.php", 1);
 
                 if (response != null) {
                     try {
@@ -188,7 +189,8 @@ public class SplashActivity extends e_2{
         // Coming back from app settings, ads and the gallery load only if read storage was granted
         // there. Otherwise the splash stays put.
         if (requestCode == SETTINGS_REQUEST_CODE) {
-            if (c_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            awaitingSettingsReturn = false;
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 fetchAds();
             }
         }
@@ -196,7 +198,7 @@ public class SplashActivity extends e_2{
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
@@ -213,25 +215,25 @@ public class SplashActivity extends e_2{
                 } else {
                     // When a rationale should be shown, explain and offer to ask again. Otherwise
                     // the system will not prompt again, so only a toast is shown.
-                    if(d.k.b.a.H(this,this.permissions[0]) || d.k.b.a.H(this,this.permissions[1])) {
-                        d_2.a alertDialog = new d_2.a(this);
-                        alertDialog.K("Need Multiple Permissions");
-                        alertDialog.n("This app needs Camera and Location permissions.");
+                    if(ActivityCompat.shouldShowRequestPermissionRationale(this,this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this,this.permissions[1])) {
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+                        alertDialog.setTitle("Need Multiple Permissions");
+                        alertDialog.setMessage("This app needs Storage permissions.");
 
-                        alertDialog.C("Grant", new DialogInterface.OnClickListener() {
+                        alertDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                d.k.b.a.C(SplashActivity.this, SplashActivity.this.permissions, PERMISSION_REQUEST_CODE);
+                                ActivityCompat.requestPermissions(SplashActivity.this, SplashActivity.this.permissions, PERMISSION_REQUEST_CODE);
                             }
                         });
 
-                        alertDialog.s("Cancel", new DialogInterface.OnClickListener() {
+                        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
 
-                        alertDialog.O();
+                        alertDialog.show();
                     } else {
                         Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
                     }
@@ -253,7 +255,8 @@ public class SplashActivity extends e_2{
         // Covers the case where returning from settings does not deliver onActivityResult. Only
         // read storage is checked.
         if(awaitingSettingsReturn) {
-            if(c_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            awaitingSettingsReturn = false;
+            if(ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 fetchAds();
             }
         }
@@ -281,40 +284,40 @@ public class SplashActivity extends e_2{
 
         SharedPreferences permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         // Both storage permissions must already be held to skip straight to loading.
-        if (c_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED &&
-                c_2.a(this, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
             fetchAds();
         } else {
-            if (d.k.b.a.H(this, permissions[0]) ||
-                    d.k.b.a.H(this, permissions[1])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])) {
 
-                d_2.a alertDialog = new d_2.a(this);
-                alertDialog.K("Need Multiple Permissions");
-                alertDialog.n("This app needs Camera and Write permissions.");
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+                alertDialog.setTitle("Need Multiple Permissions");
+                alertDialog.setMessage("This app needs Storage permissions.");
 
-                alertDialog.C("Setting", new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        d.k.b.a.C(SplashActivity.this, permissions, PERMISSION_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(SplashActivity.this, permissions, PERMISSION_REQUEST_CODE);
                     }
                 });
 
-                alertDialog.s("Cancel", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.O();
+                alertDialog.show();
 
             } else if (permissionStatus.getBoolean(permissions[0], false)) {
 
-                d_2.a alertDialog = new d_2.a(this);
-                alertDialog.K("Need Multiple Permissions");
-                alertDialog.n("This app needs Camera and Location permissions.");
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+                alertDialog.setTitle("Need Multiple Permissions");
+                alertDialog.setMessage("This app needs Storage permissions.");
 
                 // On pressing Settings button
-                alertDialog.C("Grant", new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         awaitingSettingsReturn = true;
@@ -322,20 +325,20 @@ public class SplashActivity extends e_2{
                         myAppSettings.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(myAppSettings, SETTINGS_REQUEST_CODE);
                         Toast.makeText(getBaseContext(), "Go to Permissions to Grant " +
-                                " Camera and Location", Toast.LENGTH_LONG).show();
+                                " Storage", Toast.LENGTH_LONG).show();
                     }
                 });
 
-                alertDialog.s("Cancel", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.O();
+                alertDialog.show();
 
             } else {
-                d.k.b.a.C(this, permissions, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
 
             }
 

@@ -30,7 +30,7 @@ public class CustomViewPager extends ViewPager {
         try {
             // Swaps the pager's private scroller field by reflection; if the field name does not
             // match, the error is printed and default scrolling remains.
-            Field scroller = ViewPager.class.getDeclaredField("s");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(this, new FixedDurationScroller(getContext()));
         } catch (Exception e) {

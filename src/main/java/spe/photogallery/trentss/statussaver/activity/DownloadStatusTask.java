@@ -4,17 +4,17 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import f.a.e_2;
+import dmax.dialog.SpotsDialog;
 
-import tools.shared.core.status.model.StatusModel;
-import tools.shared.core.status.util.StatusUtils;
+import app.model.StatusItem;
+import app.anim.StatusUtils;
 
 public class DownloadStatusTask extends AsyncTask<Void, Void, Boolean> {
-    public final StatusModel status;
+    public final StatusItem status;
     public final StatusDetails statusDetails;
     private AlertDialog dialog;
 
-    public DownloadStatusTask(StatusDetails statusDetails, StatusModel statusModel) {
+    public DownloadStatusTask(StatusDetails statusDetails, StatusItem statusModel) {
         this.statusDetails = statusDetails;
         this.status = statusModel;
     }
@@ -26,7 +26,7 @@ public class DownloadStatusTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voidArr) {
         // The save runs off the main thread, and the result only chooses which toast to show.
-        return Boolean.valueOf(StatusUtils.saveStatus(this.status.filePath));
+        return Boolean.valueOf(StatusUtils.moveToStatusDir(this.status.filePath));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DownloadStatusTask extends AsyncTask<Void, Void, Boolean> {
     public void onPreExecute() {
         super.onPreExecute();
 
-        this.dialog = new e_2(this.statusDetails, "Downloading");
+        this.dialog = new SpotsDialog(this.statusDetails, "Downloading");
         // The dialog cannot be cancelled, so it stays on screen until DismissDialogRunnable
         // removes it.
         this.dialog.setCancelable(false);

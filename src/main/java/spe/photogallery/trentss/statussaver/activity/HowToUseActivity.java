@@ -8,11 +8,11 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import d.c.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import spe.photogallery.trentss.R;
 
-public class HowToUseActivity extends e_2 {
+public class HowToUseActivity extends AppCompatActivity {
 
     public LinearLayout openAppLayout;
 

@@ -17,27 +17,27 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import d.c.a.e_2;
-import d.r.a.i_2;
-import d.r.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
 import spe.photogallery.trentss.R;
-import tools.shared.core.status.model.StatusModel;
-import tools.shared.core.status.ui.StatusViewerFragment;
-import tools.shared.core.status.util.StatusPage;
-import tools.shared.core.status.util.StatusPageTransformer;
-import tools.shared.core.status.util.StatusUtils;
+import app.model.StatusItem;
+import app.statusviewer.StatusFragment;
+import app.anim.PageCallback;
+import app.anim.RotateDownPageTransformer;
+import app.anim.StatusUtils;
 
-public class StatusDetails extends e_2 {
+public class StatusDetails extends AppCompatActivity {
     public static final String KEY_MODEL_STATUS = "model_status";
     public static final String SHARE_SUBJECT = "WhatsApp Status Downloader";
     public static final String VIDEO_TYPE = "video";
     private ViewPager pager;
-    private ArrayList<StatusModel> statuses;
+    private ArrayList<StatusItem> statuses;
     private int position;
     private int statusType;
     public boolean playOnLoad= true;
@@ -70,32 +70,32 @@ public class StatusDetails extends e_2 {
         return statusDetails.statusType;
     }
 
-    public static void queueDownload(StatusDetails statusDetails, StatusModel statusModel) {
+    public static void queueDownload(StatusDetails statusDetails, StatusItem statusModel) {
         statusDetails.downloadStatus(statusModel);
     }
 
-    private void downloadStatus(StatusModel statusModel) {
+    private void downloadStatus(StatusItem statusModel) {
         Log.d("myFilName",statusModel.toString());
         // A status that has already been saved is not saved again; the user only sees a toast.
-        if (StatusUtils.isAlreadyDownloaded(statusModel.savedPath)) {
+        if (StatusUtils.fileExists(statusModel.fileName)) {
             StatusUtils.showToast(getApplicationContext(), "Already downloaded");
         } else {
           new DownloadStatusTask(this, statusModel).execute(new Void[0]);
         }
     }
 
-    public class StatusPagerAdapter extends n {
-        public StatusPagerAdapter(i_2 fragmentManager) {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
+        public StatusPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment v(int i) {
-            return StatusViewerFragment.newInstance((StatusModel) getStatuses(StatusDetails.this).get(i));
+        public Fragment getItem(int i) {
+            return StatusFragment.newInstance((StatusItem) getStatuses(StatusDetails.this).get(i));
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return getStatuses(StatusDetails.this).size();
         }
     }
@@ -140,9 +140,9 @@ public class StatusDetails extends e_2 {
             this.position = getIntent().getIntExtra("position", 0);
             this.statusType = getIntent().getIntExtra("status", 5);
         }
-        Y((Toolbar) findViewById(R.id.toolbar));
-        R().z0("");
-        R().X(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.pager = (ViewPager) findViewById(R.id.pagerStatus);
         this.downloadButton = (LinearLayout) findViewById(R.id.btn_download);
         this.shareButton = (LinearLayout) findViewById(R.id.sharewhatsapp);
@@ -153,13 +153,13 @@ public class StatusDetails extends e_2 {
             // null list (no extra or saved state) throws NullPointerException, which is not
             // caught.
             this.statuses.get(this.position);
-            final StatusModel item = this.statuses.get(this.position);
+            final StatusItem item = this.statuses.get(this.position);
             // Only items of type 2 keep playOnLoad true, so other items are not started
             // automatically when the pager first lays out.
-            if (item.type != 2) {
+            if (item.fileType != 2) {
                 this.playOnLoad = false;
             }
-            final StatusPagerAdapter adapter = new StatusPagerAdapter(z());
+            final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
             this.pager.setAdapter(adapter);
             this.pager.setCurrentItem(this.position);
             // The play call is posted so it runs after the pager has attached its page fragments;
@@ -169,21 +169,21 @@ public class StatusDetails extends e_2 {
 
                 public void run() {
                     if (StatusDetails.this.playOnLoad) {
-                        ((StatusPage) adapter.j(StatusDetails.getPager(StatusDetails.this), StatusDetails.this.position)).play();
+                        ((PageCallback) adapter.instantiateItem(StatusDetails.getPager(StatusDetails.this), StatusDetails.this.position)).setupVideo();
                     }
                 }
             });
             try {
                 // The page transformer is created by reflection, and any failure is only logged,
                 // so the pager then works without the transform.
-                this.pager.W(true, new PageClassHolder(StatusPageTransformer.class).pageClass.newInstance());
+                this.pager.setPageTransformer(true, new PageClassHolder(RotateDownPageTransformer.class).pageClass.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             this.downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    StatusModel item = (StatusModel) StatusDetails.getStatuses(StatusDetails.this).get(StatusDetails.getPosition(StatusDetails.this));
+                    StatusItem item = (StatusItem) StatusDetails.getStatuses(StatusDetails.this).get(StatusDetails.getPosition(StatusDetails.this));
                     // Status type 5 is also the default when no type is passed, and it means the
                     // button saves the file. Any other type shares the file instead, and in both
                     // cases the screen closes afterwards.
@@ -197,14 +197,14 @@ public class StatusDetails extends e_2 {
             });
             this.shareButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    StatusModel statusModel = (StatusModel) StatusDetails.getStatuses(StatusDetails.this).get(StatusDetails.getPosition(StatusDetails.this));
+                    StatusItem statusModel = (StatusItem) StatusDetails.getStatuses(StatusDetails.this).get(StatusDetails.getPosition(StatusDetails.this));
                     StatusUtils.shareFile(StatusDetails.this, statusModel.filePath);
                 }
             });
 
             this.setButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    StatusModel statusModel = (StatusModel) StatusDetails.getStatuses(StatusDetails.this).get(StatusDetails.getPosition(StatusDetails.this));
+                    StatusItem statusModel = (StatusItem) StatusDetails.getStatuses(StatusDetails.this).get(StatusDetails.getPosition(StatusDetails.this));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType(StatusDetails.isVideoFile(statusModel.filePath) ? StatusDetails.VIDEO_TYPE+"/*" : "image/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, SHARE_SUBJECT );
@@ -220,31 +220,31 @@ public class StatusDetails extends e_2 {
                     }
                 }
             });
-            this.pager.c(new ViewPager.j_2() {
+            this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void a(int i, float f, int i2) {
+                public void onPageScrolled(int i, float f, int i2) {
                 }
 
                 @Override
-                public void d(int i) {
+                public void onPageSelected(int i) {
 
                     // The position field is kept in step with the visible page so the download,
                     // share and set buttons act on the item now shown.
                     StatusDetails.this.setPosition(StatusDetails.this, i);
                     // Play the selected page and pause its neighbours
-                    ((StatusPage) adapter.j(StatusDetails.getPager(StatusDetails.this), i)).play();
+                    ((PageCallback) adapter.instantiateItem(StatusDetails.getPager(StatusDetails.this), i)).setupVideo();
                     // A neighbour is paused only when it exists. For example, with 3 items,
                     // selecting index 2 pauses only index 1, and selecting index 0 pauses only
                     // index 1.
                     if (StatusDetails.getPager(StatusDetails.this).getCurrentItem() < StatusDetails.getStatuses(StatusDetails.this).size() - 1) {
-                        ((StatusPage) adapter.j(StatusDetails.getPager(StatusDetails.this), i + 1)).pause();
+                        ((PageCallback) adapter.instantiateItem(StatusDetails.getPager(StatusDetails.this), i + 1)).pauseVideo();
                     }
                     if (StatusDetails.getPager(StatusDetails.this).getCurrentItem() > 0) {
-                        ((StatusPage) adapter.j(StatusDetails.getPager(StatusDetails.this), i - 1)).pause();
+                        ((PageCallback) adapter.instantiateItem(StatusDetails.getPager(StatusDetails.this), i - 1)).pauseVideo();
                     }
                 }
             });
@@ -258,10 +258,10 @@ public class StatusDetails extends e_2 {
     }
 
     public static final class PageClassHolder {
-        public final Class<? extends ViewPager.k_2> pageClass;
+        public final Class<? extends ViewPager.PageTransformer> pageClass;
         public final String simpleName;
 
-        public PageClassHolder(Class<? extends ViewPager.k_2> cls) {
+        public PageClassHolder(Class<? extends ViewPager.PageTransformer> cls) {
             this.pageClass = cls;
             this.simpleName = cls.getSimpleName();
         }

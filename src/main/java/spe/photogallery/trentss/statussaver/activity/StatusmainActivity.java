@@ -16,22 +16,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tools.shared.core.AppConfig;
-import tools.shared.core.ads.AdManager;
-import tools.shared.core.ads.BannerAdLoader;
+import app.gallery.core.AppConfig;
+import app.gallery.InterstitialAdManagerSecondary;
+import app.gallery.BannerAd;
 import app.statussaver.fragment.SavedFragment;
 import app.statussaver.fragment.StatusFragment;
-import tools.shared.core.status.ui.TabPagerAdapter;
+import app.statusviewer.StatusPagerAdapter;
 
 import spe.photogallery.trentss.R;
 
-public class StatusmainActivity extends e_2{
+public class StatusmainActivity extends AppCompatActivity{
 
 
 
@@ -41,7 +42,7 @@ public class StatusmainActivity extends e_2{
             R.drawable.ic_download
     };
     private ViewPager viewPager;
-    private TabPagerAdapter adapter;
+    private StatusPagerAdapter adapter;
 
     public TextView title;
     public ImageView backButton, howToButton ;
@@ -50,12 +51,12 @@ public class StatusmainActivity extends e_2{
     private void setTabIcons() {
         // Both tabs must already exist, which setupWithViewPager guarantees once the two fragments
         // are added.
-        this.tabLayout.z(0).w(this.tabIcons[0]);
-        this.tabLayout.z(1).w(this.tabIcons[1]);
+        this.tabLayout.getTabAt(0).setIcon(this.tabIcons[0]);
+        this.tabLayout.getTabAt(1).setIcon(this.tabIcons[1]);
     }
 
     private void setupPager(ViewPager viewPager) {
-        this.adapter = new TabPagerAdapter(z());
+        this.adapter = new StatusPagerAdapter(getSupportFragmentManager());
         // The fragment labelled Status is SavedFragment and the one labelled Saved is
         // StatusFragment. Tab index 1, which refreshes statuses on selection, therefore holds
         // StatusFragment.
@@ -66,11 +67,11 @@ public class StatusmainActivity extends e_2{
 
     public void onBackPressed() {
 
-        new d_2.a(this).g(android.R.drawable.ic_dialog_alert).K("Back This App").n("Do You Want To Back this App?").C("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Back This App").setMessage("Do You Want To Back this App?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (AppConfig.hasInternet(StatusmainActivity.this)) {
-                    AdManager.showInterstitial(StatusmainActivity.this);
+                if (AppConfig.isOnline(StatusmainActivity.this)) {
+                    InterstitialAdManagerSecondary.showAd(StatusmainActivity.this);
                     // Poll the ad state and close the activity once the interstitial is done
                     final Timer timer = new Timer();
                     // This check runs every 5 ms from the start. While an ad is pending but not
@@ -79,15 +80,15 @@ public class StatusmainActivity extends e_2{
                     // finishes, all on the timer thread.
                     timer.scheduleAtFixedRate(new TimerTask() {
                         public void run() {
-                            if (AdManager.adPending) {
-                                if (!AdManager.adReady) {
-                                    Log.d("AAA", "" + AdManager.adReady);
+                            if (InterstitialAdManagerSecondary.loading) {
+                                if (!InterstitialAdManagerSecondary.adShown) {
+                                    Log.d("AAA", "" + InterstitialAdManagerSecondary.adShown);
                                     return;
                                 }
-                                Log.d("AAA", "" + AdManager.adReady);
+                                Log.d("AAA", "" + InterstitialAdManagerSecondary.adShown);
                             }
-                            AdManager.adReady = false;
-                            AdManager.adPending = false;
+                            InterstitialAdManagerSecondary.adShown = false;
+                            InterstitialAdManagerSecondary.loading = false;
                             timer.cancel();
                             StatusmainActivity.this.finish();
                         }
@@ -99,13 +100,13 @@ public class StatusmainActivity extends e_2{
                 StatusmainActivity.this.finish();
             }
 
-        }).s("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).O();
+        }).show();
     }
 
 
@@ -124,15 +125,15 @@ public class StatusmainActivity extends e_2{
         backButton = (ImageView)findViewById(R.id.toolbar_back);
         howToButton = (ImageView) findViewById(R.id.Use);
         bannerAd = (LinearLayout)findViewById(R.id.Banner_ad);
-        if (AppConfig.hasInternet(this)) {
+        if (AppConfig.isOnline(this)) {
             bannerAd.setVisibility(View.VISIBLE);
-            BannerAdLoader.load(this, bannerAd);
+            BannerAd.showBanner(this, bannerAd);
         } else {
             bannerAd.setVisibility(View.GONE);
         }
         // The ad manager is initialised even without internet, although the banner is hidden in
         // that case.
-        AdManager.init(this);
+        InterstitialAdManagerSecondary.loadAd(this);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupPager(this.viewPager);
 
@@ -140,29 +141,29 @@ public class StatusmainActivity extends e_2{
 
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.o(this.viewPager) {
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.viewPager) {
 
-            public void b(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                super.b(tab);
+                super.onTabSelected(tab);
                 // Selecting the second tab reloads its status list, so newly saved files appear
                 // there.
-                if (tab.k() == 1) {
+                if (tab.getPosition() == 1) {
                     StatusFragment.refreshStatuses();
                 }
-                int tabIconColor = d.k.c.c_2.e(StatusmainActivity.this, R.color.md_red_500);
+                int tabIconColor = ContextCompat.getColor(StatusmainActivity.this, R.color.md_red_500);
                 // The selected tab icon is tinted red and the unselected one black.
-                tab.h().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+                tab.getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
             }
 
-            public void c(TabLayout.i_2 tab) {
-                super.c(tab);
-                int tabIconColor = d.k.c.c_2.e(StatusmainActivity.this, R.color.black);
-                tab.h().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                int tabIconColor = ContextCompat.getColor(StatusmainActivity.this, R.color.black);
+                tab.getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
             }
 
-            public void a(TabLayout.i_2 tab) {
-                super.a(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                super.onTabReselected(tab);
             }
         });
 

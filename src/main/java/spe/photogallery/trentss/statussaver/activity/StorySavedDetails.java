@@ -16,16 +16,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import d.c.a.e_2;
-import d.r.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import media.status.saver.app.model.StoryModel;
-import media.status.saver.app.pager.StoryPageFragment;
-import media.status.saver.app.util.MediaUtils;
-import media.status.saver.app.util.PlaybackPage;
-import media.status.saver.app.util.StoryPageTransformer;
+import app.model.SavedStatusItem;
+import app.statusviewer.SavedStatusFragment;
+import app.anim.StatusUtils;
+import app.anim.PageCallback;
+import app.anim.RotateDownPageTransformer;
 
 import spe.photogallery.trentss.R;
 
@@ -33,13 +33,13 @@ import spe.photogallery.trentss.R;
  * Full-screen pager over a list of saved stories, with buttons that share the current item to a
  * fixed app or through the system chooser.
  */
-public class StorySavedDetails extends e_2 {
+public class StorySavedDetails extends AppCompatActivity {
 
     public static String facebookPackage = "com.facebook.katana";
     public static String instagramPackage = "com.instagram.android";
     public static final String SAVED_MODEL_KEY = "model_saved";
     public static String whatsAppPackage = "com.whatsapp";
-    private ArrayList<StoryModel> mediaList;
+    private ArrayList<SavedStatusItem> mediaList;
     private ViewPager pager;
     public LinearLayout facebookLayout;
     public LinearLayout whatsAppLayout;
@@ -87,7 +87,7 @@ public class StorySavedDetails extends e_2 {
         MediaScannerConnection.scanFile(this, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType(MediaUtils.isVideo(filePath) ? "video/*" : "image/*");
+                share.setType(StatusUtils.isVideo(filePath) ? "video/*" : "image/*");
                 share.putExtra("android.intent.extra.STREAM", uri);
                 // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT, so the receiving app opens as its own
                 // task.
@@ -116,9 +116,9 @@ public class StorySavedDetails extends e_2 {
             this.status = getIntent().getIntExtra("status", 5);
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
-        Y(toolbar);
-        R().z0("");
-        R().X(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.pager = findViewById(R.id.pagerStatus);
         facebookLayout = findViewById(R.id.Lout_fb);
         instagramLayout=findViewById(R.id.Lout_insta);
@@ -129,45 +129,45 @@ public class StorySavedDetails extends e_2 {
         try {
             // Only ArrayIndexOutOfBoundsException is caught below; a null list or an ArrayList
             // index error (IndexOutOfBoundsException) is not caught here.
-            StoryModel current = this.mediaList.get(this.currentPosition);
+            SavedStatusItem current = this.mediaList.get(this.currentPosition);
             // Autoplay stays on only when the opening item has type 2; any other type turns it off
             // for the first page.
-            if ((current.type == 2) == false) {
+            if ((current.fileType == 2) == false) {
                 this.autoPlay = false;
             }
-            final StatusPagerAdapter adapter = new StatusPagerAdapter(z());
+            final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
             this.pager.setAdapter(adapter);
             this.pager.setCurrentItem(this.currentPosition);
             // Posted so the first page's fragment exists before play() is called on it.
             this.pager.post(new Runnable() {
                 public void run() {
                     if (StorySavedDetails.this.autoPlay) {
-                        ((PlaybackPage) adapter.j(StorySavedDetails.this.pager, StorySavedDetails.this.currentPosition)).play();
+                        ((PageCallback) adapter.instantiateItem(StorySavedDetails.this.pager, StorySavedDetails.this.currentPosition)).setupVideo();
                     }
                 }
             });
             try {
-                this.pager.W(true, (new PageTransformerHolder(StoryPageTransformer.class)).transformerClass.newInstance());
+                this.pager.setPageTransformer(true, (new PageTransformerHolder(RotateDownPageTransformer.class)).transformerClass.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.pager.c(new ViewPager.j_2() {
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+            this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
-                public void c(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 // On each page change the new page plays and its direct neighbours are paused; the
                 // bounds checks skip a neighbour that does not exist at either end.
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     StorySavedDetails.this.currentPosition = position;
-                    ((PlaybackPage) adapter.j(StorySavedDetails.this.pager, position)).play();
+                    ((PageCallback) adapter.instantiateItem(StorySavedDetails.this.pager, position)).setupVideo();
                     if (StorySavedDetails.this.pager.getCurrentItem() < StorySavedDetails.this.mediaList.size() - 1) {
-                        ((PlaybackPage) adapter.j(StorySavedDetails.this.pager, position + 1)).pause();
+                        ((PageCallback) adapter.instantiateItem(StorySavedDetails.this.pager, position + 1)).pauseVideo();
                     }
                     if (StorySavedDetails.this.pager.getCurrentItem() > 0) {
-                        ((PlaybackPage) adapter.j(StorySavedDetails.this.pager, position - 1)).pause();
+                        ((PageCallback) adapter.instantiateItem(StorySavedDetails.this.pager, position - 1)).pauseVideo();
                     }
                 }
             });
@@ -181,7 +181,7 @@ public class StorySavedDetails extends e_2 {
             public void onClick(View view) {
                 // Every share button reads currentPosition, which the page listener keeps in step
                 // with the visible page.
-                StoryModel currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
+                SavedStatusItem currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
                 StorySavedDetails.this.shareToPackage(currentMediaFile.path, StorySavedDetails.facebookPackage);
 
             }
@@ -189,7 +189,7 @@ public class StorySavedDetails extends e_2 {
 
     whatsAppLayout.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-            StoryModel currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
+            SavedStatusItem currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
             StorySavedDetails.this.shareToPackage(currentMediaFile.path, StorySavedDetails.whatsAppPackage);
 
         }
@@ -197,7 +197,7 @@ public class StorySavedDetails extends e_2 {
 
  instagramLayout.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-            StoryModel currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
+            SavedStatusItem currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
             StorySavedDetails.this.shareToPackage(currentMediaFile.path, StorySavedDetails.instagramPackage);
 
         }
@@ -205,7 +205,7 @@ public class StorySavedDetails extends e_2 {
 
 moreLayout.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-            StoryModel currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
+            SavedStatusItem currentMediaFile = StorySavedDetails.this.mediaList.get(StorySavedDetails.this.currentPosition);
             StorySavedDetails.this.shareWithChooser(currentMediaFile.path);
 
         }
@@ -247,18 +247,18 @@ moreLayout.setOnClickListener(new View.OnClickListener() {
      * One fragment per story, built on demand from the list; the count always follows the current
      * list size.
      */
-    public class StatusPagerAdapter extends n {
-        public StatusPagerAdapter(d.r.a.i_2 fm) {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
+        public StatusPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment v(int position) {
-            return StoryPageFragment.newInstance(StorySavedDetails.this.mediaList.get(position));
+        public Fragment getItem(int position) {
+            return SavedStatusFragment.newInstance(StorySavedDetails.this.mediaList.get(position));
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return StorySavedDetails.this.mediaList.size();
         }
     }
@@ -272,7 +272,7 @@ moreLayout.setOnClickListener(new View.OnClickListener() {
             MediaScannerConnection.scanFile(this, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType(MediaUtils.isVideo(filePath) ? "video/*" : "image/*");
+                    share.setType(StatusUtils.isVideo(filePath) ? "video/*" : "image/*");
                     share.putExtra("android.intent.extra.STREAM", uri);
                     share.addFlags(524288);
                     share.setPackage(packageName);
@@ -290,9 +290,9 @@ moreLayout.setOnClickListener(new View.OnClickListener() {
      */
     public static final class PageTransformerHolder {
         public final String simpleName;
-        public final Class<? extends ViewPager.k_2> transformerClass;
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
 
-        public PageTransformerHolder(Class<? extends ViewPager.k_2> cls) {
+        public PageTransformerHolder(Class<? extends ViewPager.PageTransformer> cls) {
             this.transformerClass = cls;
             this.simpleName = cls.getSimpleName();
         }

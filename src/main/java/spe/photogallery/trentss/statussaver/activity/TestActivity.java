@@ -7,18 +7,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.statussaver.fragment.SavedFragment;
 import app.statussaver.fragment.StatusFragment;
-import media.status.saver.app.pager.TabPagerAdapter;
+import app.statusviewer.StatusPagerAdapter;
 
 import spe.photogallery.trentss.R;
 
 /**
  * Two tabs, Status and Saved, each with an icon whose tint follows selection.
  */
-public class TestActivity extends e_2 {
+public class TestActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -31,12 +32,12 @@ public class TestActivity extends e_2 {
      * Indexes 0 and 1 must match the order fragments are added in setupViewPager.
      */
     private void setupTabIcons() {
-        tabLayout.z(0).w(tabIcons[0]);
-        tabLayout.z(1).w(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(z());
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new StatusFragment(), "Status");
         adapter.addFragment(new SavedFragment(), "Saved");
         viewPager.setAdapter(adapter);
@@ -57,28 +58,28 @@ public class TestActivity extends e_2 {
         // onCreate.
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.o(viewPager) {
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.i_2 tab) {
-                super.a(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                super.onTabReselected(tab);
 
             }
 
             @Override
-            public void b(TabLayout.i_2 tab) {
-                super.b(tab);
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
 
                 // The selected tab's icon is tinted red; the unselected one goes back to black.
-                int tabIconColor = d.k.c.c_2.e(TestActivity.this, R.color.md_red_500);
-                tab.h().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+                int tabIconColor = ContextCompat.getColor(TestActivity.this, R.color.md_red_500);
+                tab.getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.i_2 tab) {
-                super.c(tab);
-                int tabIconColor = d.k.c.c_2.e(TestActivity.this, R.color.black);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                int tabIconColor = ContextCompat.getColor(TestActivity.this, R.color.black);
 
-                tab.h().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
+                tab.getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
             }
         });
         setupTabIcons();

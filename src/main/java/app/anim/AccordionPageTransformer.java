@@ -1,0 +1,19 @@
+package app.anim;
+
+import android.view.View;
+
+/**
+ * Slideshow effect "Accordion": pages slide as usual and fold up against the edge they leave by.
+ */
+public class AccordionPageTransformer extends BasePageTransformer {
+    @Override
+    public boolean isTranslationDisabled() {
+        return true;
+    }
+
+    @Override
+    public void applyTransform(View view, float f) {
+        view.setPivotX(f < 0.0f ? 0.0f : (float) view.getWidth());
+        view.setScaleX(f < 0.0f ? 1.0f + f : 1.0f - f);
+    }
+}

@@ -1,0 +1,23 @@
+package app.anim;
+
+import android.view.View;
+
+/**
+ * Slideshow effect "RotateUp": the mirror of RotateDownPageTransformer, turning about the top
+ * centre.
+ */
+public class RotateUpPageTransformer extends BasePageTransformer {
+    private static final float ROTATION_ANGLE = -15.0f;
+
+    @Override
+    public boolean isTranslationDisabled() {
+        return true;
+    }
+
+    @Override
+    public void applyTransform(View view, float f) {
+        view.setPivotX(((float) view.getWidth()) * 0.5f);
+        view.setPivotY(0.0f);
+        view.setRotation(f * ROTATION_ANGLE * 1.25f);
+    }
+}

@@ -1,0 +1,21 @@
+package app.anim;
+
+import android.view.View;
+
+/**
+ * Slideshow effect "Tablet": pages slide as usual, tilted about their centre as if on a turning
+ * tablet.
+ */
+public class TabletPageTransformer extends BasePageTransformer {
+    @Override
+    public boolean isTranslationDisabled() {
+        return true;
+    }
+
+    @Override
+    public void applyTransform(View view, float f) {
+        view.setPivotX(((float) view.getWidth()) * 0.5f);
+        view.setPivotY(((float) view.getHeight()) * 0.5f);
+        view.setRotationY(30.0f * f);
+    }
+}

@@ -1,0 +1,89 @@
+package app.gallery.core.utils;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import app.gallery.model.Bucket;
+import app.gallery.model.Folder;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import spe.photogallery.trentss.R;
+
+/**
+ * The editor's tool strip and filter presets. A preset's index is its position in getFilterItems
+ * and the index createFilter takes; 0 leaves the picture unchanged.
+ */
+public class FilterHelper {
+
+    /**
+     * Returns a new filter on each call, because every caller puts it into a new filter group.
+     */
+    public static GPUImageFilter createFilter(Context context, int index) {
+        switch (index) {
+            case 1:
+                return new GPUImageGrayscaleFilter();
+            case 2:
+                return new GPUImageSepiaToneFilter(1.0f);
+            case 3:
+                return new GPUImageWhiteBalanceFilter(7000.0f, 0.0f);
+            case 4:
+                return new GPUImageWhiteBalanceFilter(3500.0f, 0.0f);
+            case 5:
+                return new GPUImageVignetteFilter();
+            case 6:
+                return new GPUImageSketchFilter();
+            case 7:
+                return new GPUImageToonFilter();
+            case 8:
+                return new GPUImageEmbossFilter();
+            case 9:
+                return new GPUImagePosterizeFilter(6);
+            case 10:
+                return new GPUImageColorInvertFilter();
+            default:
+                return new GPUImageFilter();
+        }
+    }
+
+    /**
+     * The tool strip, in the order of EditorActivity's tool click switch.
+     */
+    public static ArrayList<Bucket> getTools() {
+        ArrayList<Bucket> tools = new ArrayList<>();
+        tools.add(new Bucket(R.drawable.editor_tool_filter, "Filter"));
+        tools.add(new Bucket(R.drawable.editor_tool_crop, "Crop"));
+        tools.add(new Bucket(R.drawable.editor_tool_brightness, "Brightness"));
+        tools.add(new Bucket(R.drawable.editor_tool_contrast, "Contrast"));
+        tools.add(new Bucket(R.drawable.editor_tool_saturation, "Saturation"));
+        tools.add(new Bucket(R.drawable.editor_tool_hue, "Hue"));
+        return tools;
+    }
+
+    /**
+     * One entry per preset, in createFilter's order.
+     */
+    public static ArrayList<Folder> getFilterItems() {
+        ArrayList<Folder> items = new ArrayList<>();
+        items.add(new Folder(R.drawable.editor_preset_normal, "Normal"));
+        items.add(new Folder(R.drawable.editor_preset_mono, "Mono"));
+        items.add(new Folder(R.drawable.editor_preset_sepia, "Sepia"));
+        items.add(new Folder(R.drawable.editor_preset_warm, "Warm"));
+        items.add(new Folder(R.drawable.editor_preset_cool, "Cool"));
+        items.add(new Folder(R.drawable.editor_preset_vignette, "Vignette"));
+        items.add(new Folder(R.drawable.editor_preset_sketch, "Sketch"));
+        items.add(new Folder(R.drawable.editor_preset_toon, "Toon"));
+        items.add(new Folder(R.drawable.editor_preset_emboss, "Emboss"));
+        items.add(new Folder(R.drawable.editor_preset_poster, "Poster"));
+        items.add(new Folder(R.drawable.editor_preset_invert, "Invert"));
+        return items;
+    }
+}

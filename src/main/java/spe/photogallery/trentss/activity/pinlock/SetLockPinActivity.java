@@ -1,0 +1,126 @@
+package spe.photogallery.trentss.activity.pinlock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.brabefen.patternlockview.PatternLockView;
+
+import photo.gallery.core.util.PrefUtils;
+
+import spe.photogallery.trentss.R;
+import spe.photogallery.trentss.activity.MainActivity;
+
+/**
+ * First-launch lock setup: draw a pattern, draw it again to confirm, then enter a security
+ * question and answer. Saves "pinLock" (the node digits without "[", "]" and "-", as
+ * PrivateFragment compares them), "securityQue" and "securityAns", marks the setup as done
+ * ("oneTime" = "1") and opens MainActivity.
+ */
+public class SetLockPinActivity extends AppCompatActivity {
+    protected TextView promptText;
+    protected PatternLockView patternView;
+    private LinearLayout questionLayout;
+    private EditText questionEdit;
+    private EditText answerEdit;
+    /** The first drawing, null until one is drawn. */
+    private String firstPattern;
+    /** The confirmed pattern, saved together with the question. */
+    private String confirmedPattern;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_lock_pin);
+        promptText = findViewById(R.id.txtPatternTitle);
+        patternView = findViewById(R.id.patternView);
+        questionLayout = findViewById(R.id.layoutQuestion);
+        questionEdit = findViewById(R.id.edtQuestion);
+        answerEdit = findViewById(R.id.edtAnswer);
+        promptText.setText("Draw an unlock pattern");
+        patternView.setCallBack(new PatternLockView.b() {
+            @Override
+            public int a(PatternLockView.e_2 password) {
+                return onPatternDrawn(password.b.replace("[", "").replace("]", "").replace("-", ""));
+            }
+        });
+        findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveQuestion();
+            }
+        });
+    }
+
+    /**
+     * The first drawing is kept; the second must match it (1 = right), else it is refused
+     * (2 = wrong) and the confirmation is asked again.
+     */
+    private int onPatternDrawn(String pattern) {
+        if (firstPattern == null) {
+            firstPattern = pattern;
+            promptText.setText("Draw the pattern again to confirm");
+            clearPatternLater();
+            return 1;
+        }
+        if (!firstPattern.equals(pattern)) {
+            promptText.setText("Patterns do not match. Draw it again to confirm");
+            clearPatternLater();
+            return 2;
+        }
+        onPatternConfirmed(pattern);
+        return 1;
+    }
+
+    private void clearPatternLater() {
+        patternView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                patternView.o();
+            }
+        }, 500);
+    }
+
+    /**
+     * Setup goes on to the security question.
+     */
+    protected void onPatternConfirmed(String pattern) {
+        confirmedPattern = pattern;
+        promptText.setText("Set a security question");
+        patternView.setVisibility(View.GONE);
+        questionLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void saveQuestion() {
+        String question = questionEdit.getText().toString();
+        String answer = answerEdit.getText().toString();
+        if (question.trim().isEmpty()) {
+            questionEdit.setError("Required");
+            return;
+        }
+        if (answer.isEmpty()) {
+            answerEdit.setError("Required");
+            return;
+        }
+        PrefUtils.setPref(this, "pinLock", confirmedPattern);
+        PrefUtils.setPref(this, "securityQue", question);
+        PrefUtils.setPref(this, "securityAns", answer);
+        PrefUtils.setPref(this, "oneTime", "1");
+        startActivity(new Intent(this, MainActivity.class));
+        finishAffinity();
+    }
+
+    /**
+     * Leaving before the setup is done closes the app (the splash below has nothing left to do);
+     * the next launch starts the setup again.
+     */
+    @Override
+    public void onBackPressed() {
+        finishAffinity();
+    }
+}

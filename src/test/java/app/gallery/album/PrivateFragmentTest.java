@@ -1,0 +1,283 @@
+package app.gallery.album;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.fragment.app.Fragment;
+
+import com.brabefen.patternlockview.PatternLockView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import app.gallery.DatabaseHelper;
+import app.gallery.GalleryData;
+import app.gallery.GalleryState;
+import app.gallery.model.CustomMedia;
+import host.media.MediaStoreProvider;
+import photo.gallery.core.util.PrefUtils;
+import spe.photogallery.trentss.R;
+import spe.photogallery.trentss.activity.EditorActivity;
+import spe.photogallery.trentss.activity.MainActivity;
+import spe.photogallery.trentss.activity.ShowPrivateImageActivity;
+
+/** The Private tab of MainActivity: pattern lock, forgotten pattern, hidden items and their viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private File hidden;
+    private File original;
+    private MainActivity main;
+    private View root;
+    private PatternLockView lock;
+    private Intent viewerIntent;
+    private byte[] bytes;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PrefUtils.setPref(app, "pinLock", "0125");
+        PrefUtils.setPref(app, "securityQue", "First pet?");
+        PrefUtils.setPref(app, "securityAns", "Rex");
+        PrefUtils.setPref(app, "gridColumn", "3");
+        GalleryState.refreshFlag = 0;
+        new File(GalleryData.galleryPathSlash + "gallery").delete();
+        original = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg");
+        original.getParentFile().mkdirs();
+        original.delete();
+        hidden = new File(GalleryData.galleryPath, ".private/beach.jpg");
+        hidden.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", hidden);
+        bytes = Files.readAllBytes(hidden.toPath());
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addHidden(new CustomMedia(7, 1, 1000L, "", "b1", "Camera", original.getPath()), hidden.getPath());
+        db.close();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.viewPager.setCurrentItem(2);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivateFragment) {
+                root = f.getView();
+            }
+        }
+        lock = root.findViewById(R.id.lock_view_circle);
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** Drags a finger across the nodes (0..8, row by row); lifts it only if lift is set. */
+    private void draw(boolean lift, int... nodes) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - 3 * cell) / 2f;
+        float top = (lock.getHeight() - 3 * cell) / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < nodes.length + (lift ? 1 : 0); i++) {
+            int node = nodes[Math.min(i, nodes.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(time, time + i, action,
+                    left + cell * (node % 3 + 0.5f), top + cell * (node / 3 + 0.5f), 0));
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private GridView grid() {
+        return root.findViewById(R.id.gvPrivate);
+    }
+
+    private void unlock() throws InterruptedException {
+        draw(true, 0, 1, 2, 5);
+        await(() -> grid().getChildCount() > 0);
+    }
+
+    private int hideRows() {
+        DatabaseHelper db = new DatabaseHelper(app);
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM hide", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Long-presses the first cell, then taps the action-mode button of the menu item. */
+    private void selectFirstAndTap(int menuId) {
+        View cell = grid().getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        grid().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        View button = findMenuButton(main.getWindow().getDecorView(), menuId);
+        assertNotNull("action mode shows the item", button);
+        button.performClick();
+        idle();
+    }
+
+    private static View findMenuButton(View view, int menuId) {
+        if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == menuId) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findMenuButton(((ViewGroup) view).getChildAt(i), menuId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rightPatternShowsHiddenItemsAndFreesTheTabs() throws Exception {
+        assertEquals("Please Draw Password!", text(R.id.password_text));
+        draw(false, 0, 1, 2);
+        assertTrue("tabs can't be swiped while drawing", MainActivity.viewPager.getSwipeLocked());
+        unlock();
+        assertEquals(View.GONE, root.findViewById(R.id.rlPin).getVisibility());
+        assertEquals(View.VISIBLE, grid().getVisibility());
+        assertEquals(1, grid().getAdapter().getCount());
+        assertFalse(MainActivity.viewPager.getSwipeLocked());
+    }
+
+    @Test
+    public void wrongPatternsThenForgottenPattern() throws Exception {
+        View forgot = root.findViewById(R.id.txtForgetPass);
+        draw(true, 0, 4, 8);
+        assertEquals("Wrong Draw Password!", text(R.id.password_text));
+        assertEquals(Color.RED, ((TextView) root.findViewById(R.id.password_text)).getCurrentTextColor());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Please Draw Password!", text(R.id.password_text));
+        draw(true, 0, 4, 8);
+        assertEquals(View.GONE, forgot.getVisibility());
+        draw(true, 3, 4);
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+
+        forgot.performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutForgotPass).getVisibility());
+        assertEquals("First pet?", text(R.id.edtQue));
+        ((EditText) root.findViewById(R.id.edtPass)).setText("rex");
+        root.findViewById(R.id.btn_spotifyyyy).performClick();
+        assertEquals("Wrong Answser! ", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutForgotPass).getVisibility());
+        ((EditText) root.findViewById(R.id.edtPass)).setText("Rex");
+        root.findViewById(R.id.btn_spotifyyyy).performClick();
+        assertEquals("Set New Password!", text(R.id.password_text));
+        assertEquals("0125", PrefUtils.getPref(app, "pinLock"));
+        draw(true, 6, 7, 8);
+        assertEquals("678", PrefUtils.getPref(app, "pinLock"));
+        assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        await(() -> grid().getChildCount() > 0);
+        assertEquals(View.GONE, root.findViewById(R.id.rlPin).getVisibility());
+    }
+
+    @Test
+    public void deleteRemovesHiddenFileAndRow() throws Exception {
+        unlock();
+        selectFirstAndTap(R.id.menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        await(() -> "Delete successful".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hidden.exists());
+        assertEquals(0, hideRows());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rlNoMedia).getVisibility());
+    }
+
+    @Test
+    public void publicPutsFileBackAtItsOriginalPath() throws Exception {
+        unlock();
+        selectFirstAndTap(R.id.menu_public);
+        await(() -> "Remove from private".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(bytes, Files.readAllBytes(original.toPath()));
+        assertFalse(hidden.exists());
+        assertEquals(0, hideRows());
+    }
+
+    /** Taps the first cell and starts the private viewer it asks for. */
+    private ShowPrivateImageActivity openViewer() throws InterruptedException {
+        unlock();
+        grid().performItemClick(grid().getChildAt(0), 0, 0);
+        viewerIntent = shadowOf(main).getNextStartedActivity();
+        ShowPrivateImageActivity viewer = Robolectric.buildActivity(ShowPrivateImageActivity.class, viewerIntent).setup().get();
+        await(() -> viewer.findViewById(R.id.viewpager) != null
+                && ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter() != null);
+        return viewer;
+    }
+
+    @Test
+    public void viewerTapShowsBarsAndEditSendsTheHiddenCopy() throws Exception {
+        ShowPrivateImageActivity viewer = openViewer();
+        View photo = viewer.findViewById(R.id.photoView);
+        await(() -> ((ImageView) photo).getDrawable() != null);
+        long time = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.llOperation).getVisibility());
+        viewer.findViewById(R.id.llEdit).performClick();
+        Intent edit = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(hidden.getPath(), edit.getStringExtra(GalleryData.KEY_IMG_PATH));
+    }
+
+    @Test
+    public void viewerUnhideEmptiesTheGridOnReturn() throws Exception {
+        ShowPrivateImageActivity viewer = openViewer();
+        viewer.findViewById(R.id.llPublic).performClick();
+        await(viewer::isFinishing);
+        assertTrue(original.exists());
+        shadowOf(main).receiveResult(viewerIntent, Activity.RESULT_CANCELED, null);
+        await(() -> root.findViewById(R.id.rlNoMedia).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rlNoMedia).getVisibility());
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for com.theartofdev.edmodo.cropper.CropImage (android-image-cropper, not served): builds the
+// request that opens CropImageActivity and reads the result it sends back.
+package com.theartofdev.edmodo.cropper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
+    static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
+    static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
+    static final String EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR";
+
+    private CropImage() {
+    }
+
+    public static ActivityBuilder activity(Uri uri) {
+        return new ActivityBuilder(uri);
+    }
+
+    /** The result CropImageActivity sent back, or null when there is no result intent. */
+    public static ActivityResult getActivityResult(Intent data) {
+        if (data == null) {
+            return null;
+        }
+        return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT_URI),
+                (Exception) data.getSerializableExtra(EXTRA_RESULT_ERROR));
+    }
+
+    public static final class ActivityBuilder {
+        private final Uri source;
+        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
+
+        private ActivityBuilder(Uri source) {
+            this.source = source;
+        }
+
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
+            this.guidelines = guidelines;
+            return this;
+        }
+
+        public Intent getIntent(Context context) {
+            Intent intent = new Intent(context, CropImageActivity.class);
+            intent.putExtra(EXTRA_SOURCE, source);
+            intent.putExtra(EXTRA_GUIDELINES, guidelines);
+            return intent;
+        }
+
+        public void start(Activity activity) {
+            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+    }
+
+    public static final class ActivityResult extends CropImageView.CropResult {
+        ActivityResult(Uri uri, Exception error) {
+            super(uri, error);
+        }
+    }
+}
