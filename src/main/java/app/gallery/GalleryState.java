@@ -49,17 +49,20 @@ public class GalleryState {
     public static boolean isSelectionMode;
     public static boolean isSortedByDate;
     public static int scrollPosition;
+    /** Set to 1 by the viewer and editor when media changed; the tabs reload and reset it. */
     public static int selectedCount;
     public static int selectedPosition;
     public static int viewHeight;
     public static int viewWidth;
-    /** Set to 1 by screens that change media; the tabs and the private album reload and reset it. */
+    /**
+     * Set to 1 by the album screen and the private album when media changed, and by the Picture tab
+     * after a viewer change; the Album tab and the private album reload and reset it.
+     */
     public static int refreshFlag;
     /** True until the first load has shown its progress dialog. */
     public static boolean showProgress = true;
     public static int loadState;
     public static int scanState;
-    public static int openMode;
     public static int sdCardState;
     public static int launchCount;
     public static int adsLoaded;

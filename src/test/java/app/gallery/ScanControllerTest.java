@@ -42,6 +42,7 @@ public class ScanControllerTest {
     @Test
     public void galleryInterstitialRunsOnFirstAlbumTapNotOnSecond() throws Exception {
         AdServer server = AdServer.startProxy(AdServer.DEFAULT_CONFIG);
+        int albumClick = AppConfig.albumClick;
         try {
             Application app = RuntimeEnvironment.getApplication();
             File album = new File(Environment.getExternalStorageDirectory(), "Trips");
@@ -86,6 +87,7 @@ public class ScanControllerTest {
             assertSame(loaded, ScanController.getInterstitial());
         } finally {
             server.stop();
+            AppConfig.albumClick = albumClick;
         }
     }
 

@@ -96,6 +96,7 @@ public class PrivateFragmentTest {
             }
         }
         lock = root.findViewById(R.id.lock_view_circle);
+        await(() -> grid().getAdapter() != null);
     }
 
     private static void idle() {
@@ -104,7 +105,7 @@ public class PrivateFragmentTest {
 
     /** Runs the main looper until the condition holds (background tasks post their results). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
@@ -134,8 +135,14 @@ public class PrivateFragmentTest {
     }
 
     private void unlock() throws InterruptedException {
-        draw(true, 0, 1, 2, 5);
-        await(() -> grid().getChildCount() > 0);
+        drawAndAwaitReload(0, 1, 2, 5);
+    }
+
+    /** Draws a pattern that (re)loads the hidden items and waits for the new grid. */
+    private void drawAndAwaitReload(int... nodes) throws InterruptedException {
+        Object before = grid().getAdapter();
+        draw(true, nodes);
+        await(() -> grid().getAdapter() != before && grid().getChildCount() > 0);
     }
 
     private int hideRows() {
@@ -215,10 +222,9 @@ public class PrivateFragmentTest {
         root.findViewById(R.id.btn_spotifyyyy).performClick();
         assertEquals("Set New Password!", text(R.id.password_text));
         assertEquals("0125", PrefUtils.getPref(app, "pinLock"));
-        draw(true, 6, 7, 8);
+        drawAndAwaitReload(6, 7, 8);
         assertEquals("678", PrefUtils.getPref(app, "pinLock"));
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
-        await(() -> grid().getChildCount() > 0);
         assertEquals(View.GONE, root.findViewById(R.id.rlPin).getVisibility());
     }
 

@@ -1056,8 +1056,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 requestBuilder.into(photoView);
                 photoView.setOnViewTapListener(new ToggleControlsListener());
                 container.addView(layout);
-                // The returned layout is the page object: isViewFromObject matches it against the view, and
-                // destroyItem removes it from the container.
+                // The returned layout is the page object: isViewFromObject matches it against the
+                // view, and destroyItem removes it from the container.
                 return layout;
             }
             requestBuilder = Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800);

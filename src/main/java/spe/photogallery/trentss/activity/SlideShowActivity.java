@@ -52,8 +52,8 @@ public class SlideShowActivity extends AppCompatActivity {
     private int currentPosition = 0;
     private CustomViewPager viewPager;
     /**
-     * Null until the first tick runs, because the Runnable stores itself here. onBackPressed
-     * removes this from the handler to stop the loop.
+     * Null until the first tick runs, because the Runnable stores itself here. onBackPressed clears
+     * the handler, the first tick included, to stop the loop.
      */
     private Runnable slideRunnable;
     /**
@@ -62,8 +62,8 @@ public class SlideShowActivity extends AppCompatActivity {
     private Handler slideHandler;
 
     /**
-     * Pages are built straight from GalleryData.favoriteList, so the page count and indices follow that
-     * shared list.
+     * Pages are built straight from GalleryData.favoriteList, so the page count and indices follow
+     * that shared list.
      */
     public class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
@@ -152,7 +152,7 @@ public class SlideShowActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (slideHandler != null) {
-            slideHandler.removeCallbacks(slideRunnable);
+            slideHandler.removeCallbacksAndMessages(null);
             slideHandler = null;
         }
         super.onBackPressed();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.gallery.core.AppConfig;
 import host.media.MediaStoreProvider;
 import host.net.AdServer;
 import photo.gallery.core.util.PrefUtils;
@@ -29,10 +30,22 @@ import photo.gallery.core.util.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private AdServer server;
+    private final String[] ids = {AppConfig.admobSplash, AppConfig.admobInterstitialGallery,
+            AppConfig.admobInterstitialSaver, AppConfig.admobBanner, AppConfig.admobNativeAdvance1};
+    private final int[] ints = {AppConfig.splashOn, AppConfig.albumClick, AppConfig.backClick};
 
     @After
-    public void stopServer() {
+    public void stopServerAndRestoreConfig() {
         server.stop();
+        // The fetched config lives in static fields; later test classes must not inherit it.
+        AppConfig.admobSplash = ids[0];
+        AppConfig.admobInterstitialGallery = ids[1];
+        AppConfig.admobInterstitialSaver = ids[2];
+        AppConfig.admobBanner = ids[3];
+        AppConfig.admobNativeAdvance1 = ids[4];
+        AppConfig.splashOn = ints[0];
+        AppConfig.albumClick = ints[1];
+        AppConfig.backClick = ints[2];
     }
 
     @Test

@@ -1,0 +1,321 @@
+package spe.photogallery.trentss.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.gallery.DatabaseHelper;
+import app.gallery.GalleryData;
+import app.gallery.GalleryState;
+import app.gallery.album.AlbumFragment;
+import app.gallery.model.CustomMedia;
+import host.media.MediaStoreProvider;
+import photo.gallery.core.util.PrefUtils;
+import spe.photogallery.trentss.R;
+import uk.co.senab.photoview.PhotoView;
+
+/** The viewer and the slideshow over an album "Trip" of a.jpg, b.jpg, c.jpg (newest first). */
+@RunWith(RobolectricTestRunner.class)
+public class ShowImageActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private File trip, other;
+    private int refreshes;
+    private final ArrayList<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File root = Environment.getExternalStorageDirectory();
+        trip = new File(root, "DCIM/Trip");
+        other = new File(root, "DCIM/Other");
+        put(trip, "a.jpg", 1);
+        put(trip, "b.jpg", 2);
+        put(trip, "c.jpg", 3);
+        put(other, "x.jpg", 4);
+        GalleryState.createFolderIfMissing(GalleryData.galleryPath);
+        GalleryState.loadMedia(context);
+        GalleryState.loadAlbums(context);
+        // The list the viewer pages is the opened album's, as the album screen fills it.
+        GalleryData.favoriteList.clear();
+        for (CustomMedia media : GalleryData.mediaList) {
+            if (media.getPath().startsWith(trip.getPath())) {
+                GalleryData.favoriteList.add(media);
+            }
+        }
+        refreshes = 0;
+        AlbumFragment.activeListener = () -> refreshes++;
+    }
+
+    /** Closes this test's screens so no pager of theirs lays out over the next test's list. */
+    @After
+    public void tearDown() {
+        opened.forEach(ActivityController::close);
+    }
+
+    private static void put(File dir, String name, int age) throws Exception {
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("picture " + name).getBytes());
+        }
+        assertTrue(file.setLastModified(System.currentTimeMillis() - age * 60_000L));
+    }
+
+    private ShowImageActivity open(int position) {
+        Intent intent = new Intent(context, ShowImageActivity.class).putExtra(GalleryData.KEY_POSITION, position);
+        ActivityController<ShowImageActivity> controller = Robolectric.buildActivity(ShowImageActivity.class, intent);
+        opened.add(controller);
+        ShowImageActivity activity = controller.setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String title(ShowImageActivity activity) {
+        return ((TextView) activity.findViewById(R.id.txtToolbarTitle)).getText().toString();
+    }
+
+    private static ViewPager pager(ShowImageActivity activity) {
+        return activity.findViewById(R.id.viewpager);
+    }
+
+    /** Opens the toolbar's "More" popup and taps the entry with this id. */
+    private static View popupItem(ShowImageActivity activity, int id) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.menu_show);
+        java.lang.reflect.Field field = ShowImageActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        View item = ((PopupWindow) field.get(activity)).getContentView().findViewById(id);
+        item.performClick();
+        shadowOf(getMainLooper()).idle();
+        return item;
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String shown(ShowImageActivity activity) {
+        return new File(GalleryData.favoriteList.get(pager(activity).getCurrentItem()).getPath()).getName();
+    }
+
+    @Test
+    public void opensAtTheTappedItemWithItsNameAndDepthAndATapTogglesTheBars() {
+        ShowImageActivity activity = open(2);
+        ViewPager pager = pager(activity);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("c.jpg", title(activity));
+
+        // Dragging half a page to the right: the shown page recedes (depth) while the left one slides in.
+        assertTrue(pager.beginFakeDrag());
+        pager.fakeDragBy(pager.getWidth() / 2f);
+        boolean receded = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            receded |= Math.abs(page.getAlpha() - 0.5f) < 0.05f && Math.abs(page.getScaleX() - 0.875f) < 0.02f;
+        }
+        assertTrue(receded);
+        pager.endFakeDrag();
+
+        View page = pager.getChildAt(0);
+        PhotoView photo = page.findViewById(R.id.photoView);
+        photo.getOnViewTapListener().onViewTap(photo, 10, 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llOperation).getVisibility());
+        photo.getOnViewTapListener().onViewTap(photo, 10, 10);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llOperation).getVisibility());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndShowsTheNextWithItsName() {
+        ShowImageActivity activity = open(0);
+        activity.findViewById(R.id.llDelete).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.txtDialogConfirm);
+        assertFalse(new File(trip, "a.jpg").exists());
+        assertEquals("Delete successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, GalleryData.favoriteList.size());
+        assertEquals("b.jpg", shown(activity));
+        assertEquals("b.jpg", title(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void renameChangesTheFileTheMediaRowTheTitleAndWhatIsShared() throws Exception {
+        ShowImageActivity activity = open(1);
+        int id = GalleryData.favoriteList.get(1).getId();
+        popupItem(activity, R.id.popupRename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.txtRename);
+        assertEquals("b", name.getText().toString());
+        name.setText("holiday");
+        click(dialog, R.id.txtDialogConfirm);
+
+        File renamed = new File(trip, "holiday.jpg");
+        assertTrue(renamed.exists());
+        assertFalse(new File(trip, "b.jpg").exists());
+        assertEquals("holiday.jpg", title(activity));
+        assertEquals("Rename successfully", ShadowToast.getTextOfLatestToast());
+        try (Cursor row = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{"_data"}, "_id=" + id, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(renamed.getAbsolutePath(), row.getString(0));
+        }
+
+        // Share right after the rename sends the renamed file, not the old path.
+        activity.findViewById(R.id.llShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(streams.get(0).getPath().endsWith("holiday.jpg"));
+    }
+
+    @Test
+    public void favouriteTogglesTheFavouriteRow() throws Exception {
+        ShowImageActivity activity = open(0);
+        CustomMedia media = GalleryData.favoriteList.get(0);
+        TextView item = (TextView) popupItem(activity, R.id.popupFavorite);
+        assertEquals("UnFavorite", item.getText().toString());
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertTrue(db.isFavorite(media.getId()));
+        assertEquals(media.getPath(), db.getFavorites().get(0).getPath());
+
+        item.performClick();
+        assertEquals("Add to Favorite", item.getText().toString());
+        assertFalse(db.isFavorite(media.getId()));
+        db.close();
+    }
+
+    @Test
+    public void moveToANewAlbumMovesTheFileAndTheNextSwipeWorks() throws Exception {
+        ShowImageActivity activity = open(0);
+        popupItem(activity, R.id.popupMove);
+        click(ShadowDialog.getLatestDialog(), R.id.txtDialogCreateNew);
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.txtNewAlbum)).setText("Holiday");
+        click(create, R.id.txtDialogConfirm);
+
+        assertTrue(new File(GalleryState.getGalleryDir(), "Holiday/a.jpg").exists());
+        assertFalse(new File(trip, "a.jpg").exists());
+        assertEquals("Move successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, refreshes);
+        assertEquals(2, GalleryData.favoriteList.size());
+        assertEquals("b.jpg", title(activity));
+
+        pager(activity).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("c.jpg", title(activity));
+    }
+
+    @Test
+    public void moveToAnExistingAlbumPutsTheFileInThatAlbumsFolder() throws Exception {
+        ShowImageActivity activity = open(2);
+        popupItem(activity, R.id.popupMove);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listViewFolder);
+        for (int i = 0; i < GalleryData.albums.size(); i++) {
+            if ("Other".equals(GalleryData.albums.get(i).getPath())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue(new File(other, "c.jpg").exists());
+        assertFalse(new File(trip, "c.jpg").exists());
+        assertEquals(2, GalleryData.favoriteList.size());
+        assertEquals("b.jpg", title(activity));
+    }
+
+    private SlideShowActivity slideshow(String delay, String effect) {
+        PrefUtils.setPref(context, "slideTimeDelay", delay);
+        PrefUtils.setPref(context, "slideanimation", effect);
+        Intent intent = new Intent(context, SlideShowActivity.class).putExtra(GalleryData.KEY_POSITION, 0);
+        ActivityController<SlideShowActivity> controller = Robolectric.buildActivity(SlideShowActivity.class, intent);
+        opened.add(controller);
+        SlideShowActivity activity = controller.setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Advances the clock in 10 ms steps until the pager shows the item; returns the time taken. */
+    private static long untilItem(ViewPager pager, int item) {
+        long waited = 0;
+        while (pager.getCurrentItem() != item && waited < 5000) {
+            idleFor(10);
+            waited += 10;
+        }
+        assertEquals(item, pager.getCurrentItem());
+        return waited;
+    }
+
+    @Test
+    public void slideshowAdvancesByTheDecimalDelayWithTheChosenEffectAndStopsAtTheEnd() {
+        SlideShowActivity activity = slideshow("2.5", "4");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        // CubeOut: the next page waits turned 90 degrees about its outer edge.
+        boolean turned = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            turned |= pager.getChildAt(i).getRotationY() == 90f;
+        }
+        assertTrue(turned);
+
+        assertTrue(untilItem(pager, 1) <= 1000);
+        long gap = untilItem(pager, 2);
+        assertTrue("gap " + gap, gap >= 2490 && gap <= 2510);
+        assertFalse(activity.isFinishing());
+        // The last picture stays one interval, then the show ends.
+        idleFor(2500);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTouchStopsTheSlideshow() {
+        SlideShowActivity activity = slideshow("1", "0");
+        ViewGroup pager = activity.findViewById(R.id.viewpager);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(activity.isFinishing());
+        idleFor(3000);
+        assertEquals(0, ((ViewPager) pager).getCurrentItem());
+    }
+}
