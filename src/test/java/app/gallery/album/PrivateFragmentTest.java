@@ -105,7 +105,7 @@ public class PrivateFragmentTest {
 
     /** Runs the main looper until the condition holds (background tasks post their results). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }

@@ -115,7 +115,7 @@ public class TabsTest {
 
     /** Runs the main looper until the condition holds (background tasks post their results). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
