@@ -49,7 +49,7 @@ public final class AdServer {
         return adServer;
     }
 
-    public int port() {
+    private int port() {
         return server.getAddress().getPort();
     }
 

@@ -322,7 +322,7 @@ class ListListener {
 class ListEntryListener {
 }
 
-// Values that keep what they are built from, so the graph's wiring can be followed.
+// Values of the load pipeline; some keep what they are built from, so the graph's wiring can be followed.
 enum SourceType {
     SIGNALS, RENDERER
 }
@@ -331,31 +331,22 @@ class FutureResult<T> {
 }
 
 class ListenerEntry<T> {
-    final T listener;
-    final Executor executor;
-
     ListenerEntry(T listener, Executor executor) {
-        this.listener = listener;
-        this.executor = executor;
     }
 }
 
 class StateHolder {
-    final HostState hostState;
     final Set<ListenerEntry<AdEventListener>> listeners;
 
     StateHolder(HostState hostState, Set<ListenerEntry<AdEventListener>> listeners) {
-        this.hostState = hostState;
         this.listeners = listeners;
     }
 }
 
 class SignalCollector<T> {
-    final Executor executor;
     final Set<?> sources;
 
     SignalCollector(Executor executor, Set<?> sources) {
-        this.executor = executor;
         this.sources = sources;
     }
 }
@@ -381,12 +372,10 @@ class ServerCallback {
 class LoadPipeline<T> {
     final ServerCallback serverCallback;
     final AdRequestEnvironment environment;
-    final NetworkDispatcher dispatcher;
 
     LoadPipeline(ServerCallback serverCallback, AdRequestEnvironment environment, NetworkDispatcher dispatcher) {
         this.serverCallback = serverCallback;
         this.environment = environment;
-        this.dispatcher = dispatcher;
     }
 }
 
@@ -437,20 +426,12 @@ class HttpInterceptor {
 }
 
 class TelemetrySink {
-    final Set<?> interceptors;
-
     TelemetrySink(Set<?> interceptors) {
-        this.interceptors = interceptors;
     }
 }
 
 class NetworkDispatcher {
-    final Map<String, ?> clients;
-    final TelemetrySink sink;
-
     NetworkDispatcher(Map<String, ?> clients, Executor executor, TelemetrySink sink) {
-        this.clients = clients;
-        this.sink = sink;
     }
 }
 
@@ -579,9 +560,6 @@ class RequestComponent {
 }
 
 class RuntimeRequestComponent extends RequestComponent {
-    final RuntimeComponent parent;
-
     RuntimeRequestComponent(RuntimeComponent parent, RequestModule request, RequestCallbackModule callback, ConstructorMarker marker) {
-        this.parent = parent;
     }
 }

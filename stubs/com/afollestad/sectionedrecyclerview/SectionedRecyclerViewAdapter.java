@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolder>
         extends RecyclerView.Adapter<VH> {
 
-    public static final int VIEW_TYPE_HEADER = -2;
-    public static final int VIEW_TYPE_ITEM = -1;
+    private static final int VIEW_TYPE_HEADER = -2;
+    private static final int VIEW_TYPE_ITEM = -1;
 
     public abstract int getSectionCount();
 

@@ -60,10 +60,6 @@ public class PatternLockView extends View {
     private float touchX = -1;
     private float touchY = -1;
 
-    public PatternLockView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,7 +10,7 @@ public class SavedStatusItem implements Serializable {
     public boolean saved = false;
 
     /**
-     * StatusUtils.loadItems passes fileType 1 for images and 2 for videos, filePath as the
+     * StatusUtils.loadItems passes fileType 1 for images and 2 for videos, path as the
      * absolute path and fileName as the bare name.
      */
     public SavedStatusItem(int i, String str, String str2) {

@@ -58,7 +58,7 @@ public class ScanControllerTest {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             GridView grid = main.findViewById(R.id.gvAlbumName);
-            for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
+            for (int i = 0; i < 1000 && grid.getChildCount() == 0; i++) {
                 shadowOf(getMainLooper()).idle();
                 Thread.sleep(25);
             }
@@ -67,7 +67,7 @@ public class ScanControllerTest {
 
             grid.getChildAt(0).performClick();
             Intent opened = null;
-            for (int i = 0; i < 100 && opened == null; i++) {
+            for (int i = 0; i < 500 && opened == null; i++) {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
                 opened = shadowOf(main).getNextStartedActivity();

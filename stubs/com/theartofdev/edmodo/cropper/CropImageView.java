@@ -1,6 +1,6 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImageView (android-image-cropper, not served): draws a
-// picture fitted into the view with a crop frame; dragging inside the frame moves it, dragging near a
-// corner resizes it; getCroppedImage returns the framed part of the picture.
+// picture fitted into the view with a crop frame and its guidelines; dragging inside the frame moves it,
+// dragging near a corner resizes it; getCroppedImage returns the framed part of the picture.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class CropImageView extends View {
     private final RectF frame = new RectF();
     private final RectF viewFrame = new RectF();
     private Bitmap bitmap;
-    private Guidelines guidelines = Guidelines.ON_TOUCH;
     private int dragging = NONE;
     private float lastX, lastY;
 
@@ -38,11 +37,6 @@ public class CropImageView extends View {
         guidePaint.setColor(0xAAFFFFFF);
         guidePaint.setStrokeWidth(density);
         shadePaint.setColor(0x99000000);
-    }
-
-    public void setGuidelines(Guidelines guidelines) {
-        this.guidelines = guidelines;
-        invalidate();
     }
 
     /** Shows the picture with the frame inset by a tenth of its size on every side. */
@@ -90,13 +84,11 @@ public class CropImageView extends View {
         canvas.drawRect(0, viewFrame.bottom, getWidth(), getHeight(), shadePaint);
         canvas.drawRect(0, viewFrame.top, viewFrame.left, viewFrame.bottom, shadePaint);
         canvas.drawRect(viewFrame.right, viewFrame.top, getWidth(), viewFrame.bottom, shadePaint);
-        if (guidelines == Guidelines.ON || (guidelines == Guidelines.ON_TOUCH && dragging != NONE)) {
-            for (int i = 1; i < 3; i++) {
-                float x = viewFrame.left + viewFrame.width() * i / 3;
-                float y = viewFrame.top + viewFrame.height() * i / 3;
-                canvas.drawLine(x, viewFrame.top, x, viewFrame.bottom, guidePaint);
-                canvas.drawLine(viewFrame.left, y, viewFrame.right, y, guidePaint);
-            }
+        for (int i = 1; i < 3; i++) {
+            float x = viewFrame.left + viewFrame.width() * i / 3;
+            float y = viewFrame.top + viewFrame.height() * i / 3;
+            canvas.drawLine(x, viewFrame.top, x, viewFrame.bottom, guidePaint);
+            canvas.drawLine(viewFrame.left, y, viewFrame.right, y, guidePaint);
         }
         canvas.drawRect(viewFrame, framePaint);
     }
@@ -175,7 +167,7 @@ public class CropImageView extends View {
     }
 
     public enum Guidelines {
-        OFF, ON_TOUCH, ON
+        ON
     }
 
     /** What a crop produced: the uri of the written picture, or the error that stopped it. */

@@ -447,7 +447,7 @@ public class AlbumAdapter extends BaseAdapter {
                     }
 
                 }
-                // Removes the album even if some items failed to move.
+                // Removes the album even if some copies failed; an SD-card item keeps it.
                 if (!moved) GalleryData.albumList.remove(albums[0]);
                 return "success";
             } catch (Exception e) {

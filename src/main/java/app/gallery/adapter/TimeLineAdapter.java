@@ -20,8 +20,8 @@ import app.gallery.GalleryData;
 import spe.photogallery.trentss.R;
 
 /**
- * Sectioned grid; sections come from GalleryData.timeLineSections and items from the flat
- * timeLineMedia list.
+ * Sectioned grid; sections come from GalleryData.albumSummaries and items from the flat
+ * favoriteList.
  */
 public class TimeLineAdapter extends SectionedRecyclerViewAdapter<TimeLineAdapter.TimeLineHolder> {
 
@@ -94,7 +94,7 @@ public class TimeLineAdapter extends SectionedRecyclerViewAdapter<TimeLineAdapte
     }
 
     /**
-     * The last argument indexes timeLineMedia across all sections, not within the section.
+     * The last argument indexes favoriteList across all sections, not within the section.
      */
     @Override
     public void onBindViewHolder(final TimeLineHolder holder, int i, int i1, final int position) {

@@ -143,7 +143,7 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // needReload and needRefresh are checked separately, so when both are 1 two RefreshTasks
+        // selectedCount and refreshFlag are checked separately, so when both are 1 two RefreshTasks
         // run.
         if (isVisibleToUser) {
             if (GalleryState.selectedCount == 1) {

@@ -490,6 +490,7 @@ public class PrivateFragment extends Fragment {
                         MainActivity.viewPager.setSwipeLocked(false);
                         PrivateFragment.this.pinLayout.setVisibility(8);
                         PrivateFragment.this.gridView.setVisibility(0);
+                        PrivateFragment.this.imageAllLayout.setVisibility(0);
                         loadPrivateImages();
                         return 1;
                     }

@@ -98,7 +98,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
     @Override
     public void onResume() {
         MainActivity.viewPager.setSwipeLocked(false);
-        // needReload is a one-shot flag. It is reset before reloading so the reload runs once per
+        // selectedCount is a one-shot flag, reset before reloading so the reload runs once per
         // request.
         if (GalleryState.selectedCount == 1) {
             GalleryState.selectedCount = 0;
@@ -229,7 +229,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 }
                 Log.i("Gallery", "fetchSection");
                 GalleryState.buildAlbumIndex(getActivity());
-                // displayList is cleared and refilled in place. It is mutated from the background
+                // favoriteList is cleared and refilled in place. It is mutated from the background
                 // thread while the adapter may be reading it.
                 GalleryData.favoriteList.clear();
                 for (CustomMedia media : GalleryData.mediaList)

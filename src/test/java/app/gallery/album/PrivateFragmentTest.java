@@ -110,6 +110,7 @@ public class PrivateFragmentTest {
             Thread.sleep(10);
         }
         idle();
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Drags a finger across the nodes (0..8, row by row); lifts it only if lift is set. */
@@ -222,10 +223,15 @@ public class PrivateFragmentTest {
         root.findViewById(R.id.btn_spotifyyyy).performClick();
         assertEquals("Set New Password!", text(R.id.password_text));
         assertEquals("0125", PrefUtils.getPref(app, "pinLock"));
-        drawAndAwaitReload(6, 7, 8);
+        Object before = grid().getAdapter();
+        draw(true, 6, 7, 8);
+        await(() -> grid().getAdapter() != before);
         assertEquals("678", PrefUtils.getPref(app, "pinLock"));
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, root.findViewById(R.id.rlPin).getVisibility());
+        // the hidden items show again
+        assertTrue(grid().isShown());
+        assertEquals(1, grid().getAdapter().getCount());
     }
 
     @Test
@@ -274,6 +280,55 @@ public class PrivateFragmentTest {
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(hidden.getPath(), edit.getStringExtra(GalleryData.KEY_IMG_PATH));
+    }
+
+    @Test
+    public void viewerDeletePermanentlyRemovesTheHiddenFileAndCloses() throws Exception {
+        ShowPrivateImageActivity viewer = openViewer();
+        viewer.findViewById(R.id.llDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        assertFalse(hidden.exists());
+        assertEquals(0, hideRows());
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** Opens the viewer's "More" popup and taps the entry with this id. */
+    private void popupItem(ShowPrivateImageActivity viewer, int id) {
+        shadowOf(viewer).clickMenuItem(R.id.menu_show);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void viewerRenameSetsTheNameUsedOnUnhide() throws Exception {
+        ShowPrivateImageActivity viewer = openViewer();
+        popupItem(viewer, R.id.popupRename);
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.txtRename);
+        assertEquals("beach", name.getText().toString());
+        name.setText("dunes");
+        rename.findViewById(R.id.txtDialogConfirm).performClick();
+        assertEquals("dunes.jpg", ((TextView) viewer.findViewById(R.id.txtToolbarTitle)).getText().toString());
+
+        viewer.findViewById(R.id.llPublic).performClick();
+        await(viewer::isFinishing);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(original.getParentFile(), "dunes.jpg").toPath()));
+        assertFalse(original.exists());
+    }
+
+    @Test
+    public void viewerDetailsAndSetAsUseTheHiddenCopy() throws Exception {
+        ShowPrivateImageActivity viewer = openViewer();
+        popupItem(viewer, R.id.popupDetail);
+        android.app.Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("beach.jpg", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("40", ((TextView) details.findViewById(R.id.txtWidth)).getText().toString());
+        assertEquals(hidden.getAbsolutePath(), ((TextView) details.findViewById(R.id.txtPath)).getText().toString());
+
+        popupItem(viewer, R.id.popupSetAs);
+        Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(android.net.Uri.fromFile(hidden), attach.getData());
     }
 
     @Test

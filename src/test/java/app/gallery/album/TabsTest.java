@@ -120,6 +120,7 @@ public class TabsTest {
             Thread.sleep(10);
         }
         idle();
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private View tab(Class<? extends Fragment> type) {

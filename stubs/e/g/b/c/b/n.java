@@ -11,7 +11,6 @@ import android.os.Looper;
 
 public class n {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private c_2 listener;
     private boolean loaded;
 
@@ -19,7 +18,6 @@ public class n {
     }
 
     public void k(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void i(c_2 listener) {

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int state) {
-                    // Every scroll-state change turns swipe locking back off.
+                    // Every page change turns swipe locking back off.
                     viewPager.setSwipeLocked(false);
                 }
             });

@@ -484,9 +484,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_btn_back);
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Image");
     }
@@ -550,7 +550,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             // backPressCount is static, so the count carries over between instances of this
             // screen. On the third press an ad may be shown before finishing. If no ad is due on
             // that press, the plain finish at the end runs instead. Any other press closes the
-            // task at once, and the counter restarts only when it equals AppConfig.backPressLimit.
+            // task at once, and the counter restarts only when it equals AppConfig.backClick.
             if(backPressCount==3) {
                 if (AppConfig.isOnline(this)) {
                     ScanController.showAd(this);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.bumptech.glide.Glide;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,6 +93,7 @@ public class SlideShowActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
+            photoView.setOnViewTapListener(new TouchExitListener());
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String fullpath = GalleryData.favoriteList.get(position).getPath();
             Glide.with(container.getContext()).load(fullpath).override(800, 800).into(photoView);
@@ -203,7 +205,7 @@ public class SlideShowActivity extends AppCompatActivity {
     }
 
     // any touch on the pager ends the slide show
-    public class TouchExitListener implements View.OnTouchListener {
+    public class TouchExitListener implements View.OnTouchListener, PhotoViewAttacher.OnViewTapListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -212,6 +214,12 @@ public class SlideShowActivity extends AppCompatActivity {
             // see the event.
             onBackPressed();
             return false;
+        }
+
+        // A loaded picture takes the pager's touches; its tap reaches here instead.
+        @Override
+        public void onViewTap(View view, float x, float y) {
+            onBackPressed();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -63,6 +64,7 @@ public class SlideShowPrivateActivity  extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
+            photoView.setOnViewTapListener(new TouchExitListener());
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String fullpath = GalleryData.favoriteItems.get(position).getNewPath();
             ((RequestBuilder) Glide.with(container.getContext()).load(fullpath).override(800, 800)).into(photoView);
@@ -82,7 +84,7 @@ public class SlideShowPrivateActivity  extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (slideHandler != null) {
-            slideHandler.removeCallbacks(slideRunnable);
+            slideHandler.removeCallbacksAndMessages(null);
             slideHandler = null;
         }
         super.onBackPressed();
@@ -113,8 +115,8 @@ public class SlideShowPrivateActivity  extends AppCompatActivity {
         slideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Stores itself so onBackPressed can remove exactly this callback from the
-                // handler.
+                // Stores itself so each tick can post itself again; onBackPressed clears the
+                // handler, the first tick included.
                 slideRunnable = this;
                 if(currentPosition+1 < GalleryData.favoriteItems.size()) {
                     viewPager.setCurrentItem(++currentPosition, true);
@@ -129,13 +131,19 @@ public class SlideShowPrivateActivity  extends AppCompatActivity {
     }
 
     // any touch on the pager ends the slide show
-    public class TouchExitListener implements View.OnTouchListener {
+    public class TouchExitListener implements View.OnTouchListener, PhotoViewAttacher.OnViewTapListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             motionEvent.getAction();
             onBackPressed();
             return false;
+        }
+
+        // A loaded picture takes the pager's touches; its tap reaches here instead.
+        @Override
+        public void onViewTap(View view, float x, float y) {
+            onBackPressed();
         }
     }
 

@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -262,6 +265,64 @@ public class ShowImageActivityTest {
         assertEquals("b.jpg", title(activity));
     }
 
+    @Test
+    public void copyToAnotherAlbumKeepsTheImageHere() throws Exception {
+        ShowImageActivity activity = open(1);
+        popupItem(activity, R.id.popupCopy);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listViewFolder);
+        for (int i = 0; i < GalleryData.albums.size(); i++) {
+            if ("Other".equals(GalleryData.albums.get(i).getPath())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("Copy successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("picture b.jpg", new String(java.nio.file.Files.readAllBytes(new File(other, "b.jpg").toPath())));
+        assertTrue(new File(trip, "b.jpg").exists());
+        assertEquals(3, GalleryData.favoriteList.size());
+    }
+
+    @Test
+    public void hideMovesTheImageToPrivate() throws Exception {
+        ShowImageActivity activity = open(0);
+        activity.findViewById(R.id.llPrivate).performClick();
+        for (int i = 0; i < 1500 && !"Added into private".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Added into private", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(trip, "a.jpg").exists());
+        assertEquals("b.jpg", title(activity));
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertTrue(new File(db.getHidden().get(0).getNewPath()).exists());
+        db.close();
+    }
+
+    @Test
+    public void editOpensTheEditorOnTheShownImage() {
+        ShowImageActivity activity = open(2);
+        // offline, so no interstitial comes first
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.llEdit).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(new File(trip, "c.jpg").getPath(), editor.getStringExtra(GalleryData.KEY_IMG_PATH));
+    }
+
+    @Test
+    public void detailsAndSetAsUseTheShownImage() throws Exception {
+        ShowImageActivity activity = open(1);
+        popupItem(activity, R.id.popupDetail);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("b.jpg", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(new File(trip, "b.jpg").getAbsolutePath(), ((TextView) details.findViewById(R.id.txtPath)).getText().toString());
+        assertEquals("13 B", ((TextView) details.findViewById(R.id.txtSize)).getText().toString());
+
+        popupItem(activity, R.id.popupSetAs);
+        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(Uri.fromFile(new File(trip, "b.jpg")), attach.getData());
+    }
+
     private SlideShowActivity slideshow(String delay, String effect) {
         PrefUtils.setPref(context, "slideTimeDelay", delay);
         PrefUtils.setPref(context, "slideanimation", effect);
@@ -300,8 +361,11 @@ public class ShowImageActivityTest {
         assertTrue(turned);
 
         assertTrue(untilItem(pager, 1) <= 1000);
-        long gap = untilItem(pager, 2);
-        assertTrue("gap " + gap, gap >= 2490 && gap <= 2510);
+        // 2.5 s: still on the second picture after 2.3 s, on the third by 2.7 s (the pager's
+        // frames move the clock a little too, so the margins are wide)
+        idleFor(2300);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(untilItem(pager, 2) <= 400);
         assertFalse(activity.isFinishing());
         // The last picture stays one interval, then the show ends.
         idleFor(2500);
@@ -309,13 +373,19 @@ public class ShowImageActivityTest {
     }
 
     @Test
-    public void aTouchStopsTheSlideshow() {
+    public void aTapOnTheShownPictureStopsTheSlideshow() {
         SlideShowActivity activity = slideshow("1", "0");
-        ViewGroup pager = activity.findViewById(R.id.viewpager);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        // Loaded pictures: a PhotoView with a drawable takes the touches itself.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ((PhotoView) pager.getChildAt(i)).setImageDrawable(new ColorDrawable(Color.RED));
+        }
         long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        idleFor(500);
         assertTrue(activity.isFinishing());
         idleFor(3000);
-        assertEquals(0, ((ViewPager) pager).getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
     }
 }

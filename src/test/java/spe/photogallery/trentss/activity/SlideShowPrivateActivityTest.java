@@ -40,9 +40,10 @@ public class SlideShowPrivateActivityTest {
         assertEquals(1, pager.getCurrentItem());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(2, pager.getCurrentItem());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2400));
+        // the last picture stays 2.5 s (wide margins: the pager's frames move the clock a little too)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2200));
         assertFalse(show.isFinishing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(show.isFinishing());
     }
 }

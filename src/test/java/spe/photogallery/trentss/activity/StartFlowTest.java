@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,10 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.gallery.GalleryData;
 import host.media.MediaStoreProvider;
+import host.net.AdServer;
 import photo.gallery.core.util.PrefUtils;
 import spe.photogallery.trentss.R;
+import spe.photogallery.trentss.Setting;
 import spe.photogallery.trentss.activity.pinlock.SetLockPinActivity;
+import spe.photogallery.trentss.statussaver.activity.StatusmainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -60,12 +72,20 @@ public class StartFlowTest {
         assertEquals("4", PrefUtils.getPref(context, "gridColumn"));
     }
 
+    /** The splash preloads the media, albums and date sections; Home opens on the Album tab. */
     @Test
-    public void laterLaunchOpensMainOnAlbumTab() throws Exception {
+    public void laterLaunchPreloadsAndOpensMainOnAlbumTab() throws Exception {
         PrefUtils.setPref(context, "oneTime", "1");
         PrefUtils.setPref(context, "gridColumn", "4");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Files.write(new File(camera, "a.jpg").toPath(), new byte[]{1});
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, GalleryData.mediaList.size());
+        assertEquals(1, GalleryData.albums.size());
+        assertEquals("Camera", GalleryData.albums.get(0).getPath());
+        assertEquals(1, GalleryData.albumSummaries.size());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(getMainLooper()).idle();
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -75,6 +95,33 @@ public class StartFlowTest {
         assertEquals("Private", tabs.getTabAt(2).getText().toString());
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
+
+        main.findViewById(R.id.menu_setting).performClick();
+        assertEquals(Setting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.Status_img).performClick();
+        assertEquals(StatusmainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home registers the device on the first two online launches only. */
+    @Test
+    public void firstTwoOnlineLaunchesPingTheRegistrationServer() throws Exception {
+        PrefUtils.setPref(context, "gridColumn", "4");
+        AdServer server = AdServer.startProxy(AdServer.DEFAULT_CONFIG);
+        try {
+            for (int launch = 1; launch <= 3; launch++) {
+                Robolectric.buildActivity(MainActivity.class).setup();
+                // AsyncTask runs its tasks one at a time: once this one runs, the ping is done.
+                CountDownLatch done = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+                assertTrue(done.await(30, TimeUnit.SECONDS));
+                shadowOf(getMainLooper()).idle();
+            }
+            assertEquals(2, server.registrations().size());
+            assertTrue(server.registrations().get(0).endsWith("&app_id=Gallery_New(Special)"));
+            assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getInt("Gallery_New(Special)", 0));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ public class StorySavedDetails extends AppCompatActivity {
             final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
             this.pager.setAdapter(adapter);
             this.pager.setCurrentItem(this.currentPosition);
-            // Posted so the first page's fragment exists before play() is called on it.
+            // Posted so the first page's fragment exists before setupVideo() is called on it.
             this.pager.post(new Runnable() {
                 public void run() {
                     if (StorySavedDetails.this.autoPlay) {

@@ -196,6 +196,7 @@ public class StatusSaverTest {
     public void downloadOfAnAlreadySavedStatusOnlySaysSo() throws Exception {
         File source = put(statuses, "a.jpg", HOUR);
         File copy = put(saved, "a.jpg", 5 * HOUR);
+        long copied = copy.lastModified();
         ArrayList<StatusItem> list = new ArrayList<>();
         list.add(new StatusItem(1, source.getAbsolutePath(), "a.jpg"));
         StatusDetails details = open(StatusDetails.class, "model_status", list, 0);
@@ -204,7 +205,7 @@ public class StatusSaverTest {
         idle();
 
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
-        assertEquals(System.currentTimeMillis() - 5 * HOUR, copy.lastModified(), 2000);
+        assertEquals(copied, copy.lastModified());
     }
 
     @Test
