@@ -34,15 +34,7 @@ public class ChangeQuestionActivity extends AppCompatActivity {
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String question = questionEdit.getText().toString();
-                String answer = answerEdit.getText().toString();
-                if (question.trim().isEmpty()) {
-                    questionEdit.setError("Required");
-                } else if (answer.isEmpty()) {
-                    answerEdit.setError("Required");
-                } else {
-                    PrefUtils.setPref(ChangeQuestionActivity.this, "securityQue", question);
-                    PrefUtils.setPref(ChangeQuestionActivity.this, "securityAns", answer);
+                if (SetLockPinActivity.saveQuestion(ChangeQuestionActivity.this, questionEdit, answerEdit)) {
                     Toast.makeText(ChangeQuestionActivity.this, "Security question saved", Toast.LENGTH_SHORT).show();
                     finish();
                 }

@@ -1,5 +1,6 @@
 package spe.photogallery.trentss.activity.pinlock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SetLockPinActivity extends AppCompatActivity {
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveQuestion();
+                finishSetup();
             }
         });
     }
@@ -96,23 +97,34 @@ public class SetLockPinActivity extends AppCompatActivity {
         questionLayout.setVisibility(View.VISIBLE);
     }
 
-    private void saveQuestion() {
+    private void finishSetup() {
+        if (!saveQuestion(this, questionEdit, answerEdit)) {
+            return;
+        }
+        PrefUtils.setPref(this, "pinLock", confirmedPattern);
+        PrefUtils.setPref(this, "oneTime", "1");
+        startActivity(new Intent(this, MainActivity.class));
+        finishAffinity();
+    }
+
+    /**
+     * Saves the question and answer as "securityQue" / "securityAns"; an empty one is marked
+     * "Required" and nothing is saved (false).
+     */
+    static boolean saveQuestion(Context context, EditText questionEdit, EditText answerEdit) {
         String question = questionEdit.getText().toString();
         String answer = answerEdit.getText().toString();
         if (question.trim().isEmpty()) {
             questionEdit.setError("Required");
-            return;
+            return false;
         }
         if (answer.isEmpty()) {
             answerEdit.setError("Required");
-            return;
+            return false;
         }
-        PrefUtils.setPref(this, "pinLock", confirmedPattern);
-        PrefUtils.setPref(this, "securityQue", question);
-        PrefUtils.setPref(this, "securityAns", answer);
-        PrefUtils.setPref(this, "oneTime", "1");
-        startActivity(new Intent(this, MainActivity.class));
-        finishAffinity();
+        PrefUtils.setPref(context, "securityQue", question);
+        PrefUtils.setPref(context, "securityAns", answer);
+        return true;
     }
 
     /**
