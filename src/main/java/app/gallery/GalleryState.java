@@ -490,13 +490,16 @@ public class GalleryState {
     }
 
     /**
-     * Loads what the tabs read: the media list, the date sections and the albums.
+     * Loads what the tabs read: the media list, the date sections with the timeline's items, and
+     * the albums.
      */
     public static void initGallery(Context context) {
         loadMedia(context);
         if (!GalleryData.mediaList.isEmpty()) {
             buildAlbumIndex(context);
         }
+        GalleryData.favoriteList.clear();
+        GalleryData.favoriteList.addAll(GalleryData.mediaList);
         loadAlbums(context);
     }
 

@@ -49,10 +49,12 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
 
     /**
      * Replaces the adapter on every call. It must run after timeLine is set, or setAdapter hits a
-     * null field.
+     * null field. The grid gets a fresh layout manager too: a staggered grid keeps the columns of
+     * its last layout across an adapter swap and, once they overflow the screen, lays out nothing.
      */
     private void createAdapter() {
         adapter = new TimeLineAdapter(getContext());
+        timeLine.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         timeLine.setAdapter(adapter);
     }
 
