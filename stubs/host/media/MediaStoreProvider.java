@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -116,7 +117,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         String last = uri.getLastPathSegment();
         if (last != null && last.matches("\\d+")) {
-            String byId = "_id=" + ContentUris.parseId(uri);
+            String byId = "_id=?";
             clause = clause == null ? byId : clause + " AND " + byId;
         }
         if (selection == null || selection.isEmpty()) {
@@ -125,21 +126,32 @@ public class MediaStoreProvider extends ContentProvider {
         return clause == null ? selection : "(" + selection + ") AND " + clause;
     }
 
+    /** The selection arguments, with the row id of a by-id uri last (its "_id=?" comes last in where). */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        String last = uri.getLastPathSegment();
+        if (last == null || !last.matches("\\d+")) {
+            return selectionArgs;
+        }
+        String[] all = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        all[all.length - 1] = last;
+        return all;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         sync();
-        return db.query(TABLE, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(TABLE, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         sync();
-        return db.delete(TABLE, where(uri, selection), selectionArgs);
+        return db.delete(TABLE, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(TABLE, values, where(uri, selection), selectionArgs);
+        return db.update(TABLE, values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override

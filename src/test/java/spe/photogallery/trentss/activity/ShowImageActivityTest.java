@@ -198,7 +198,7 @@ public class ShowImageActivityTest {
         assertEquals("holiday.jpg", title(activity));
         assertEquals("Rename successfully", ShadowToast.getTextOfLatestToast());
         try (Cursor row = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{"_data"}, "_id=" + id, null, null)) {
+                new String[]{"_data"}, "_id=?", new String[]{String.valueOf(id)}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(renamed.getAbsolutePath(), row.getString(0));
         }
