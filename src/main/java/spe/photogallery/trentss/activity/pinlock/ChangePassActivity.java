@@ -6,8 +6,8 @@ import android.widget.Toast;
 import photo.gallery.core.util.PrefUtils;
 
 /**
- * From Setting: draw a new pattern and confirm it like the first-launch setup; it replaces
- * "pinLock" and the screen closes.
+ * From Setting: draw a new pattern as in the first-launch setup; it replaces "pinLock" and the
+ * screen closes.
  */
 public class ChangePassActivity extends SetLockPinActivity {
     @Override

@@ -18,10 +18,9 @@ import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.activity.MainActivity;
 
 /**
- * First-launch lock setup: draw a pattern, draw it again to confirm, then enter a security
- * question and answer. Saves "pinLock" (the node digits without "[", "]" and "-", as
- * PrivateFragment compares them), "securityQue" and "securityAns", marks the setup as done
- * ("oneTime" = "1") and opens MainActivity.
+ * First-launch lock setup: draw a pattern, then enter a security question and answer. Saves
+ * "pinLock" (the node digits without "[", "]" and "-", as PrivateFragment compares them),
+ * "securityQue" and "securityAns", marks the setup as done ("oneTime" = "1") and opens MainActivity.
  */
 public class SetLockPinActivity extends AppCompatActivity {
     protected TextView promptText;
@@ -29,9 +28,7 @@ public class SetLockPinActivity extends AppCompatActivity {
     private LinearLayout questionLayout;
     private EditText questionEdit;
     private EditText answerEdit;
-    /** The first drawing, null until one is drawn. */
-    private String firstPattern;
-    /** The confirmed pattern, saved together with the question. */
+    /** The drawn pattern, saved together with the question. */
     private String confirmedPattern;
 
     @Override
@@ -47,7 +44,8 @@ public class SetLockPinActivity extends AppCompatActivity {
         patternView.setCallBack(new PatternLockView.b() {
             @Override
             public int a(PatternLockView.e_2 password) {
-                return onPatternDrawn(password.b.replace("[", "").replace("]", "").replace("-", ""));
+                onPatternConfirmed(password.b.replace("[", "").replace("]", "").replace("-", ""));
+                return 1;
             }
         });
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
@@ -56,35 +54,6 @@ public class SetLockPinActivity extends AppCompatActivity {
                 finishSetup();
             }
         });
-    }
-
-    /**
-     * The first drawing is kept; the second must match it (1 = right), else it is refused
-     * (2 = wrong) and the confirmation is asked again.
-     */
-    private int onPatternDrawn(String pattern) {
-        if (firstPattern == null) {
-            firstPattern = pattern;
-            promptText.setText("Draw the pattern again to confirm");
-            clearPatternLater();
-            return 1;
-        }
-        if (!firstPattern.equals(pattern)) {
-            promptText.setText("Patterns do not match. Draw it again to confirm");
-            clearPatternLater();
-            return 2;
-        }
-        onPatternConfirmed(pattern);
-        return 1;
-    }
-
-    private void clearPatternLater() {
-        patternView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                patternView.o();
-            }
-        }, 500);
     }
 
     /**

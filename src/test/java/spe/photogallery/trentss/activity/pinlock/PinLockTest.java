@@ -64,15 +64,11 @@ public class PinLockTest {
     }
 
     @Test
-    public void setupRefusesMismatchThenSavesAndOpensMain() {
+    public void setupSavesAndOpensMain() {
         SetLockPinActivity setup = start(SetLockPinActivity.class);
         PatternLockView pattern = setup.findViewById(R.id.patternView);
-        View question = setup.findViewById(R.id.layoutQuestion);
         draw(pattern, 0, 1, 2, 5);
-        draw(pattern, 0, 4, 8);
-        assertEquals(View.GONE, question.getVisibility());
-        draw(pattern, 0, 1, 2, 5);
-        assertEquals(View.VISIBLE, question.getVisibility());
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.layoutQuestion).getVisibility());
         ((EditText) setup.findViewById(R.id.edtQuestion)).setText("Pet?");
         ((EditText) setup.findViewById(R.id.edtAnswer)).setText("Rex");
         setup.findViewById(R.id.btnSave).performClick();
@@ -90,7 +86,6 @@ public class PinLockTest {
         PrefUtils.setPref(context, "pinLock", "0125");
         ChangePassActivity change = start(ChangePassActivity.class);
         PatternLockView pattern = change.findViewById(R.id.patternView);
-        draw(pattern, 3, 4, 5);
         draw(pattern, 3, 4, 5);
         assertTrue(change.isFinishing());
 
