@@ -6,15 +6,9 @@ import java.util.ArrayList;
 
 import app.gallery.model.Bucket;
 import app.gallery.model.Folder;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import spe.photogallery.trentss.R;
 
@@ -35,20 +29,6 @@ public class FilterHelper {
                 return new GPUImageSepiaToneFilter(1.0f);
             case 3:
                 return new GPUImageWhiteBalanceFilter(7000.0f, 0.0f);
-            case 4:
-                return new GPUImageWhiteBalanceFilter(3500.0f, 0.0f);
-            case 5:
-                return new GPUImageVignetteFilter();
-            case 6:
-                return new GPUImageSketchFilter();
-            case 7:
-                return new GPUImageToonFilter();
-            case 8:
-                return new GPUImageEmbossFilter();
-            case 9:
-                return new GPUImagePosterizeFilter(6);
-            case 10:
-                return new GPUImageColorInvertFilter();
             default:
                 return new GPUImageFilter();
         }
@@ -77,13 +57,6 @@ public class FilterHelper {
         items.add(new Folder(R.drawable.editor_preset_mono, "Mono"));
         items.add(new Folder(R.drawable.editor_preset_sepia, "Sepia"));
         items.add(new Folder(R.drawable.editor_preset_warm, "Warm"));
-        items.add(new Folder(R.drawable.editor_preset_cool, "Cool"));
-        items.add(new Folder(R.drawable.editor_preset_vignette, "Vignette"));
-        items.add(new Folder(R.drawable.editor_preset_sketch, "Sketch"));
-        items.add(new Folder(R.drawable.editor_preset_toon, "Toon"));
-        items.add(new Folder(R.drawable.editor_preset_emboss, "Emboss"));
-        items.add(new Folder(R.drawable.editor_preset_poster, "Poster"));
-        items.add(new Folder(R.drawable.editor_preset_invert, "Invert"));
         return items;
     }
 }
