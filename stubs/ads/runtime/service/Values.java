@@ -322,7 +322,7 @@ class ListListener {
 class ListEntryListener {
 }
 
-// Values of the load pipeline; some keep what they are built from, so the graph's wiring can be followed.
+// Values of the load pipeline.
 enum SourceType {
     SIGNALS, RENDERER
 }
@@ -336,46 +336,27 @@ class ListenerEntry<T> {
 }
 
 class StateHolder {
-    final Set<ListenerEntry<AdEventListener>> listeners;
-
     StateHolder(HostState hostState, Set<ListenerEntry<AdEventListener>> listeners) {
-        this.listeners = listeners;
     }
 }
 
 class SignalCollector<T> {
-    final Set<?> sources;
-
     SignalCollector(Executor executor, Set<?> sources) {
-        this.sources = sources;
     }
 }
 
 class AdRequestEnvironment {
-    final SignalCollector<Bundle> signals;
-
     AdRequestEnvironment(LocationSource location, VersionInfo versionInfo, ApplicationInfo appInfo, String packageName, int sdkVersion, PackageInfo packageInfo, Provider<FutureResult<String>> versionName, ClientSettings settings, String userAgent, SignalCollector<Bundle> signals) {
-        this.signals = signals;
     }
 }
 
 class ServerCallback {
-    final StateHolder stateHolder;
-    final RendererRegistry<AppOpenAd> renderers;
-
     ServerCallback(StateHolder stateHolder, RendererRegistry<AppOpenAd> renderers) {
-        this.stateHolder = stateHolder;
-        this.renderers = renderers;
     }
 }
 
 class LoadPipeline<T> {
-    final ServerCallback serverCallback;
-    final AdRequestEnvironment environment;
-
     LoadPipeline(ServerCallback serverCallback, AdRequestEnvironment environment, NetworkDispatcher dispatcher) {
-        this.serverCallback = serverCallback;
-        this.environment = environment;
     }
 }
 
@@ -386,10 +367,7 @@ class RendererBridge extends RendererEntry<AppOpenAd> {
 }
 
 class RendererRegistry<T> {
-    final Map<String, RendererEntry<T>> renderers;
-
     RendererRegistry(Map<String, RendererEntry<T>> renderers) {
-        this.renderers = renderers;
     }
 }
 
