@@ -1,5 +1,5 @@
 // Stand-in for org.adw.library.widgets.discreteseekbar.DiscreteSeekBar (discrete-seekbar, not served):
-// a plain android.widget.SeekBar with range 0..100 and the library's progress-change listener.
+// a plain android.widget.SeekBar with the library's progress-change listener (the layouts set 0..100).
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -9,12 +9,7 @@ import android.widget.SeekBar;
 public class DiscreteSeekBar extends SeekBar {
 
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.seekBarStyle);
-    }
-
-    public DiscreteSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setMax(100);
+        super(context, attrs);
     }
 
     public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
