@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.await;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +52,7 @@ import app.gallery.model.CustomMedia;
 import host.media.MediaStoreProvider;
 import photo.gallery.core.util.PrefUtils;
 import spe.photogallery.trentss.R;
+import spe.photogallery.trentss.TestHelpers;
 import spe.photogallery.trentss.activity.EditorActivity;
 import spe.photogallery.trentss.activity.MainActivity;
 import spe.photogallery.trentss.activity.ShowPrivateImageActivity;
@@ -103,28 +104,8 @@ public class PrivateFragmentTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Drags a finger across the nodes (0..8, row by row); lifts it only if lift is set. */
     private void draw(boolean lift, int... nodes) {
-        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
-        float left = (lock.getWidth() - 3 * cell) / 2f;
-        float top = (lock.getHeight() - 3 * cell) / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < nodes.length + (lift ? 1 : 0); i++) {
-            int node = nodes[Math.min(i, nodes.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            lock.dispatchTouchEvent(MotionEvent.obtain(time, time + i, action,
-                    left + cell * (node % 3 + 0.5f), top + cell * (node / 3 + 0.5f), 0));
-        }
+        TestHelpers.draw(lock, lift, nodes);
     }
 
     private String text(int id) {

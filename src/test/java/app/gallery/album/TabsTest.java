@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.await;
+import static spe.photogallery.trentss.TestHelpers.put;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,13 +41,11 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.gallery.DatabaseHelper;
 import app.gallery.GalleryData;
@@ -86,21 +86,18 @@ public class TabsTest {
         camera = new File(root, "DCIM/Camera");
         trips = new File(root, "Pictures/Trips");
         Calendar day = Calendar.getInstance();
-        put(camera, "a.jpg", day.getTimeInMillis());
+        put(camera, "a.jpg", 0);
         day.add(Calendar.DAY_OF_YEAR, -1);
-        put(camera, "b.jpg", day.getTimeInMillis());
+        put(camera, "b.jpg", minutesSince(day));
         day.set(2020, Calendar.MARCH, 15, 12, 0);
-        put(trips, "c.jpg", day.getTimeInMillis());
-        put(trips, "d.mp4", day.getTimeInMillis() - 3600_000);
+        put(trips, "c.jpg", minutesSince(day));
+        put(trips, "d.mp4", minutesSince(day) + 60);
         day.set(2020, Calendar.MARCH, 14, 12, 0);
-        put(trips, "e.jpg", day.getTimeInMillis());
+        put(trips, "e.jpg", minutesSince(day));
     }
 
-    private static void put(File dir, String name, long time) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Files.write(f.toPath(), name.getBytes());
-        f.setLastModified(time);
+    private static int minutesSince(Calendar time) {
+        return (int) ((System.currentTimeMillis() - time.getTimeInMillis()) / 60_000);
     }
 
     private void start(Intent intent) throws InterruptedException {
@@ -111,16 +108,6 @@ public class TabsTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private View tab(Class<? extends Fragment> type) {
@@ -324,7 +311,7 @@ public class TabsTest {
         assertEquals("Trips", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("3", ((TextView) details.findViewById(R.id.txtCount)).getText().toString());
         assertEquals(trips.getPath(), ((TextView) details.findViewById(R.id.txtPath)).getText().toString());
-        assertEquals("15 B", ((TextView) details.findViewById(R.id.txtSize)).getText().toString());
+        assertEquals("39 B", ((TextView) details.findViewById(R.id.txtSize)).getText().toString());
     }
 
     @Test

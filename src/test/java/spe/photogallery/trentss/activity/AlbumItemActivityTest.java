@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.await;
+import static spe.photogallery.trentss.TestHelpers.put;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,11 +35,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.gallery.DatabaseHelper;
 import app.gallery.GalleryData;
@@ -76,24 +76,6 @@ public class AlbumItemActivityTest {
         GalleryState.refreshFlag = 0;
         refreshes = 0;
         AlbumFragment.activeListener = () -> refreshes++;
-    }
-
-    private static void put(File dir, String name, int age) throws Exception {
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("picture " + name).getBytes());
-        }
-        assertTrue(file.setLastModified(System.currentTimeMillis() - age * 60_000L));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static void awaitToast(String text) throws InterruptedException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.put;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -92,15 +92,6 @@ public class ShowImageActivityTest {
     @After
     public void tearDown() {
         opened.forEach(ActivityController::close);
-    }
-
-    private static void put(File dir, String name, int age) throws Exception {
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("picture " + name).getBytes());
-        }
-        assertTrue(file.setLastModified(System.currentTimeMillis() - age * 60_000L));
     }
 
     private ShowImageActivity open(int position) {

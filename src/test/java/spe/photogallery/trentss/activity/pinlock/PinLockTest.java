@@ -5,12 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.draw;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,20 +44,6 @@ public class PinLockTest {
         return activity;
     }
 
-    /** Drags a finger across the given nodes (0..8, row by row) of the 3x3 grid. */
-    static void draw(PatternLockView view, int... nodes) {
-        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        float left = (view.getWidth() - 3 * cell) / 2f;
-        float top = (view.getHeight() - 3 * cell) / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i <= nodes.length; i++) {
-            int node = nodes[Math.min(i, nodes.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, action,
-                    left + cell * (node % 3 + 0.5f), top + cell * (node / 3 + 0.5f), 0));
-        }
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -67,7 +52,7 @@ public class PinLockTest {
     public void setupSavesAndOpensMain() {
         SetLockPinActivity setup = start(SetLockPinActivity.class);
         PatternLockView pattern = setup.findViewById(R.id.patternView);
-        draw(pattern, 0, 1, 2, 5);
+        draw(pattern, true, 0, 1, 2, 5);
         assertEquals(View.VISIBLE, setup.findViewById(R.id.layoutQuestion).getVisibility());
         ((EditText) setup.findViewById(R.id.edtQuestion)).setText("Pet?");
         ((EditText) setup.findViewById(R.id.edtAnswer)).setText("Rex");
@@ -86,14 +71,14 @@ public class PinLockTest {
         PrefUtils.setPref(context, "pinLock", "0125");
         ChangePassActivity change = start(ChangePassActivity.class);
         PatternLockView pattern = change.findViewById(R.id.patternView);
-        draw(pattern, 3, 4, 5);
+        draw(pattern, true, 3, 4, 5);
         assertTrue(change.isFinishing());
 
         MainActivity main = start(MainActivity.class);
         PatternLockView lock = main.findViewById(R.id.lock_view_circle);
-        draw(lock, 0, 1, 2, 5);
+        draw(lock, true, 0, 1, 2, 5);
         assertEquals(View.GONE, main.findViewById(R.id.gvPrivate).getVisibility());
-        draw(lock, 3, 4, 5);
+        draw(lock, true, 3, 4, 5);
         assertEquals(View.VISIBLE, main.findViewById(R.id.gvPrivate).getVisibility());
     }
 

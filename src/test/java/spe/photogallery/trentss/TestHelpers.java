@@ -1,0 +1,53 @@
+package spe.photogallery.trentss;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.brabefen.patternlockview.PatternLockView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Helpers the tests share. */
+public class TestHelpers {
+
+    /** Runs the main looper until the condition holds (background tasks post their results). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Drags a finger across the nodes (0..8, row by row) of the 3x3 grid; lifts it only if lift is set. */
+    public static void draw(PatternLockView view, boolean lift, int... nodes) {
+        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        float left = (view.getWidth() - 3 * cell) / 2f;
+        float top = (view.getHeight() - 3 * cell) / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < nodes.length + (lift ? 1 : 0); i++) {
+            int node = nodes[Math.min(i, nodes.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, action,
+                    left + cell * (node % 3 + 0.5f), top + cell * (node / 3 + 0.5f), 0));
+        }
+    }
+
+    /** Writes "picture name" into dir/name (dir made if missing), last modified age minutes ago. */
+    public static File put(File dir, String name, int age) throws Exception {
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("picture " + name).getBytes());
+        }
+        assertTrue(file.setLastModified(System.currentTimeMillis() - age * 60_000L));
+        return file;
+    }
+}
