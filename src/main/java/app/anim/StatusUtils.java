@@ -87,9 +87,8 @@ public final class StatusUtils {
                 e.printStackTrace();
                 return;
             }
-        } else {
-            statusDir = getDownloadDir();
         }
+        statusDir = getDownloadDir();
         if (statusDir.exists() && statusDir.isDirectory()) {
             ArrayList arrayList2 = new ArrayList();
             List arrayList3;
