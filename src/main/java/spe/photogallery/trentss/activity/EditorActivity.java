@@ -580,28 +580,24 @@ public class EditorActivity extends AppCompatActivity
 					setCurrentMode(EditorActivity.this, 2);
 					// Records the slider's progress at open, so cancelling restores that position.
 					setSavedProgress(EditorActivity.this, getBrightnessSeekbar(EditorActivity.this).getProgress());
-					currentProgress = savedProgress;
 					getBrightnessLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
 					break;
 				case 3:
 					setCurrentMode(EditorActivity.this, 3);
 					setSavedProgress(EditorActivity.this, getContrastSeekbar(EditorActivity.this).getProgress());
-					currentProgress = savedProgress;
 					getContrastLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
 					break;
 				case 4:
 					setCurrentMode(EditorActivity.this, 4);
 					setSavedProgress(EditorActivity.this, getSaturationSeekbar(EditorActivity.this).getProgress());
-					currentProgress = savedProgress;
 					getSaturationLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount);
 					break;
 				case 5:
 					setCurrentMode(EditorActivity.this, 5);
 					setSavedProgress(EditorActivity.this, getHueSeekbar(EditorActivity.this).getProgress());
-					currentProgress = savedProgress;
 					getHueLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
 					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition);
 					break;
@@ -660,6 +656,7 @@ public class EditorActivity extends AppCompatActivity
 
 	public static int setSavedProgress(EditorActivity editorActivity, int savedProgress) {
 		editorActivity.savedProgress = savedProgress;
+		editorActivity.currentProgress = savedProgress;
 		return savedProgress;
 	}
 
