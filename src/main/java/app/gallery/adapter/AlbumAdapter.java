@@ -54,7 +54,7 @@ import spe.photogallery.trentss.activity.AlbumItemActivity;
 public class AlbumAdapter extends BaseAdapter {
     /**
      * Counts album taps across all adapter instances; the first tap, and the tap after the counter
-     * resets at AppConfig.clickInterval, takes the path that may start ScanController.
+     * resets at AppConfig.albumClick, takes the path that may start ScanController.
      */
     public static int clickCounter = 0;
     private Activity activity;
@@ -329,7 +329,7 @@ public class AlbumAdapter extends BaseAdapter {
 
                             }
                             // Forces the counter back to 1, so the increment on the next tap takes
-                            // it to 2 and it counts on from there until clickInterval resets it to
+                            // it to 2 and it counts on from there until albumClick resets it to
                             // 0.
                             clickCounter = 1;
                         } else {

@@ -5,8 +5,7 @@ import android.content.Context;
 import spe.photogallery.trentss.activity.MainActivity;
 
 /**
- * App-wide settings. SplashActivity fills the ad ids and click intervals from the remote config;
- * until then they keep these defaults.
+ * App-wide settings. SplashActivity fills the ad ids and click intervals from the remote config.
  */
 public class AppConfig {
     public static String admobSplash;

@@ -16,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
