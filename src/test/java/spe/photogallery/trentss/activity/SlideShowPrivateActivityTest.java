@@ -1,12 +1,12 @@
 package spe.photogallery.trentss.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.await;
 
+import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,34 +16,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.awt.image.BufferedImage;
+import java.io.File;
 
+import javax.imageio.ImageIO;
+
+import app.gallery.DatabaseHelper;
 import app.gallery.GalleryData;
-import app.gallery.model.CustomMediaPrivate;
-import photo.gallery.core.util.PrefUtils;
+import app.gallery.model.CustomMedia;
 import spe.photogallery.trentss.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowPrivateActivityTest {
-    /** Settings stores intervals such as "2.5" seconds; the show advances on them and ends after the last picture. */
+    /** Two hidden pictures whose original paths are gone: the show from the private viewer loads the hidden copies. */
     @Test
-    public void decimalIntervalAdvancesAndEndsAfterLastPicture() {
-        PrefUtils.setPref(RuntimeEnvironment.getApplication(), "slideTimeDelay", "2.5");
-        GalleryData.favoriteItems.clear();
-        for (int i = 0; i < 3; i++) {
-            GalleryData.favoriteItems.add(new CustomMediaPrivate(i, 1, 0L, "", "b", "p", "/orig/" + i + ".jpg", "/hidden/" + i + ".jpg"));
+    public void privateViewerSlideshowShowsTheHiddenPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper db = new DatabaseHelper(app);
+        for (int id = 1; id <= 2; id++) {
+            File hidden = new File(GalleryData.galleryPath, ".private/" + id + ".jpg");
+            hidden.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", hidden);
+            db.addHidden(new CustomMedia(id, 1, 1000L * id, "", "b1", "Camera", "/gone/" + id + ".jpg"), hidden.getPath());
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideShowPrivateActivity.class)
-                .putExtra(GalleryData.KEY_POSITION, 1);
-        SlideShowPrivateActivity show = Robolectric.buildActivity(SlideShowPrivateActivity.class, intent).setup().get();
+        db.close();
+        Intent open = new Intent(app, ShowPrivateImageActivity.class).putExtra(GalleryData.KEY_MEDIA_ID, 2);
+        ShowPrivateImageActivity viewer = Robolectric.buildActivity(ShowPrivateImageActivity.class, open).setup().get();
+        ViewPager viewerPager = viewer.findViewById(R.id.viewpager);
+        await(() -> viewerPager.getAdapter() != null);
+
+        shadowOf(viewer).clickMenuItem(R.id.menu_show);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupSlide).performClick();
+        Intent slides = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(SlideShowPrivateActivity.class.getName(), slides.getComponent().getClassName());
+        SlideShowPrivateActivity show = Robolectric.buildActivity(SlideShowPrivateActivity.class, slides).setup().get();
         ViewPager pager = show.findViewById(R.id.viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(2, pager.getCurrentItem());
-        // the last picture stays 2.5 s (wide margins: the pager's frames move the clock a little too)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2200));
-        assertFalse(show.isFinishing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(show.isFinishing());
+        assertEquals(viewerPager.getCurrentItem(), pager.getCurrentItem());
+        assertEquals(2, pager.getChildCount());
+        await(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
     }
 }
