@@ -236,6 +236,21 @@ public class PrivateFragmentTest {
         assertEquals(0, hideRows());
     }
 
+    @Test
+    public void selectAllThenNoneChecksEveryHiddenItemThenNone() throws Exception {
+        File second = new File(hidden.getParentFile(), "dunes.jpg");
+        Files.write(second.toPath(), bytes);
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addHidden(new CustomMedia(8, 1, 2000L, "", "b1", "Camera", original.getParent() + "/dunes.jpg"), second.getPath());
+        db.close();
+        unlock();
+        selectFirstAndTap(R.id.menu_select);
+        assertEquals(2, grid().getCheckedItemCount());
+        findMenuButton(main.getWindow().getDecorView(), R.id.menu_select).performClick();
+        idle();
+        assertEquals(0, grid().getCheckedItemCount());
+    }
+
     /** Taps the first cell and starts the private viewer it asks for. */
     private ShowPrivateImageActivity openViewer() throws InterruptedException {
         unlock();
