@@ -70,6 +70,7 @@ public class AlbumItemActivityTest {
         put(trip, "c.jpg", 1);
         put(other, "x.jpg", 4);
         GalleryState.createFolderIfMissing(GalleryData.galleryPath);
+        new File(GalleryData.galleryPathSlash + "gallery").delete();
         GalleryData.fromDatabase = false;
         GalleryState.isSelectionMode = false;
         GalleryState.isEditing = false;

@@ -32,6 +32,7 @@ public class SlideShowPrivateActivityTest {
     @Test
     public void privateViewerSlideshowShowsTheHiddenPictures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        new File(GalleryData.galleryPathSlash + "gallery").delete();
         DatabaseHelper db = new DatabaseHelper(app);
         for (int id = 1; id <= 2; id++) {
             File hidden = new File(GalleryData.galleryPath, ".private/" + id + ".jpg");
