@@ -43,6 +43,7 @@ public class ScanControllerTest {
     public void galleryInterstitialRunsOnFirstAlbumTapNotOnSecond() throws Exception {
         AdServer server = AdServer.startProxy(AdServer.DEFAULT_CONFIG);
         int albumClick = AppConfig.albumClick;
+        String adUnitId = AppConfig.admobInterstitialGallery;
         try {
             Application app = RuntimeEnvironment.getApplication();
             File album = new File(Environment.getExternalStorageDirectory(), "Trips");
@@ -54,6 +55,7 @@ public class ScanControllerTest {
             Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
             GalleryState.initGallery(app);
             AppConfig.albumClick = 3;
+            AppConfig.admobInterstitialGallery = "standin-interstitial-gallery";
             AlbumAdapter.clickCounter = 0;
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,6 +90,7 @@ public class ScanControllerTest {
         } finally {
             server.stop();
             AppConfig.albumClick = albumClick;
+            AppConfig.admobInterstitialGallery = adUnitId;
         }
     }
 

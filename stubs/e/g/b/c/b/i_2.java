@@ -1,21 +1,36 @@
 // Stand-in for the ad SDK's banner AdView (com.google.android.gms.ads.AdView): setAdUnitId, setAdSize
-// and c(request) = loadAd. No ad service is rebuilt: the banner is an empty view.
+// and c(request) = loadAd. No ad service is rebuilt: the banner is a plain grey placeholder that
+// measures to its ad size, as the real view does.
 package e.g.b.c.b;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 public class i_2 extends View {
+    private g_2 adSize;
+
     public i_2(Context context) {
         super(context);
+        setBackgroundColor(Color.LTGRAY);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdSize(g_2 adSize) {
+        this.adSize = adSize;
+        requestLayout();
     }
 
     public void c(f_2 request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize == null ? 0 : Math.round(adSize.widthDp * density);
+        int height = adSize == null ? 0 : Math.round(adSize.heightDp * density);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }

@@ -13,13 +13,18 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.gallery.core.AppConfig;
@@ -29,6 +34,8 @@ import photo.gallery.core.util.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private AdServer server;
     private final String[] ids = {AppConfig.admobSplash, AppConfig.admobInterstitialGallery,
             AppConfig.admobInterstitialSaver, AppConfig.admobBanner, AppConfig.admobNativeAdvance1};
@@ -48,15 +55,19 @@ public class SplashAdTest {
         AppConfig.backClick = ints[2];
     }
 
-    @Test
-    public void laterLaunchShowsWaitingDialogThenSplashAdThenHome() throws Exception {
-        server = AdServer.startProxy(AdServer.DEFAULT_CONFIG); // splash_on 1
+    /** A later launch (not the first) of the splash with the config server serving config. */
+    private SplashActivity launchWith(File config) throws Exception {
+        server = AdServer.startProxy(config);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         PrefUtils.setPref(app, "oneTime", "1");
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    @Test
+    public void laterLaunchShowsWaitingDialogThenSplashAdThenHome() throws Exception {
+        SplashActivity splash = launchWith(AdServer.DEFAULT_CONFIG); // splash_on 1
         // The config is fetched on AsyncTask's executor; the ad load is answered on the main looper.
         Dialog waiting = null;
         for (int i = 0; i < 400 && waiting == null; i++) {
@@ -74,6 +85,35 @@ public class SplashAdTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(waiting.isShowing());
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("standin-splash", AppConfig.admobSplash);
+        assertEquals("standin-interstitial-gallery", AppConfig.admobInterstitialGallery);
+        assertEquals("standin-interstitial-saver", AppConfig.admobInterstitialSaver);
+        assertEquals("standin-banner", AppConfig.admobBanner);
+        assertEquals("standin-native", AppConfig.admobNativeAdvance1);
+        assertEquals(1, AppConfig.splashOn);
+        assertEquals(3, AppConfig.albumClick);
+        assertEquals(3, AppConfig.backClick);
+    }
+
+    /** The splash ad is on but has no unit id: its load fails and the splash goes on to Home at once. */
+    @Test
+    public void splashAdWithoutUnitIdFailsAndGoesHome() throws Exception {
+        File config = folder.newFile("ads_config.json");
+        Files.write(config.toPath(), new String(Files.readAllBytes(AdServer.DEFAULT_CONFIG.toPath()), StandardCharsets.UTF_8)
+                .replace("\"standin-splash\"", "\"\"").getBytes(StandardCharsets.UTF_8));
+        SplashActivity splash = launchWith(config);
+        // The clock stays still: a filled ad would wait 1100 ms on its waiting dialog first.
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(25);
+            }
+        }
+        assertEquals("", AppConfig.admobSplash);
+        assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

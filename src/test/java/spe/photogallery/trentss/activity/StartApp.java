@@ -27,13 +27,15 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import host.media.MediaStoreProvider;
+import host.net.AdServer;
 
 /**
  * The start command (kept out of the plain test run):
  * mvn -q test -Dtest=StartApp -Dpictures=DIR -Dshot=FILE
  * Does only the host's part: copies DIR into the emulated external storage (DIR's own files into
  * an album named like DIR, each subfolder an album of its own), grants the storage permissions,
- * registers the media store stand-in, launches SplashActivity, runs until the app opens its next
+ * registers the media store stand-in, starts the config server stand-in (AdServer with
+ * stubs/host/net/ads_config.json), launches SplashActivity, runs until the app opens its next
  * activity, then prints that activity with the texts on its screen and saves a PNG screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AdServer server = AdServer.startProxy(AdServer.DEFAULT_CONFIG);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
@@ -91,6 +94,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + shot);
+        server.stop();
     }
 
     /** Files of dir go into an album named like dir; each subfolder is copied as an album. */
