@@ -332,6 +332,20 @@ public class PrivateFragmentTest {
     }
 
     @Test
+    public void viewerUnhideShowsTheNextItemsName() throws Exception {
+        File cove = new File(hidden.getParentFile(), "cove.jpg");
+        Files.copy(hidden.toPath(), cove.toPath());
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addHidden(new CustomMedia(8, 1, 2000L, "", "b1", "Camera", new File(original.getParentFile(), "cove.jpg").getPath()), cove.getPath());
+        db.close();
+        // the newest hidden item is first: the viewer opens on cove.jpg, beach.jpg comes after it
+        ShowPrivateImageActivity viewer = openViewer();
+        viewer.findViewById(R.id.llPublic).performClick();
+        await(() -> "Remove from private".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("beach.jpg", ((TextView) viewer.findViewById(R.id.txtToolbarTitle)).getText().toString());
+    }
+
+    @Test
     public void viewerUnhideEmptiesTheGridOnReturn() throws Exception {
         ShowPrivateImageActivity viewer = openViewer();
         viewer.findViewById(R.id.llPublic).performClick();

@@ -405,6 +405,17 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
         }
 
         @Override
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+            // After a removal the pager can stay on the same index without reporting a page
+            // change, so the index and title are synced to the page now shown.
+            if (GalleryData.favoriteItems.size() > 0) {
+                currentIndex = viewPager.getCurrentItem();
+                titleView.setText(new File(GalleryData.favoriteItems.get(currentIndex).getPath()).getName());
+            }
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // Pages are the Views returned by instantiateItem, while the list holds
             // CustomMediaPrivate items, so this check is false for a page and every page gets

@@ -182,6 +182,13 @@ public class ShowImageActivityTest {
     }
 
     @Test
+    public void deleteAsksTheQuestion() {
+        open(0).findViewById(R.id.llDelete).performClick();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.txtWarning);
+        assertEquals("Are you sure to delete this file?", question.getText().toString());
+    }
+
+    @Test
     public void renameChangesTheFileTheMediaRowTheTitleAndWhatIsShared() throws Exception {
         ShowImageActivity activity = open(1);
         int id = GalleryData.favoriteList.get(1).getId();
@@ -321,6 +328,12 @@ public class ShowImageActivityTest {
         Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(Uri.fromFile(new File(trip, "b.jpg")), attach.getData());
+    }
+
+    @Test
+    public void detailsValuesHaveRoomToShow() throws Exception {
+        popupItem(open(1), R.id.popupDetail);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle).getWidth() > 0);
     }
 
     private SlideShowActivity slideshow(String delay, String effect) {
