@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import host.media.MediaScanner;
 import host.media.MediaStoreProvider;
 
 /**
@@ -33,12 +34,12 @@ import host.media.MediaStoreProvider;
  * mvn -q test -Dtest=StartApp -Dpictures=DIR -Dshot=FILE
  * Does only the host's part: copies DIR into the emulated external storage (DIR's own files into
  * an album named like DIR, each subfolder an album of its own), grants the storage permissions,
- * registers the media store stand-in, launches SplashActivity, runs until the app opens its next
- * activity, then prints that activity with the texts on its screen and saves a PNG screenshot.
+ * registers the media store and media scanner stand-ins, launches SplashActivity, runs until the app
+ * opens its next activity, then prints that activity with the texts on its screen and saves a PNG screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
 public class StartApp {
 
     @Test

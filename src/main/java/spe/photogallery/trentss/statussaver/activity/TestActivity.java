@@ -38,8 +38,8 @@ public class TestActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new StatusFragment(), "Status");
-        adapter.addFragment(new SavedFragment(), "Saved");
+        adapter.addFragment(new SavedFragment(), "Status");
+        adapter.addFragment(new StatusFragment(), "Saved");
         viewPager.setAdapter(adapter);
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +48,12 @@ import app.model.SavedStatusItem;
 import app.model.StatusItem;
 import app.statussaver.fragment.SavedFragment;
 import app.statussaver.fragment.StatusFragment;
+import host.media.MediaScanner;
+import host.media.MediaStoreProvider;
 import spe.photogallery.trentss.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaScanner.class)
 public class StatusSaverTest {
 
     private static final long HOUR = 3600_000L;
@@ -298,6 +304,34 @@ public class StatusSaverTest {
         details.whatsAppLayout.performClick();
         assertEquals(details.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
         assertEquals(Uri.parse("market://details?id=com.whatsapp"), shadowOf(details).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void savedPagerSharesTheScannedFileThroughTheChooserAndToWhatsApp() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ArrayList<SavedStatusItem> list = new ArrayList<>();
+        list.add(new SavedStatusItem(1, put(saved, "s.jpg", HOUR).getAbsolutePath(), "s.jpg"));
+        StorySavedDetails details = open(StorySavedDetails.class, "model_saved", list, 0);
+
+        details.moreLayout.performClick();
+        idle();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals("Share this status via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor c = details.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(list.get(0).path, c.getString(0));
+        }
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(details.getPackageManager()).installPackage(whatsApp);
+        details.whatsAppLayout.performClick();
+        idle();
+        Intent send = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
