@@ -18,8 +18,11 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -43,6 +46,7 @@ import host.net.AdServer;
 import photo.gallery.core.util.PrefUtils;
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.Setting;
+import spe.photogallery.trentss.TestHelpers;
 import spe.photogallery.trentss.activity.pinlock.SetLockPinActivity;
 import spe.photogallery.trentss.statussaver.activity.StatusmainActivity;
 
@@ -107,6 +111,33 @@ public class StartFlowTest {
         assertEquals(Setting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.Status_img).performClick();
         assertEquals(StatusmainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Splash, then Home from the Intent it starts, then the Picture tab: every item under its date header. */
+    @Test
+    public void laterLaunchShowsTheTimelineOnThePictureTabAndATapOpensTheViewer() throws Exception {
+        PrefUtils.setPref(context, "oneTime", "1");
+        PrefUtils.setPref(context, "gridColumn", "4");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        for (int day = 0; day < 6; day++) {
+            TestHelpers.put(camera, "p" + day + (day == 0 ? ".mp4" : ".jpg"), day * 24 * 60);
+        }
+        Intent next = launch();
+        assertEquals(6, GalleryData.favoriteList.size());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView timeline = main.findViewById(R.id.rvTimeLine);
+        TestHelpers.await(() -> timeline.getChildCount() > 0);
+        assertEquals(12, timeline.getAdapter().getItemCount());
+        assertEquals("Today ", ((TextView) timeline.getChildAt(0).findViewById(R.id.txtHeader)).getText().toString());
+        assertEquals(View.VISIBLE, timeline.getChildAt(1).findViewById(R.id.imgVideo).getVisibility());
+        assertEquals("Yesterday ", ((TextView) timeline.getChildAt(2).findViewById(R.id.txtHeader)).getText().toString());
+        assertEquals(View.GONE, timeline.getChildAt(3).findViewById(R.id.imgVideo).getVisibility());
+        timeline.getChildAt(3).findViewById(R.id.imageView).performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(new File(camera, "p1.jpg").getPath(),
+                GalleryData.favoriteList.get(viewer.getIntExtra(GalleryData.KEY_POSITION, -1)).getPath());
     }
 
     /** Home registers the device on the first two online launches only. */
