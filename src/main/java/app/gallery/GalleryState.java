@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -511,9 +512,15 @@ public class GalleryState {
     }
 
     /**
-     * Reloads the media list and the albums after items come back from the private album.
+     * Reloads the media list and the albums after items come back from the private album. It
+     * queues behind the tabs' background loads, which go through the same lists.
      */
-    public static void refreshMedia(Context context) {
-        initGallery(context);
+    public static void refreshMedia(final Context context) {
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                initGallery(context);
+            }
+        });
     }
 }

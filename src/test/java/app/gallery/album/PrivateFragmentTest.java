@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -341,14 +346,27 @@ public class PrivateFragmentTest {
         assertEquals("beach.jpg", ((TextView) viewer.findViewById(R.id.txtToolbarTitle)).getText().toString());
     }
 
+    /** The return reloads the gallery while an album reload is still going through the media list. */
     @Test
     public void viewerUnhideEmptiesTheGridOnReturn() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            TestHelpers.put(new File(Environment.getExternalStorageDirectory(), "Pictures/F" + i % 50), "p" + i + ".jpg", i);
+        }
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         ShowPrivateImageActivity viewer = openViewer();
         viewer.findViewById(R.id.llPublic).performClick();
         await(viewer::isFinishing);
         assertTrue(original.exists());
+        AlbumFragment.activeListener.refresh();
+        Thread.sleep(20);
         shadowOf(main).receiveResult(viewerIntent, Activity.RESULT_CANCELED, null);
         await(() -> root.findViewById(R.id.rlNoMedia).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rlNoMedia).getVisibility());
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertEquals("[]", failures.toString());
+        assertTrue(GalleryData.mediaList.stream().anyMatch(m -> m.getPath().equals(original.getPath())));
     }
 }
