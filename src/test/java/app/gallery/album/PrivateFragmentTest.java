@@ -366,6 +366,7 @@ public class PrivateFragmentTest {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(60, TimeUnit.SECONDS));
+        Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", failures.toString());
         assertTrue(GalleryData.mediaList.stream().anyMatch(m -> m.getPath().equals(original.getPath())));
     }
