@@ -246,16 +246,21 @@ public class ShowImageActivityTest {
         assertEquals("c.jpg", title(activity));
     }
 
+    /** Taps the named album in the copy/move dialog's folder list. */
+    private static void chooseAlbum(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listViewFolder);
+        for (int i = 0; i < GalleryData.albums.size(); i++) {
+            if (name.equals(GalleryData.albums.get(i).getPath())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
     @Test
     public void moveToAnExistingAlbumPutsTheFileInThatAlbumsFolder() throws Exception {
         ShowImageActivity activity = open(2);
         popupItem(activity, R.id.popupMove);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listViewFolder);
-        for (int i = 0; i < GalleryData.albums.size(); i++) {
-            if ("Other".equals(GalleryData.albums.get(i).getPath())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        chooseAlbum("Other");
         shadowOf(getMainLooper()).idle();
         assertTrue(new File(other, "c.jpg").exists());
         assertFalse(new File(trip, "c.jpg").exists());
@@ -267,12 +272,7 @@ public class ShowImageActivityTest {
     public void copyToAnotherAlbumKeepsTheImageHere() throws Exception {
         ShowImageActivity activity = open(1);
         popupItem(activity, R.id.popupCopy);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listViewFolder);
-        for (int i = 0; i < GalleryData.albums.size(); i++) {
-            if ("Other".equals(GalleryData.albums.get(i).getPath())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        chooseAlbum("Other");
         assertEquals("Copy successful", ShadowToast.getTextOfLatestToast());
         assertEquals("picture b.jpg", new String(java.nio.file.Files.readAllBytes(new File(other, "b.jpg").toPath())));
         assertTrue(new File(trip, "b.jpg").exists());
