@@ -233,7 +233,7 @@ public class GalleryState {
      * Call loadMedia first. One Album is made per distinct bucket id, in mediaList order. Each
      * count comes from a MediaStore query for media_type 1 (image) or 3 (video) in that bucket.
      */
-    public static void loadAlbums(Context context) {
+    public static synchronized void loadAlbums(Context context) {
         GalleryData.albums.clear();
         HashSet hashSet = new HashSet();
         Iterator it = GalleryData.mediaList.iterator();
@@ -272,7 +272,7 @@ public class GalleryState {
      * Replaces mediaList with every image and video row, newest datetaken first. Each item carries
      * the formatDate label that buildAlbumIndex groups on.
      */
-    public static void loadMedia(Context context) {
+    public static synchronized void loadMedia(Context context) {
         String str = "media_type=1 OR media_type=3";
         Cursor query = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "media_type", "datetaken", "bucket_id", "bucket_display_name"}, str, null, "datetaken DESC");
         GalleryData.mediaList.clear();
@@ -494,7 +494,7 @@ public class GalleryState {
      * Loads what the tabs read: the media list, the date sections with the timeline's items, and
      * the albums.
      */
-    public static void initGallery(Context context) {
+    public static synchronized void initGallery(Context context) {
         loadMedia(context);
         if (!GalleryData.mediaList.isEmpty()) {
             buildAlbumIndex(context);
@@ -513,7 +513,8 @@ public class GalleryState {
 
     /**
      * Reloads the media list and the albums after items come back from the private album. It
-     * queues behind the tabs' background loads, which go through the same lists.
+     * queues behind the tabs' background loads, which go through the same lists; a reload started
+     * on the main thread meanwhile waits for it, since the rebuilds hold one lock.
      */
     public static void refreshMedia(final Context context) {
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class PrivateFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private File hidden;
     private File original;
+    private ActivityController<MainActivity> home;
     private MainActivity main;
     private View root;
     private PatternLockView lock;
@@ -93,7 +95,8 @@ public class PrivateFragmentTest {
         DatabaseHelper db = new DatabaseHelper(app);
         db.addHidden(new CustomMedia(7, 1, 1000L, "", "b1", "Camera", original.getPath()), hidden.getPath());
         db.close();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         MainActivity.viewPager.setCurrentItem(2);
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -346,21 +349,24 @@ public class PrivateFragmentTest {
         assertEquals("beach.jpg", ((TextView) viewer.findViewById(R.id.txtToolbarTitle)).getText().toString());
     }
 
-    /** The return reloads the gallery while an album reload is still going through the media list. */
+    /** Home is stopped while the viewer is open; on return the result's reload and the timeline's resume reload meet. */
     @Test
     public void viewerUnhideEmptiesTheGridOnReturn() throws Exception {
         for (int i = 0; i < 200; i++) {
-            TestHelpers.put(new File(Environment.getExternalStorageDirectory(), "Pictures/F" + i % 50), "p" + i + ".jpg", i);
+            TestHelpers.put(new File(Environment.getExternalStorageDirectory(), "Pictures/F" + i % 4), "p" + i + ".jpg", i);
         }
         List<Throwable> failures = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         ShowPrivateImageActivity viewer = openViewer();
+        home.pause().stop();
         viewer.findViewById(R.id.llPublic).performClick();
         await(viewer::isFinishing);
         assertTrue(original.exists());
-        AlbumFragment.activeListener.refresh();
-        Thread.sleep(20);
         shadowOf(main).receiveResult(viewerIntent, Activity.RESULT_CANCELED, null);
+        home.restart().resume();
+        synchronized (GalleryState.class) {
+            assertEquals(GalleryData.mediaList.size(), GalleryData.mediaList.stream().map(CustomMedia::getPath).distinct().count());
+        }
         await(() -> root.findViewById(R.id.rlNoMedia).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rlNoMedia).getVisibility());
         CountDownLatch done = new CountDownLatch(1);
