@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -317,7 +319,10 @@ public class PrivateFragmentTest {
         assertFalse(original.exists());
     }
 
+    /** At the start's screen size, where the texts wrap as on a device. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewerDetailsAndSetAsUseTheHiddenCopy() throws Exception {
         ShowPrivateImageActivity viewer = openViewer();
         popupItem(viewer, R.id.popupDetail);
@@ -325,6 +330,7 @@ public class PrivateFragmentTest {
         assertEquals("beach.jpg", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("40", ((TextView) details.findViewById(R.id.txtWidth)).getText().toString());
         assertEquals(hidden.getAbsolutePath(), ((TextView) details.findViewById(R.id.txtPath)).getText().toString());
+        TestHelpers.assertCloseShows(details);
 
         popupItem(viewer, R.id.popupSetAs);
         Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -4,8 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brabefen.patternlockview.PatternLockView;
 
@@ -24,6 +28,17 @@ public class TestHelpers {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Once the dialog is laid out, its Close button has room for a line of text inside the window's content. */
+    public static void assertCloseShows(Dialog dialog) {
+        shadowOf(getMainLooper()).idle();
+        TextView close = dialog.findViewById(R.id.txtDialogClose);
+        assertTrue("Close squeezed", close.getHeight() >= close.getPaddingTop() + close.getPaddingBottom() + close.getLineHeight());
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        Rect rect = new Rect(0, 0, close.getWidth(), close.getHeight());
+        content.offsetDescendantRectToMyCoords(close, rect);
+        assertTrue("Close below the window", rect.bottom <= content.getHeight());
     }
 
     /** Drags a finger across the nodes (0..8, row by row) of the 3x3 grid; lifts it only if lift is set. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spe.photogallery.trentss.TestHelpers.assertCloseShows;
 import static spe.photogallery.trentss.TestHelpers.put;
 
 import android.Manifest;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -321,10 +324,14 @@ public class ShowImageActivityTest {
         assertEquals(Uri.fromFile(new File(trip, "b.jpg")), attach.getData());
     }
 
+    /** At the start's screen size, where the texts wrap as on a device. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsValuesHaveRoomToShow() throws Exception {
         popupItem(open(1), R.id.popupDetail);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle).getWidth() > 0);
+        assertCloseShows(ShadowDialog.getLatestDialog());
     }
 
     private SlideShowActivity slideshow(String delay, String effect) {
