@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brabefen.patternlockview.PatternLockView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,12 @@ public class PrivateFragmentTest {
         }
         lock = root.findViewById(R.id.lock_view_circle);
         await(() -> grid().getAdapter() != null);
+    }
+
+    /** The return test records uncaught exceptions; the default handler comes back even when it fails. */
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static void idle() {
@@ -378,7 +385,6 @@ public class PrivateFragmentTest {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(60, TimeUnit.SECONDS));
-        Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", failures.toString());
         assertTrue(GalleryData.mediaList.stream().anyMatch(m -> m.getPath().equals(original.getPath())));
     }
