@@ -248,7 +248,7 @@ public class StatusDetails extends AppCompatActivity {
                     }
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e2) {
+        } catch (IndexOutOfBoundsException e2) {
             // Only index errors from the setup above are caught; they close the activity after the
             // toast.
             e2.printStackTrace();

@@ -127,8 +127,8 @@ public class StorySavedDetails extends AppCompatActivity {
 
 
         try {
-            // Only ArrayIndexOutOfBoundsException is caught below; a null list or an ArrayList
-            // index error (IndexOutOfBoundsException) is not caught here.
+            // Only index errors (IndexOutOfBoundsException) are caught below; a null list is not
+            // caught here.
             SavedStatusItem current = this.mediaList.get(this.currentPosition);
             // Autoplay stays on only when the opening item has type 2; any other type turns it off
             // for the first page.
@@ -171,7 +171,7 @@ public class StorySavedDetails extends AppCompatActivity {
                     }
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();
