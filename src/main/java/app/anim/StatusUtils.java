@@ -87,9 +87,10 @@ public final class StatusUtils {
                 e.printStackTrace();
                 return;
             }
+        } else {
+            statusDir = getDownloadDir();
         }
-        statusDir = getDownloadDir();
-        if (statusDir.exists() && statusDir.isDirectory()) {
+        if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
             ArrayList arrayList2 = new ArrayList();
             List arrayList3;
             // In mode 5, files modified in the last 24 hours are kept, minus any whose name
@@ -100,7 +101,8 @@ public final class StatusUtils {
                 arrayList3 = new ArrayList(Arrays.asList(statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
 
 
-                File[] listFiles = getDownloadDir().listFiles();
+                File downloadDir = getDownloadDir();
+                File[] listFiles = downloadDir != null ? downloadDir.listFiles() : new File[0];
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it = arrayList3.iterator();
                 while (it.hasNext()) {

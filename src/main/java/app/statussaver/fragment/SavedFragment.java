@@ -70,7 +70,8 @@ public class SavedFragment extends Fragment {
         ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(
             whatsappFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()))));
 
-        File[] newFile = getSavedFolder().listFiles();
+        File savedFolder = getSavedFolder();
+        File[] newFile = savedFolder != null ? savedFolder.listFiles() : new File[0];
         ArrayList<File> toRemove = new ArrayList<>();
         for (File file : recentFiles){
           // Matches by file name alone, so a saved copy with the same name hides the status even

@@ -64,10 +64,10 @@ public class StatusFragment extends Fragment {
 
   public static ArrayList<SavedStatusItem> loadStatuses(int status, ArrayList<SavedStatusItem> items) {
     items.clear();
-    // If the folder cannot be made, getSavedFolder returns null and the next line throws.
-    savedFolder = getSavedFolder();
+    // If the folder cannot be made, getSavedFolder returns null and the list stays empty.
+    savedFolder = status == 5 ? StatusUtils.getWhatsAppStatusDir() : getSavedFolder();
 
-    if (savedFolder.exists() && savedFolder.isDirectory()) {
+    if (savedFolder != null && savedFolder.exists() && savedFolder.isDirectory()) {
 
       ArrayList<File> allFiles = new ArrayList<>();
       List<File> files;
@@ -75,9 +75,9 @@ public class StatusFragment extends Fragment {
       if (status == 5) {
         files = new ArrayList<>(Arrays.asList(
             savedFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()))));
-        // Here the folder is compared with itself, so every recent file matches its own name and
-        // is removed.
-        File[] newFile = getSavedFolder().listFiles();
+        // In mode 5 savedFolder is the status folder; recent files already saved are removed.
+        File downloadFolder = getSavedFolder();
+        File[] newFile = downloadFolder != null ? downloadFolder.listFiles() : new File[0];
         ArrayList<File> toRemove = new ArrayList<>();
         for (File file : files){
           for( File tobeRemoved : newFile){
