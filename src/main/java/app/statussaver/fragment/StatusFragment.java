@@ -171,14 +171,16 @@ public class StatusFragment extends Fragment {
   }
 
   public static class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+    private final ArrayList<SavedStatusItem> loaded = new ArrayList<>();
+
     @Override
     public Void doInBackground(Void... voids) {
       try {
-        // This fills the adapter's list on a background thread while the main thread may read it;
-        // notifyDataSetChanged comes only in onPostExecute.
-        StatusUtils.loadItems(statusType, items);
+        // This fills the task's own list; the adapter's list changes only in onPostExecute, on
+        // the main thread, together with notifyDataSetChanged.
+        StatusUtils.loadItems(statusType, loaded);
         if (statusType == 5) {
-          for (SavedStatusItem item : items) {
+          for (SavedStatusItem item : loaded) {
             File file = new File(item.path);
             if (StatusUtils.fileExists(file.getName())) {
               item.saved = true;
@@ -194,6 +196,8 @@ public class StatusFragment extends Fragment {
     @Override
     public void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      items.clear();
+      items.addAll(loaded);
       adapter.notifyDataSetChanged();
       swipeLayout.setRefreshing(false);
     }

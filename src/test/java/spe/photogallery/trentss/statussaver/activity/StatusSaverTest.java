@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.anim.StatusUtils;
 import app.model.SavedStatusItem;
 import app.model.StatusItem;
 import app.statussaver.fragment.SavedFragment;
@@ -169,6 +170,46 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void recentModeListsTheStatusFolderMinusTheSavedOnes() throws Exception {
+        put(statuses, "new.jpg", HOUR);
+        put(statuses, "kept.jpg", HOUR);
+        put(saved, "kept.jpg", HOUR);
+        ArrayList<SavedStatusItem> list = new ArrayList<>();
+        StatusUtils.loadItems(5, list);
+        assertEquals(1, list.size());
+        assertEquals("new.jpg", list.get(0).fileName);
+        assertEquals("new.jpg", StatusFragment.loadStatuses(5, new ArrayList<>()).get(0).fileName);
+    }
+
+    @Test
+    public void withoutADownloadFolderStatusesStillListAndNothingIsSaved() throws Exception {
+        put(statuses, "new.jpg", HOUR);
+        File pictures = saved.getParentFile();
+        assertTrue(saved.delete() && pictures.delete() && pictures.createNewFile());
+        openSaver();
+        assertEquals("new.jpg", SavedFragment.statusItems.get(0).fileName);
+        assertTrue(StatusFragment.items.isEmpty());
+        ArrayList<SavedStatusItem> list = new ArrayList<>();
+        list.add(new SavedStatusItem(1, "old.jpg", "old.jpg"));
+        StatusUtils.loadItems(6, list);
+        assertTrue(list.isEmpty());
+        StatusUtils.loadItems(5, list);
+        assertEquals("new.jpg", list.get(0).fileName);
+    }
+
+    @Test
+    public void refreshChangesTheSavedGridsListOnlyOnTheMainThread() throws Exception {
+        put(saved, "k.jpg", HOUR);
+        openSaver();
+        StatusFragment.refreshStatuses();
+        Thread.sleep(500);
+        assertTrue(StatusFragment.items.isEmpty());
+        waitUntil(() -> !StatusFragment.swipeLayout.isRefreshing());
+        assertEquals("k.jpg", StatusFragment.items.get(0).fileName);
+        assertEquals(1, StatusFragment.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void downloadCopiesTheStatusWhichThenLeavesStatusTabAndShowsInSaved() throws Exception {
         File source = put(statuses, "a.jpg", HOUR);
         put(statuses, "b.jpg", 2 * HOUR);
@@ -251,6 +292,20 @@ public class StatusSaverTest {
             page(screen, 2).findViewById(R.id.clickLeft).performClick();
             idle();
             assertEquals(1, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void pagersOpenedPastTheListEndSaySoAndClose() throws Exception {
+        ArrayList<StatusItem> recent = new ArrayList<>();
+        recent.add(new StatusItem(1, put(statuses, "a.jpg", HOUR).getAbsolutePath(), "a.jpg"));
+        ArrayList<SavedStatusItem> kept = new ArrayList<>();
+        kept.add(new SavedStatusItem(1, put(saved, "a.jpg", HOUR).getAbsolutePath(), "a.jpg"));
+        for (Activity screen : new Activity[] {
+                open(StatusDetails.class, "model_status", recent, 1),
+                open(StorySavedDetails.class, "model_saved", kept, 1)}) {
+            assertTrue(screen.isFinishing());
+            assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
         }
     }
 
