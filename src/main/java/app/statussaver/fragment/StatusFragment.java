@@ -64,10 +64,10 @@ public class StatusFragment extends Fragment {
 
   public static ArrayList<SavedStatusItem> loadStatuses(int status, ArrayList<SavedStatusItem> items) {
     items.clear();
-    // If the folder cannot be made, getSavedFolder returns null and the next line throws.
-    savedFolder = getSavedFolder();
+    // If the folder cannot be made, getSavedFolder returns null and the list stays empty.
+    savedFolder = status == 5 ? StatusUtils.getWhatsAppStatusDir() : getSavedFolder();
 
-    if (savedFolder.exists() && savedFolder.isDirectory()) {
+    if (savedFolder != null && savedFolder.exists() && savedFolder.isDirectory()) {
 
       ArrayList<File> allFiles = new ArrayList<>();
       List<File> files;
@@ -75,9 +75,9 @@ public class StatusFragment extends Fragment {
       if (status == 5) {
         files = new ArrayList<>(Arrays.asList(
             savedFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()))));
-        // Here the folder is compared with itself, so every recent file matches its own name and
-        // is removed.
-        File[] newFile = getSavedFolder().listFiles();
+        // In mode 5 savedFolder is the status folder; recent files already saved are removed.
+        File downloadFolder = getSavedFolder();
+        File[] newFile = downloadFolder != null ? downloadFolder.listFiles() : new File[0];
         ArrayList<File> toRemove = new ArrayList<>();
         for (File file : files){
           for( File tobeRemoved : newFile){
@@ -171,14 +171,16 @@ public class StatusFragment extends Fragment {
   }
 
   public static class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+    private final ArrayList<SavedStatusItem> loaded = new ArrayList<>();
+
     @Override
     public Void doInBackground(Void... voids) {
       try {
-        // This fills the adapter's list on a background thread while the main thread may read it;
-        // notifyDataSetChanged comes only in onPostExecute.
-        StatusUtils.loadItems(statusType, items);
+        // This fills the task's own list; the adapter's list changes only in onPostExecute, on
+        // the main thread, together with notifyDataSetChanged.
+        StatusUtils.loadItems(statusType, loaded);
         if (statusType == 5) {
-          for (SavedStatusItem item : items) {
+          for (SavedStatusItem item : loaded) {
             File file = new File(item.path);
             if (StatusUtils.fileExists(file.getName())) {
               item.saved = true;
@@ -194,6 +196,8 @@ public class StatusFragment extends Fragment {
     @Override
     public void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      items.clear();
+      items.addAll(loaded);
       adapter.notifyDataSetChanged();
       swipeLayout.setRefreshing(false);
     }
