@@ -191,6 +191,8 @@ public class PrivateFragment extends Fragment {
     public class DeleteTask extends AsyncTask<Void, Void, String> {
         public DatabaseHelper dbHelper;
         public Dialog progressDialog;
+        /** The items whose files went; they leave privateList on the main thread, where the grid reads it. */
+        private final ArrayList<CustomMediaPrivate> removed = new ArrayList<>();
 
         private DeleteTask() {
         }
@@ -214,7 +216,7 @@ public class PrivateFragment extends Fragment {
                             CustomMediaPrivate customMediaPrivate = (CustomMediaPrivate) PrivateFragment.this.privateList.get(i);
                             if (GalleryState.deleteAlbumItem(PrivateFragment.this.getActivity(), customMediaPrivate)) {
                                 this.dbHelper.removeHidden(customMediaPrivate.getId());
-                                PrivateFragment.this.privateList.remove(i);
+                                this.removed.add(customMediaPrivate);
                             }
                         } catch (SQLiteConstraintException e) {
                             e.printStackTrace();
@@ -233,12 +235,13 @@ public class PrivateFragment extends Fragment {
         public void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             this.dbHelper.close();
+            DialogUtils.dismiss(this.progressDialog);
+            PrivateFragment.this.privateList.removeAll(this.removed);
             if (PrivateFragment.this.actionMode != null) {
                 PrivateFragment.this.actionMode.finish();
             }
-            if (aVoid.equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(aVoid)) {
                 try {
-                    DialogUtils.dismiss(this.progressDialog);
                     if (PrivateFragment.this.privateList.size() <= 0) {
                         PrivateFragment.this.noMediaLayout.setVisibility(0);
                     } else if (PrivateFragment.this.adapter != null) {
@@ -260,6 +263,8 @@ public class PrivateFragment extends Fragment {
     public class UnhideTask extends AsyncTask<Void, Void, String> {
         public DatabaseHelper dbHelper;
         public Dialog progressDialog;
+        /** The items put back; they leave privateList on the main thread, where the grid reads it. */
+        private final ArrayList<CustomMediaPrivate> removed = new ArrayList<>();
 
         private UnhideTask() {
         }
@@ -287,7 +292,7 @@ public class PrivateFragment extends Fragment {
                                 this.dbHelper.removeHidden(customMediaPrivate.getId());
                                 GalleryState.scanMedia(PrivateFragment.this.getActivity(), oldFile);
                                 GalleryState.deleteAlbumItem(PrivateFragment.this.getActivity(), customMediaPrivate);
-                                PrivateFragment.this.privateList.remove(i);
+                                this.removed.add(customMediaPrivate);
                             }
                         } catch (SQLiteConstraintException e) {
                             e.printStackTrace();
@@ -307,10 +312,11 @@ public class PrivateFragment extends Fragment {
             super.onPostExecute(aVoid);
             this.dbHelper.close();
             DialogUtils.dismiss(this.progressDialog);
+            PrivateFragment.this.privateList.removeAll(this.removed);
             if (PrivateFragment.this.actionMode != null) {
                 PrivateFragment.this.actionMode.finish();
             }
-            if (aVoid.equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(aVoid)) {
                 try {
                     if (PrivateFragment.this.privateList.size() <= 0) {
                         PrivateFragment.this.noMediaLayout.setVisibility(0);
@@ -329,6 +335,9 @@ public class PrivateFragment extends Fragment {
 
     @SuppressLint({"StaticFieldLeak"})
     public class LoadPrivateTask extends AsyncTask<Void, Void, Void> {
+        /** Read in the background; it becomes privateList on the main thread, where the grid reads it. */
+        private ArrayList<CustomMediaPrivate> hidden;
+
         private LoadPrivateTask() {
         }
 
@@ -336,13 +345,16 @@ public class PrivateFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             PrivateFragment.this.privateList.clear();
+            if (PrivateFragment.this.adapter != null) {
+                PrivateFragment.this.adapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public Void doInBackground(Void... params) {
             try {
                 DatabaseHelper dbHelper = new DatabaseHelper(PrivateFragment.this.getActivity());
-                PrivateFragment.this.privateList = dbHelper.getHidden();
+                this.hidden = dbHelper.getHidden();
                 dbHelper.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -354,7 +366,8 @@ public class PrivateFragment extends Fragment {
         @SuppressLint({"WrongConstant"})
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (PrivateFragment.this.privateList != null) {
+            PrivateFragment.this.privateList = this.hidden;
+            if (PrivateFragment.this.privateList != null && !PrivateFragment.this.privateList.isEmpty()) {
                 PrivateFragment.this.adapter = new PrivateAdapter(PrivateFragment.this.getActivity());
                 PrivateFragment.this.gridView.setAdapter(PrivateFragment.this.adapter);
                 PrivateFragment.this.noMediaLayout.setVisibility(8);

@@ -237,6 +237,10 @@ public class PrivateFragmentTest {
         unlock();
         selectFirstAndTap(R.id.menu_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertEquals("the grid's list changes on the main thread", 1, grid().getAdapter().getCount());
         await(() -> "Delete successful".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(hidden.exists());
         assertEquals(0, hideRows());
