@@ -371,6 +371,8 @@ public class AlbumAdapter extends BaseAdapter {
          * shows a notice instead of the success toast.
          */
         public Boolean moved = false;
+        /** The album, taken out of albumList on the main thread, where the grid reads it. */
+        private Album album;
 
         @Override
         protected void onPreExecute() {
@@ -447,8 +449,9 @@ public class AlbumAdapter extends BaseAdapter {
                     }
 
                 }
-                // Removes the album even if some copies failed; an SD-card item keeps it.
-                if (!moved) GalleryData.albumList.remove(albums[0]);
+                // onPostExecute removes the album even if some copies failed; an SD-card item keeps
+                // it.
+                album = albums[0];
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -477,6 +480,7 @@ public class AlbumAdapter extends BaseAdapter {
                     adb.create().show();
                 } else {
                     if (result != null && result.equals("success")) {
+                        GalleryData.albumList.remove(album);
                         notifyDataSetChanged();
                         Toast.makeText(getActivity(AlbumAdapter.this), "Added to private", Toast.LENGTH_SHORT).show();
                     }
@@ -494,6 +498,8 @@ public class AlbumAdapter extends BaseAdapter {
     public class DeleteTask extends AsyncTask<Album, Void, String> {
         public Dialog progressDialog;
         public DatabaseHelper repository;
+        /** The album, taken out of albumList on the main thread, where the grid reads it. */
+        private Album album;
 
         @Override
         protected void onPreExecute() {
@@ -522,9 +528,9 @@ public class AlbumAdapter extends BaseAdapter {
                         }
                     }
                 }
-                // The album is removed even when some deletions failed, so the remaining files
-                // disappear from the list until the next load.
-                GalleryData.albumList.remove(albums[0]);
+                // onPostExecute removes the album even when some deletions failed, so the remaining
+                // files disappear from the list until the next load.
+                album = albums[0];
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -539,6 +545,7 @@ public class AlbumAdapter extends BaseAdapter {
             try {
                 repository.close();
                 if (result != null && result.equals("success")) {
+                    GalleryData.albumList.remove(album);
                     notifyDataSetChanged();
                     Toast.makeText(getActivity(AlbumAdapter.this), "Delete successful", Toast.LENGTH_SHORT).show();
                 }

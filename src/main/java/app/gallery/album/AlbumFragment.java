@@ -53,6 +53,8 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
             gridView.setNestedScrollingEnabled(true);
         }
 
+        // A new view gets a new adapter from the load below, even when an earlier view had one.
+        loaded = false;
         AlbumLoadTask loadTask = new AlbumLoadTask();
         loadTask.execute();
 
@@ -119,9 +121,9 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.AlbumRe
         public void onPostExecute(Void results) {
             super.onPostExecute(results);
 
-            // The flag is cleared here, after onPreExecute has read it, so a dialog is dismissed
-            // only when this same task created it, and later loads run without one.
-            if (GalleryState.showProgress) {
+            // The flag is cleared here, after onPreExecute has read it, and each task dismisses
+            // the dialog it created, so later loads run without one.
+            if (progressDialog != null) {
                 GalleryState.showProgress = false;
 
                 DialogUtils.dismiss(progressDialog);

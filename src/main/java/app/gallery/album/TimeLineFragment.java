@@ -27,6 +27,7 @@ import app.gallery.GalleryData;
 import app.gallery.GalleryState;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.activity.MainActivity;
@@ -209,6 +210,8 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
 
     @SuppressLint("StaticFieldLeak")
     public class FetchSectionTask extends AsyncTask<String, Void, String> {
+        private ArrayList<CustomMedia> items;
+
         private FetchSectionTask() {
         }
 
@@ -231,13 +234,14 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 }
                 Log.i("Gallery", "fetchSection");
                 GalleryState.buildAlbumIndex(getActivity());
-                // favoriteList is cleared and refilled in place. It is mutated from the background
-                // thread while the adapter may be reading it.
-                GalleryData.favoriteList.clear();
+                // The items are gathered here; onPostExecute puts them in favoriteList on the main
+                // thread, where the adapter reads it, and tells the adapter.
+                items = new ArrayList<>();
                 for (CustomMedia media : GalleryData.mediaList)
-                    GalleryData.favoriteList.add(media);
+                    items.add(media);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return "Executed";
         }
@@ -246,11 +250,15 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         public void onPostExecute(String result_) {
             // loadState is reset here so the next task may run a full load again.
             GalleryState.loadState = 0;
-            // The first completion builds a fresh adapter. Later completions only notify the
-            // existing one through n().
+            if (items != null) {
+                GalleryData.favoriteList.clear();
+                GalleryData.favoriteList.addAll(items);
+            }
+            // The first completion builds a fresh adapter and, when the load went through, marks
+            // the fragment loaded. Later completions only notify the existing one.
             if (!loaded) {
                 createAdapter();
-                loaded = true;
+                loaded = result_ != null;
             } else if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -260,6 +268,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
     @SuppressLint("StaticFieldLeak")
     public class FetchAllTask extends AsyncTask<Void, Void, Void> {
         public Dialog progressDialog;
+        private ArrayList<CustomMedia> items;
 
         private FetchAllTask() {
         }
@@ -267,8 +276,8 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The dialog is created only when showProgress is set. onPostExecute dismisses it
-            // under the same flag and then clears the flag.
+            // The dialog is created only when showProgress is set. onPostExecute dismisses it and
+            // clears the flag.
             if (GalleryState.showProgress) {
                 progressDialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
                 progressDialog.setContentView(R.layout.dialog_progress);
@@ -286,9 +295,9 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                         GalleryState.loadMedia(getActivity());
                 }
                 GalleryState.buildAlbumIndex(getActivity());
-                GalleryData.favoriteList.clear();
+                items = new ArrayList<>();
                 for (CustomMedia media : GalleryData.mediaList)
-                    GalleryData.favoriteList.add(media);
+                    items.add(media);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -299,7 +308,11 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             GalleryState.loadState = 0;
-            if (GalleryState.showProgress) {
+            if (items != null) {
+                GalleryData.favoriteList.clear();
+                GalleryData.favoriteList.addAll(items);
+            }
+            if (progressDialog != null) {
                 GalleryState.showProgress = false;
                 DialogUtils.dismissDialog(progressDialog);
             }

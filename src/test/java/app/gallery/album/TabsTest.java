@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
@@ -46,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.gallery.DatabaseHelper;
 import app.gallery.GalleryData;
@@ -108,6 +111,13 @@ public class TabsTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for the background work queued so far, leaving what it posts to the main thread unrun. */
+    private static void awaitBackground() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(60, TimeUnit.SECONDS));
     }
 
     private View tab(Class<? extends Fragment> type) {
@@ -295,6 +305,8 @@ public class TabsTest {
         assertEquals("Are you sure to delete 3 files?",
                 ((TextView) confirm.findViewById(R.id.txtWarning)).getText().toString());
         confirm.findViewById(R.id.txtDialogConfirm).performClick();
+        awaitBackground();
+        assertEquals("the grid's list changes on the main thread", 2, grid().getAdapter().getCount());
         await(() -> "Delete successful".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(0, names(trips).size());
@@ -340,6 +352,8 @@ public class TabsTest {
         assertTrue(new File(trips, "c.jpg").delete());
         GalleryState.selectedCount = 1;
         shadowOf(main).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+        awaitBackground();
+        assertEquals("the timeline's items change on the main thread", 5, GalleryData.favoriteList.size());
         controller.resume();
         await(() -> "(2)".equals(count("Trips")));
 
