@@ -76,7 +76,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // True as soon as one matching row exists. Any query error is reported as not a
             // favorite.
-            z = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + i, null).moveToFirst();
+            Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + i, null);
+            z = rawQuery.moveToFirst();
+            rawQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
             z = false;
@@ -114,6 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                     rawQuery.moveToNext();
                 }
+                rawQuery.close();
                 return arrayList;
             }
             rawQuery.close();
@@ -153,6 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                     rawQuery.moveToNext();
                 }
+                rawQuery.close();
                 return arrayList;
             }
             rawQuery.close();

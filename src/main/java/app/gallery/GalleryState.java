@@ -107,7 +107,10 @@ public class GalleryState {
                 // it before the copy.
                 filedest.createNewFile();
                 FileChannel channel = new FileInputStream(fileSrc).getChannel();
-                channel.transferTo(0, channel.size(), new FileOutputStream(filedest).getChannel());
+                FileChannel target = new FileOutputStream(filedest).getChannel();
+                channel.transferTo(0, channel.size(), target);
+                channel.close();
+                target.close();
                 return filedest;
             }
         } catch (Exception e) {
@@ -120,9 +123,9 @@ public class GalleryState {
      * on any I/O error. It uses the shared static fields, so calls must not overlap.
      */
     public static boolean appendFile(String srcPath, String destPath) {
+        FileOutputStream fos = null;
         try {
             File sourceFile = new File(srcPath);
-            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(destPath, true);
             } catch (FileNotFoundException e) {
@@ -142,8 +145,15 @@ public class GalleryState {
                 bytesRead = inputStream.read(buffer, 0, chunkLength);
             }
             inputStream.close();
+            fos.close();
             return true;
         } catch (Exception e2) {
+            try {
+                fos.close();
+                inputStream.close();
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
             return false;
         }
     }
@@ -419,7 +429,7 @@ public class GalleryState {
 
     @SuppressLint({"SimpleDateFormat"})
     public static String currentTimestamp() {
-        return new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date());
+        return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
     }
 
     /**
