@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,6 +194,22 @@ public class TabsTest {
         throw new AssertionError("no menu item " + item);
     }
 
+    /** The files under dir that this process holds open. */
+    private static List<Path> openFiles(File dir) throws IOException {
+        List<Path> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                Path target = Files.readSymbolicLink(fd.toPath());
+                if (target.startsWith(dir.getCanonicalFile().toPath())) {
+                    open.add(target);
+                }
+            } catch (IOException e) {
+                // closed meanwhile
+            }
+        }
+        return open;
+    }
+
     private List<String> names(File dir) {
         String[] names = dir.list();
         Arrays.sort(names);
@@ -291,6 +310,7 @@ public class TabsTest {
         }
         originals.sort(null);
         assertEquals(Arrays.asList("c.jpg", "d.mp4", "e.jpg"), originals);
+        assertEquals("[]", openFiles(trips).toString());
         assertEquals(3, names(trips).size());
         for (String name : names(trips)) {
             assertTrue(name.matches("[A-Za-z0-9]{30}"));
