@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
@@ -41,11 +42,16 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.gallery.DatabaseHelper;
 import app.gallery.GalleryData;
@@ -108,6 +114,13 @@ public class TabsTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for the background work queued so far, leaving what it posts to the main thread unrun. */
+    private static void awaitBackground() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(60, TimeUnit.SECONDS));
     }
 
     private View tab(Class<? extends Fragment> type) {
@@ -179,6 +192,22 @@ public class TabsTest {
             }
         }
         throw new AssertionError("no menu item " + item);
+    }
+
+    /** The files under dir that this process holds open. */
+    private static List<Path> openFiles(File dir) throws IOException {
+        List<Path> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                Path target = Files.readSymbolicLink(fd.toPath());
+                if (target.startsWith(dir.getCanonicalFile().toPath())) {
+                    open.add(target);
+                }
+            } catch (IOException e) {
+                // closed meanwhile
+            }
+        }
+        return open;
     }
 
     private List<String> names(File dir) {
@@ -281,6 +310,7 @@ public class TabsTest {
         }
         originals.sort(null);
         assertEquals(Arrays.asList("c.jpg", "d.mp4", "e.jpg"), originals);
+        assertEquals("[]", openFiles(trips).toString());
         assertEquals(3, names(trips).size());
         for (String name : names(trips)) {
             assertTrue(name.matches("[A-Za-z0-9]{30}"));
@@ -295,6 +325,8 @@ public class TabsTest {
         assertEquals("Are you sure to delete 3 files?",
                 ((TextView) confirm.findViewById(R.id.txtWarning)).getText().toString());
         confirm.findViewById(R.id.txtDialogConfirm).performClick();
+        awaitBackground();
+        assertEquals("the grid's list changes on the main thread", 2, grid().getAdapter().getCount());
         await(() -> "Delete successful".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(0, names(trips).size());
@@ -340,6 +372,8 @@ public class TabsTest {
         assertTrue(new File(trips, "c.jpg").delete());
         GalleryState.selectedCount = 1;
         shadowOf(main).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+        awaitBackground();
+        assertEquals("the timeline's items change on the main thread", 5, GalleryData.favoriteList.size());
         controller.resume();
         await(() -> "(2)".equals(count("Trips")));
 
