@@ -60,8 +60,8 @@ public class SplashActivity extends AppCompatActivity{
     private n interstitialAd;
 
     /**
-     * Becomes 1 in onStop or onDestroy. The ad callback then skips showing the dialog and ad once
-     * the screen is no longer in front.
+     * Becomes 1 in onStop or onDestroy and 0 again in onPostResume. The ad callback then skips
+     * showing the dialog and ad while the screen is not in front.
      */
     public int stoppedFlag = 0;
     @SuppressLint("StaticFieldLeak")
@@ -252,6 +252,7 @@ public class SplashActivity extends AppCompatActivity{
     @Override
     public void onPostResume() {
         super.onPostResume();
+        stoppedFlag = 0;
         // Covers the case where returning from settings does not deliver onActivityResult. Only
         // read storage is checked.
         if(awaitingSettingsReturn) {

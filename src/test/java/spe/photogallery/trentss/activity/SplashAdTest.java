@@ -8,9 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -115,5 +120,36 @@ public class SplashAdTest {
         assertEquals("", AppConfig.admobSplash);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Storage granted in app settings on a later launch: back on the splash, the ad shows, then Home opens. */
+    @Test
+    public void returnFromAppSettingsWithStorageGrantedShowsSplashAdThenHome() throws Exception {
+        server = AdServer.startProxy(AdServer.DEFAULT_CONFIG);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PrefUtils.setPref(app, "oneTime", "1");
+        app.getSharedPreferences("permissionStatus", 0).edit().putBoolean(Manifest.permission.READ_EXTERNAL_STORAGE, true).commit();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        controller.pause().stop();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.restart();
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.resume().postResume();
+        Dialog waiting = null;
+        for (int i = 0; i < 400 && waiting == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            waiting = latest != null && latest.isShowing() ? latest : null;
+            Thread.sleep(waiting == null ? 25 : 0);
+        }
+        assertNotNull(waiting);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
