@@ -103,8 +103,6 @@ public class SplashActivity extends AppCompatActivity{
                     }
                 }
             } catch(Exception e){
-                GalleryState.initGallery(SplashActivity.this);
-                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 e.printStackTrace();
             }
             // Gallery initialisation runs on every path, whether the fetch succeeded, returned
