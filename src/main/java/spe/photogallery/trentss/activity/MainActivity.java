@@ -144,14 +144,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * In selection mode, any returned result is passed on as RESULT_OK (-1), whatever requestCode
-     * and resultCode were. Killing the process after finish means the static GalleryState flags do
-     * not carry into a later launch.
+     * In selection mode, a picked item (RESULT_OK (-1) with its uri) is passed on as RESULT_OK; a
+     * cancelled or empty result leaves the picker open. Killing the process after finish means the
+     * static GalleryState flags do not carry into a later launch.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Opened as a picker: hand the result back to the caller and exit
-        if (GalleryState.isSelectionMode) {
+        // Opened as a picker: hand the picked item back to the caller and exit
+        if (GalleryState.isSelectionMode && resultCode == -1 && data != null) {
             setResult(-1, data);
             finish();
             Process.killProcess(Process.myPid());

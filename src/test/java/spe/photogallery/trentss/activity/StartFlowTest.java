@@ -44,6 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.gallery.GalleryData;
+import app.gallery.GalleryState;
 import host.media.MediaStoreProvider;
 import host.net.AdServer;
 import photo.gallery.core.util.PrefUtils;
@@ -208,6 +209,22 @@ public class StartFlowTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(SetLockPinActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Picker: backing out of an album leaves the picker open; a pick from it goes to the caller. */
+    @Test
+    public void pickerPassesOnOnlyAPickedResult() {
+        PrefUtils.setPref(context, "gridColumn", "4");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_PICK).setType("image/*")).setup().get();
+        main.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
+        Intent picked = new Intent().setData(android.net.Uri.parse("content://spe.photogallery.trentss.provider/a.jpg"));
+        main.onActivityResult(1, Activity.RESULT_OK, picked);
+        assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertEquals(picked.getData(), shadowOf(main).getResultIntent().getData());
+        GalleryState.isSelectionMode = false;
     }
 
     @Test
