@@ -203,9 +203,9 @@ public class Setting extends AppCompatActivity{
                 @Override
                 public void onClick(View view) {
 
-                    // An empty field is checked first so the number parse below never sees an
-                    // empty string.
-                    if (text.getText().toString().isEmpty()) {
+                    // A field without a digit (empty, "." or "-") is checked first so the number
+                    // parse below never sees text that is not a number.
+                    if (!text.getText().toString().matches(".*\\d.*")) {
                         text.setError("Required");
                         text.requestFocus();
                     } else if (Float.parseFloat(text.getText().toString()) < 1 || Float.parseFloat(text.getText().toString()) > 9) {

@@ -64,7 +64,7 @@ public class SettingTest {
         Dialog dialog = open(R.id.btn_slideshow1);
         EditText interval = dialog.findViewById(R.id.txtInterval);
         assertEquals("2", interval.getText().toString());
-        String[][] refused = {{"", "Required"}, {"12", "1 - 9 seconds"}};
+        String[][] refused = {{"", "Required"}, {".", "Required"}, {"12", "1 - 9 seconds"}};
         for (String[] r : refused) {
             interval.setText(r[0]);
             dialog.findViewById(R.id.txtDialogConfirm).performClick();
