@@ -17,7 +17,8 @@ public class SquareFrameLayout extends FrameLayout {
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Children are measured with the width spec on both sides, so they fill the square.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         // The raw width spec is passed as the size, so the measured height always equals the
         // width.
         setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
