@@ -371,8 +371,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Copies a file onto the SD card through the document tree the user granted, because direct
-     * file writes there are not used. It returns false only when closing the streams fails; open
-     * or copy errors are logged and still return true.
+     * file writes there are not used. It returns false when the folder has no document in a
+     * granted tree, or when opening, copying or closing fails; those errors are logged.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static boolean copyToSdCard(final File sourceFile, final String destinationFolder, final Context context) {
@@ -385,6 +385,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
         // Document of the destination folder, found through the persisted SD card permission
         DocumentFile rootUri = getDocumentFile(destinationFile, context);
+        if (rootUri == null) {
+            return false;
+        }
 
         // Get the source files mime-type
         String sourceFilenameExtension = getMimeType(sourceFile.toURI().toString());
@@ -414,12 +417,14 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
         catch (FileNotFoundException ignore) {
             ignore.printStackTrace();
+            return false;
         } catch (IOException ignore) {
             ignore.printStackTrace();
+            return false;
         } finally {
             try {
-                inStream.close();
-                outStream.close();
+                if (outStream != null) outStream.close();
+                if (inStream != null) inStream.close();
             } catch (IOException ignore) {
                 ignore.printStackTrace();
                 return false;
