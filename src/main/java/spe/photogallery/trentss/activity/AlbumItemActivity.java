@@ -530,7 +530,6 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             } else {
                 try {
                     if (UriUtils.isRootUri(data.getData())) {
-                        saveSdUri(this, String.valueOf(data.getData()));
                         final Uri sdUri = data.getData();
                         // Only the read and write bits of the granted flags can be persisted, so
                         // the others are masked off.
@@ -538,6 +537,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                 & (Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getContentResolver().takePersistableUriPermission(sdUri, takeFlags);
+                        saveSdUri(this, String.valueOf(data.getData()));
                         Toast.makeText(this, getString(R.string.success), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "Did not select root, Please select root of SD Card", Toast.LENGTH_SHORT).show();
