@@ -16,9 +16,8 @@ import java.lang.reflect.Field;
 public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context) {
-        // This constructor skips replaceScroller, so only instances built with attributes get the
-        // fixed duration.
         super(context, null);
+        replaceScroller();
     }
 
     public CustomViewPager(Context context, AttributeSet attrs) {
