@@ -1199,11 +1199,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         if (targetThree.equals(cardThree)){
                             privateFlag = true;
                             // A refresh flag of 0 is left for SD card items, since nothing was
-                            // changed for them. privateFlag reflects only the last item visited.
+                            // changed for them. privateFlag stays set for the items after it.
                             GalleryState.refreshFlag = 0;
                         }
                         else {
-                            privateFlag = false;
                             // The original is deleted only after the copy exists. The private
                             // record is added before the old row is removed, so the row still
                             // holds the item's data when it is copied.
@@ -1231,7 +1230,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             if (getActionMode(AlbumItemActivity.this) != null) {
                 getActionMode(AlbumItemActivity.this).finish();
             }
-            // When the SD card warning is shown the album is not reloaded.
+            // The SD card warning replaces the toast; the album is reloaded either way, since the
+            // other items may have left it.
             if (privateFlag){
                 privateFlag = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(AlbumItemActivity.this));
@@ -1246,9 +1246,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 builder.create().show();
             }else {
                 Toast.makeText(getActivity(AlbumItemActivity.this), "Added to private", Toast.LENGTH_SHORT).show();
-                getAdapter(AlbumItemActivity.this).notifyDataSetChanged();
-                reloadAlbum(AlbumItemActivity.this);
             }
+            getAdapter(AlbumItemActivity.this).notifyDataSetChanged();
+            reloadAlbum(AlbumItemActivity.this);
         }
     }
 
