@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity{
 
     /**
      * Becomes 1 in onStop or onDestroy and 0 again in onPostResume. The ad callback then skips
-     * showing the dialog and ad while the screen is not in front.
+     * showing the dialog and ad while the screen is not in front; onPostResume shows that ad.
      */
     public int stoppedFlag = 0;
     @SuppressLint("StaticFieldLeak")
@@ -251,6 +251,10 @@ public class SplashActivity extends AppCompatActivity{
     public void onPostResume() {
         super.onPostResume();
         stoppedFlag = 0;
+        // An ad that loaded while the screen was stopped was not shown then; it shows now.
+        if (interstitialAd != null && interstitialAd.f()) {
+            interstitialAd.o();
+        }
         // Covers the case where returning from settings does not deliver onActivityResult. Only
         // read storage is checked.
         if(awaitingSettingsReturn) {

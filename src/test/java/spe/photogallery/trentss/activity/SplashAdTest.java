@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,6 +33,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.gallery.core.AppConfig;
 import host.media.MediaStoreProvider;
@@ -151,5 +155,34 @@ public class SplashAdTest {
         assertNotNull(waiting);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home pressed on the splash before its ad loads: back on the splash, the ad shows, then Home opens. */
+    @Test
+    public void adLoadedWhileInBackgroundShowsOnReturnThenHome() throws Exception {
+        server = AdServer.startProxy(AdServer.DEFAULT_CONFIG);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PrefUtils.setPref(app, "oneTime", "1");
+        // The fetch waits behind this gate on AsyncTask's serial executor until the splash is stopped.
+        CountDownLatch gate = new CountDownLatch(1), fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop();
+        gate.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        assertTrue(fetched.await(30, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.restart().resume().postResume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
