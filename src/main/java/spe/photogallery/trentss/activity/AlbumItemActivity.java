@@ -371,8 +371,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Copies a file onto the SD card through the document tree the user granted, because direct
-     * file writes there are not used. It returns false only when closing the streams fails; open
-     * or copy errors are logged and still return true.
+     * file writes there are not used. It returns false when the folder has no document in a
+     * granted tree, or when opening, copying or closing fails; those errors are logged.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static boolean copyToSdCard(final File sourceFile, final String destinationFolder, final Context context) {
@@ -385,6 +385,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
         // Document of the destination folder, found through the persisted SD card permission
         DocumentFile rootUri = getDocumentFile(destinationFile, context);
+        if (rootUri == null) {
+            return false;
+        }
 
         // Get the source files mime-type
         String sourceFilenameExtension = getMimeType(sourceFile.toURI().toString());
@@ -414,12 +417,14 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
         catch (FileNotFoundException ignore) {
             ignore.printStackTrace();
+            return false;
         } catch (IOException ignore) {
             ignore.printStackTrace();
+            return false;
         } finally {
             try {
-                inStream.close();
-                outStream.close();
+                if (outStream != null) outStream.close();
+                if (inStream != null) inStream.close();
             } catch (IOException ignore) {
                 ignore.printStackTrace();
                 return false;
@@ -525,7 +530,6 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             } else {
                 try {
                     if (UriUtils.isRootUri(data.getData())) {
-                        saveSdUri(this, String.valueOf(data.getData()));
                         final Uri sdUri = data.getData();
                         // Only the read and write bits of the granted flags can be persisted, so
                         // the others are masked off.
@@ -533,6 +537,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                 & (Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getContentResolver().takePersistableUriPermission(sdUri, takeFlags);
+                        saveSdUri(this, String.valueOf(data.getData()));
                         Toast.makeText(this, getString(R.string.success), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "Did not select root, Please select root of SD Card", Toast.LENGTH_SHORT).show();
@@ -1194,11 +1199,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         if (targetThree.equals(cardThree)){
                             privateFlag = true;
                             // A refresh flag of 0 is left for SD card items, since nothing was
-                            // changed for them. privateFlag reflects only the last item visited.
+                            // changed for them. privateFlag stays set for the items after it.
                             GalleryState.refreshFlag = 0;
                         }
                         else {
-                            privateFlag = false;
                             // The original is deleted only after the copy exists. The private
                             // record is added before the old row is removed, so the row still
                             // holds the item's data when it is copied.
@@ -1226,7 +1230,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             if (getActionMode(AlbumItemActivity.this) != null) {
                 getActionMode(AlbumItemActivity.this).finish();
             }
-            // When the SD card warning is shown the album is not reloaded.
+            // The SD card warning replaces the toast; the album is reloaded either way, since the
+            // other items may have left it.
             if (privateFlag){
                 privateFlag = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(AlbumItemActivity.this));
@@ -1241,9 +1246,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 builder.create().show();
             }else {
                 Toast.makeText(getActivity(AlbumItemActivity.this), "Added to private", Toast.LENGTH_SHORT).show();
-                getAdapter(AlbumItemActivity.this).notifyDataSetChanged();
-                reloadAlbum(AlbumItemActivity.this);
             }
+            getAdapter(AlbumItemActivity.this).notifyDataSetChanged();
+            reloadAlbum(AlbumItemActivity.this);
         }
     }
 

@@ -60,8 +60,8 @@ public class SplashActivity extends AppCompatActivity{
     private n interstitialAd;
 
     /**
-     * Becomes 1 in onStop or onDestroy. The ad callback then skips showing the dialog and ad once
-     * the screen is no longer in front.
+     * Becomes 1 in onStop or onDestroy and 0 again in onPostResume. The ad callback then skips
+     * showing the dialog and ad while the screen is not in front; onPostResume shows that ad.
      */
     public int stoppedFlag = 0;
     @SuppressLint("StaticFieldLeak")
@@ -103,8 +103,6 @@ public class SplashActivity extends AppCompatActivity{
                     }
                 }
             } catch(Exception e){
-                GalleryState.initGallery(SplashActivity.this);
-                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 e.printStackTrace();
             }
             // Gallery initialisation runs on every path, whether the fetch succeeded, returned
@@ -252,6 +250,11 @@ public class SplashActivity extends AppCompatActivity{
     @Override
     public void onPostResume() {
         super.onPostResume();
+        stoppedFlag = 0;
+        // An ad that loaded while the screen was stopped was not shown then; it shows now.
+        if (interstitialAd != null && interstitialAd.f()) {
+            interstitialAd.o();
+        }
         // Covers the case where returning from settings does not deliver onActivityResult. Only
         // read storage is checked.
         if(awaitingSettingsReturn) {
