@@ -103,7 +103,11 @@ public class SplashActivity extends AppCompatActivity{
                     }
                 }
             } catch(Exception e){
+                GalleryState.initGallery(SplashActivity.this);
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 e.printStackTrace();
+                // Home is open already; null tells onPostExecute not to open it a second time.
+                return null;
             }
             // Gallery initialisation runs on every path, whether the fetch succeeded, returned
             // null or failed to parse.
@@ -116,6 +120,7 @@ public class SplashActivity extends AppCompatActivity{
             // Runs on the main thread after the fetch. adsLoaded is set even when no config was
             // parsed.
             GalleryState.adsLoaded = 1;
+            if (result == null) return;
             // "oneTime" equal to "0" marks a first launch. It seeds a 2-second slide delay and a
             // 4-column grid, then goes to PIN setup instead of the ad.
             if (PrefUtils.getPref(SplashActivity.this, "oneTime").equals("0")){
