@@ -345,7 +345,8 @@ public class PrivateFragmentTest {
         popupItem(viewer, R.id.popupSetAs);
         Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(android.net.Uri.fromFile(hidden), attach.getData());
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(app, "spe.photogallery.trentss.provider", hidden), attach.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

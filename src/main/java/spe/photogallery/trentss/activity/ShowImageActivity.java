@@ -209,10 +209,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     // Internal storage copy
                     if (sourceFile.getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                         // If copying into same folder, rename file
-                        String[] parts = ("" + sourceFile.getName()).split("\\.");
-                        // A copy onto its own path gets a suffixed name, so "IMG_1.jpg" becomes
-                        // "IMG_1-copy.jpg".
-                        String newName = parts[0] + "-copy." + parts[1];
+                        int dot = sourceFile.getName().lastIndexOf(".");
+                        // A copy onto its own path gets a suffix before the last dot, so "IMG_1.jpg"
+                        // becomes "IMG_1-copy.jpg"; a name without a dot gets it at the end.
+                        String newName = dot < 0 ? sourceFile.getName() + "-copy" : sourceFile.getName().substring(0, dot) + "-copy" + sourceFile.getName().substring(dot);
                         targetFile = new File(targetFolderPath, newName);
                     }
 
@@ -822,8 +822,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     currentFile = new File(GalleryData.favoriteList.get(currentIndex).getPath());
                     this.intent = new Intent("android.intent.action.ATTACH_DATA");
                     this.intent.addCategory("android.intent.category.DEFAULT");
-                    // Unlike share, this passes a plain file URI.
-                    this.intent.setDataAndType(Uri.fromFile(currentFile), "image/*");
+                    // Like share, this passes a FileProvider content URI; flag 1 grants the chosen
+                    // app read access to it.
+                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", currentFile), "image/*").addFlags(1);
                     this.intent.putExtra("mimeType", "image/*");
                     activity.startActivity(Intent.createChooser(this.intent, "Set as"));
                     return;
@@ -1161,6 +1162,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 if (sourceRootFolder.equals(sdCardRootFolder)) {
                     isSdCardImage = Boolean.valueOf(true);
                     GalleryState.selectedCount = 0;
+                    // Nothing is copied, so no hidden record is stored; onPostExecute shows the alert.
+                    return "success";
                 } else {
                     isSdCardImage = Boolean.valueOf(false);
                     if (!GalleryState.appendFile(currentFile.getAbsolutePath(), outputFile.getAbsolutePath())) {

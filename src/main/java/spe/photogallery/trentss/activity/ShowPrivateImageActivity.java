@@ -99,8 +99,9 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set first: the result goes to the caller when super.onBackPressed finishes the activity.
         setResult(RESULT_OK, null);
+        super.onBackPressed();
         // This closes the helper used by delete. The background tasks use their own helpers.
         database.close();
         // On API 21 and up the task is removed from recents as well.
@@ -276,7 +277,8 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
                     this.currentFile = new File(GalleryData.favoriteItems.get(this.currentIndex).getNewPath());
                     this.intent = new Intent("android.intent.action.ATTACH_DATA");
                     this.intent.addCategory("android.intent.category.DEFAULT");
-                    this.intent.setDataAndType(Uri.fromFile(this.currentFile), "image/*");
+                    // A FileProvider content URI with the read grant (flag 1), as for video playback.
+                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", this.currentFile), "image/*").addFlags(1);
                     this.intent.putExtra("mimeType", "image/*");
                     this.activity.startActivity(Intent.createChooser(this.intent, "Set as"));
                     return;

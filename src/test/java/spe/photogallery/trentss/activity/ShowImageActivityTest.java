@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static spe.photogallery.trentss.TestHelpers.assertCloseShows;
+import static spe.photogallery.trentss.TestHelpers.await;
 import static spe.photogallery.trentss.TestHelpers.put;
 
 import android.Manifest;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -283,6 +285,46 @@ public class ShowImageActivityTest {
     }
 
     @Test
+    public void copyIntoItsOwnAlbumKeepsTheNameUpToTheLastDot() throws Exception {
+        File dotted = new File(trip, "b.v2.jpg");
+        assertTrue(new File(trip, "b.jpg").renameTo(dotted));
+        GalleryData.favoriteList.get(1).setPath(dotted.getPath());
+        popupItem(open(1), R.id.popupCopy);
+        chooseAlbum("Trip");
+        assertTrue(new File(trip, "b.v2-copy.jpg").exists());
+    }
+
+    /** A device whose removable card holds the album: the card's root is the external storage. */
+    public static class CardViewer extends ShowImageActivity {
+        @Override
+        public String[] getStoragePaths() {
+            return new String[]{Environment.getExternalStorageDirectory().getPath()};
+        }
+    }
+
+    private int hideRows() {
+        DatabaseHelper db = new DatabaseHelper(context);
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM hide", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void hideOfACardImageAlertsAndStoresNoHiddenRow() throws Exception {
+        Intent intent = new Intent(context, CardViewer.class).putExtra(GalleryData.KEY_POSITION, 0);
+        ActivityController<CardViewer> controller = Robolectric.buildActivity(CardViewer.class, intent);
+        opened.add(controller);
+        int rows = hideRows();
+        controller.setup().get().findViewById(R.id.llPrivate).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals(rows, hideRows());
+        assertTrue(new File(trip, "a.jpg").exists());
+    }
+
+    @Test
     public void hideMovesTheImageToPrivate() throws Exception {
         ShowImageActivity activity = open(0);
         activity.findViewById(R.id.llPrivate).performClick();
@@ -321,7 +363,8 @@ public class ShowImageActivityTest {
         popupItem(activity, R.id.popupSetAs);
         Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(Uri.fromFile(new File(trip, "b.jpg")), attach.getData());
+        assertEquals(FileProvider.getUriForFile(context, "spe.photogallery.trentss.provider", new File(trip, "b.jpg")), attach.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     /** At the start's screen size, where the texts wrap as on a device. */
