@@ -429,9 +429,10 @@ public class EditorActivity extends AppCompatActivity
 
 	@Override
 	public void onBackPressed() {
-		// With a panel open, back behaves like closeLayout's render but leaves currentValues
-		// untouched.
+		// With a panel open, back behaves like closeLayout's render and drops a picked filter, but
+		// leaves currentValues untouched.
 		if (currentMode != 0) {
+			currentFilter = savedFilter;
 			showLayout(currentMode);
 		} else {
 			super.onBackPressed();
@@ -501,8 +502,16 @@ public class EditorActivity extends AppCompatActivity
 	@Override
 	public void onFilterSelected(int position) {
 		try {
-			//set the filter
-			imageView.setFilter(FilterHelper.createFilter(activity, position));
+			//set the filter, followed by the committed adjustments, so the preview (and a save from
+			// it) keeps them
+			List<GPUImageFilter> filters = new LinkedList<>();
+			filters.add(FilterHelper.createFilter(activity, position));
+			filters.add(new GPUImageBrightnessFilter(savedValues[0]));
+			filters.add(new GPUImageContrastFilter(savedValues[1]));
+			filters.add(new GPUImageGaussianBlurFilter(savedValues[2]));
+			filters.add(new GPUImageSaturationFilter(savedValues[3]));
+			filters.add(new GPUImageHueFilter(savedValues[4]));
+			imageView.setFilter(new GPUImageFilterGroup(filters));
 			imageView.requestRender();
 			currentFilter = position;
 		} catch (Exception e) {
@@ -523,13 +532,17 @@ public class EditorActivity extends AppCompatActivity
 				// JPEG quality 100.
 				outputFile = new File(GalleryState.getGalleryDir(), "IMG_" + GalleryState.currentTimestamp() + ".jpg");
 				OutputStream fos = new FileOutputStream(outputFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				// compress reports a failed write, such as a full disk, by returning false.
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException("not written");
 				fos.close();
 				GalleryState.scanMedia(getActivity(EditorActivity.this), outputFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				// A null outputFile tells onPostExecute that nothing was saved.
+				outputFile = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				outputFile = null;
 			}
 			return null;
 		}
@@ -553,6 +566,11 @@ public class EditorActivity extends AppCompatActivity
 			// Drops the reference to the rendered bitmap before the activity finishes.
 			bitmap = null;
 			DialogUtils.dismissDialog(progressDialog);
+			// On a failed save the editor stays open with the edit, so the user can try again.
+			if (outputFile == null) {
+				Toast.makeText(getActivity(EditorActivity.this), "Failed to save", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(getActivity(EditorActivity.this), "Image saved to " + outputFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 			GalleryState.selectedCount = 1;
 			finish();

@@ -168,6 +168,9 @@ public class EditorActivityTest {
 
     @Test
     public void choosingAPresetHighlightsAndPreviewsIt() {
+        tap(tools, 2);
+        slider(R.id.brightnessSeekbar).setProgress(75);
+        click(panel(R.id.brightnessLayout), "Apply");
         tap(tools, 0);
         assertEquals(View.VISIBLE, panel(R.id.filterLayout).getVisibility());
         RecyclerView presets = activity.findViewById(R.id.recyclerViewFilter);
@@ -176,7 +179,9 @@ public class EditorActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, presetBorder(presets, 2).getVisibility());
         assertEquals(View.INVISIBLE, presetBorder(presets, 0).getVisibility());
-        assertTrue(preview() instanceof GPUImageSepiaToneFilter);
+        // the preset is previewed with the applied brightness, which a save from here keeps
+        assertTrue(((GPUImageFilterGroup) preview()).getFilters().get(0) instanceof GPUImageSepiaToneFilter);
+        assertEquals(0.25f, previewBrightness(), 1e-6f);
         click(panel(R.id.filterLayout), "Apply");
         assertTrue(((GPUImageFilterGroup) preview()).getFilters().get(0) instanceof GPUImageSepiaToneFilter);
     }
@@ -188,6 +193,13 @@ public class EditorActivityTest {
         presets.getLayoutManager().findViewByPosition(2).findViewById(R.id.imgFilter).performClick();
         shadowOf(getMainLooper()).idle();
         click(panel(R.id.filterLayout), "Cancel");
+        tap(tools, 2);
+        click(panel(R.id.brightnessLayout), "Apply");
+        assertEquals(GPUImageFilter.class, ((GPUImageFilterGroup) preview()).getFilters().get(0).getClass());
+        // back closes the panel as Cancel does
+        tap(tools, 0);
+        presets.getLayoutManager().findViewByPosition(2).findViewById(R.id.imgFilter).performClick();
+        activity.onBackPressed();
         tap(tools, 2);
         click(panel(R.id.brightnessLayout), "Apply");
         assertEquals(GPUImageFilter.class, ((GPUImageFilterGroup) preview()).getFilters().get(0).getClass());
@@ -235,5 +247,20 @@ public class EditorActivityTest {
         assertEquals(Uri.fromFile(saved), scan.getData());
         assertEquals("Image saved to " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheEditorOpen() throws Exception {
+        // Pictures/Gallery is a plain file, so no picture can be written into it.
+        File gallery = new File(Environment.getExternalStorageDirectory(), "Pictures/Gallery");
+        gallery.getParentFile().mkdirs();
+        gallery.delete();
+        assertTrue(gallery.createNewFile());
+        EditorActivity.SaveImageTask task = activity.new SaveImageTask();
+        task.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        task.doInBackground();
+        task.onPostExecute(null);
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
