@@ -201,8 +201,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         // Copy file to SD card
                         if (AlbumItemActivity.copyToSdCard(sourceFile, targetFolderPath, getActivity(ShowImageActivity.this))) {
                             GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                            Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -220,9 +222,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if (GalleryState.appendFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())
                             && targetFile.exists()) {
                         GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                        Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                     }
-
-                    Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                 }
 
                 // Reset selection count
@@ -302,8 +305,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             } else {
                                 if (AlbumItemActivity.copyToSdCard(sourceFile, targetPath, getActivity(ShowImageActivity.this))) {
                                     GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                                    Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                                 }
-                                Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -311,8 +316,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             if (GalleryState.appendFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())
                                     && targetFile.exists()) {
                                 GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                                Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                             }
-                            Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                         }
 
                         // Reset selection
@@ -418,7 +425,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
 
-                        Toast.makeText(getActivity(ShowImageActivity.this), "Move successful", Toast.LENGTH_SHORT).show();
+                        // The source is gone only when both the copy and the delete of the original worked.
+                        Toast.makeText(getActivity(ShowImageActivity.this), sourceFile.exists() ? "Failed to move" : "Move successful", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -445,7 +453,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
 
-                    Toast.makeText(getActivity(ShowImageActivity.this), "Move successful", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(ShowImageActivity.this), sourceFile.exists() ? "Failed to move" : "Move successful", Toast.LENGTH_SHORT).show();
                 }
 
                 // Close DB and update UI
@@ -591,6 +599,13 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         }
         setResult(RESULT_CANCELED, null);
         finish();
+    }
+
+    // Also closed here for the ways out that skip back, such as deleting the last image.
+    @Override
+    public void onDestroy() {
+        favoriteDb.close();
+        super.onDestroy();
     }
 
     @Override

@@ -112,6 +112,13 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
         }
     }
 
+    // Also closed here for the ways out that skip back, such as deleting the last item.
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

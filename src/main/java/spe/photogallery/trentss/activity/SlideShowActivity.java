@@ -162,6 +162,15 @@ public class SlideShowActivity extends AppCompatActivity {
         System.gc();
     }
 
+    // A show left without back (rotation, a system finish) stops its ticks here.
+    @Override
+    public void onDestroy() {
+        if (slideHandler != null) {
+            slideHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
