@@ -313,6 +313,14 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
 
                         } else {
                             // Internal storage copy
+                            if (sourceFile.getAbsolutePath().equals(targetFile.getAbsolutePath())) {
+                                // The named album is the image's own folder: the copy gets the
+                                // suffixed name, as in the folder list, instead of being appended
+                                // onto its own source without end.
+                                int dot = sourceFile.getName().lastIndexOf(".");
+                                String newName = dot < 0 ? sourceFile.getName() + "-copy" : sourceFile.getName().substring(0, dot) + "-copy" + sourceFile.getName().substring(dot);
+                                targetFile = new File(targetPath, newName);
+                            }
                             if (GalleryState.appendFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())
                                     && targetFile.exists()) {
                                 GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);

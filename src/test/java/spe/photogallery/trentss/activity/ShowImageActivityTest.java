@@ -294,6 +294,21 @@ public class ShowImageActivityTest {
         assertTrue(new File(trip, "b.v2-copy.jpg").exists());
     }
 
+    @Test
+    public void copyToANewAlbumNamedLikeItsOwnFolderMakesASuffixedCopy() throws Exception {
+        ShowImageActivity activity = open(0);
+        File holiday = new File(GalleryState.getGalleryDir(), "Holiday");
+        File source = put(holiday, "h.jpg", 5);
+        GalleryData.favoriteList.get(0).setPath(source.getPath());
+        popupItem(activity, R.id.popupCopy);
+        click(ShadowDialog.getLatestDialog(), R.id.txtDialogCreateNew);
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.txtNewAlbum)).setText("Holiday");
+        click(create, R.id.txtDialogConfirm);
+        assertEquals("picture h.jpg", new String(java.nio.file.Files.readAllBytes(source.toPath())));
+        assertEquals("picture h.jpg", new String(java.nio.file.Files.readAllBytes(new File(holiday, "h-copy.jpg").toPath())));
+    }
+
     /** A device whose removable card holds the album: the card's root is the external storage. */
     public static class CardViewer extends ShowImageActivity {
         @Override
