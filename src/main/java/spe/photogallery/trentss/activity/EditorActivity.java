@@ -99,7 +99,8 @@ public class EditorActivity extends AppCompatActivity
 	private float[] currentValues = new float[5];
 	private float[] savedValues = new float[5];
 	/**
-	 * currentFilter is the selection in the list. savedFilter is what every rebuilt chain uses.
+	 * currentFilter is the selection in the list. savedFilter is what every rebuilt chain uses,
+	 * except the preview of a just-picked filter.
 	 */
 	private int currentFilter = 0, savedFilter = 0;
 	private float minValue, maxValue;

@@ -512,7 +512,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // This task opens its own DatabaseHelper in onPreExecute and closes it here. The
-            // activity's own helper stays open until back is pressed.
+            // activity's own helper stays open until back is pressed or the activity is destroyed.
             this.database.close();
             ShowPrivateImageActivity.this.adapter = new ImagePagerAdapter();
             ShowPrivateImageActivity.this.viewPager.setAdapter(ShowPrivateImageActivity.this.adapter);
