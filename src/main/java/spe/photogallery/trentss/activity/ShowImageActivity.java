@@ -201,18 +201,20 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         // Copy file to SD card
                         if (AlbumItemActivity.copyToSdCard(sourceFile, targetFolderPath, getActivity(ShowImageActivity.this))) {
                             GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                            Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     // Internal storage copy
                     if (sourceFile.getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                         // If copying into same folder, rename file
-                        String[] parts = ("" + sourceFile.getName()).split("\\.");
-                        // A copy onto its own path gets a suffixed name, so "IMG_1.jpg" becomes
-                        // "IMG_1-copy.jpg".
-                        String newName = parts[0] + "-copy." + parts[1];
+                        int dot = sourceFile.getName().lastIndexOf(".");
+                        // A copy onto its own path gets a suffix before the last dot, so "IMG_1.jpg"
+                        // becomes "IMG_1-copy.jpg"; a name without a dot gets it at the end.
+                        String newName = dot < 0 ? sourceFile.getName() + "-copy" : sourceFile.getName().substring(0, dot) + "-copy" + sourceFile.getName().substring(dot);
                         targetFile = new File(targetFolderPath, newName);
                     }
 
@@ -220,9 +222,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if (GalleryState.appendFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())
                             && targetFile.exists()) {
                         GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                        Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                     }
-
-                    Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                 }
 
                 // Reset selection count
@@ -302,17 +305,29 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             } else {
                                 if (AlbumItemActivity.copyToSdCard(sourceFile, targetPath, getActivity(ShowImageActivity.this))) {
                                     GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                                    Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                                 }
-                                Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
                             // Internal storage copy
+                            if (sourceFile.getAbsolutePath().equals(targetFile.getAbsolutePath())) {
+                                // The named album is the image's own folder: the copy gets the
+                                // suffixed name, as in the folder list, instead of being appended
+                                // onto its own source without end.
+                                int dot = sourceFile.getName().lastIndexOf(".");
+                                String newName = dot < 0 ? sourceFile.getName() + "-copy" : sourceFile.getName().substring(0, dot) + "-copy" + sourceFile.getName().substring(dot);
+                                targetFile = new File(targetPath, newName);
+                            }
                             if (GalleryState.appendFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())
                                     && targetFile.exists()) {
                                 GalleryState.scanMedia(getActivity(ShowImageActivity.this), targetFile);
+                                Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getActivity(ShowImageActivity.this), "Failed to copy", Toast.LENGTH_SHORT).show();
                             }
-                            Toast.makeText(getActivity(ShowImageActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
                         }
 
                         // Reset selection
@@ -418,7 +433,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
 
-                        Toast.makeText(getActivity(ShowImageActivity.this), "Move successful", Toast.LENGTH_SHORT).show();
+                        // The source is gone only when both the copy and the delete of the original worked.
+                        Toast.makeText(getActivity(ShowImageActivity.this), sourceFile.exists() ? "Failed to move" : "Move successful", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -445,7 +461,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
 
-                    Toast.makeText(getActivity(ShowImageActivity.this), "Move successful", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(ShowImageActivity.this), sourceFile.exists() ? "Failed to move" : "Move successful", Toast.LENGTH_SHORT).show();
                 }
 
                 // Close DB and update UI
@@ -591,6 +607,13 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         }
         setResult(RESULT_CANCELED, null);
         finish();
+    }
+
+    // Also closed here for the ways out that skip back, such as deleting the last image.
+    @Override
+    public void onDestroy() {
+        favoriteDb.close();
+        super.onDestroy();
     }
 
     @Override
@@ -822,8 +845,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     currentFile = new File(GalleryData.favoriteList.get(currentIndex).getPath());
                     this.intent = new Intent("android.intent.action.ATTACH_DATA");
                     this.intent.addCategory("android.intent.category.DEFAULT");
-                    // Unlike share, this passes a plain file URI.
-                    this.intent.setDataAndType(Uri.fromFile(currentFile), "image/*");
+                    // Like share, this passes a FileProvider content URI; flag 1 grants the chosen
+                    // app read access to it.
+                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", currentFile), "image/*").addFlags(1);
                     this.intent.putExtra("mimeType", "image/*");
                     activity.startActivity(Intent.createChooser(this.intent, "Set as"));
                     return;
@@ -1161,6 +1185,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 if (sourceRootFolder.equals(sdCardRootFolder)) {
                     isSdCardImage = Boolean.valueOf(true);
                     GalleryState.selectedCount = 0;
+                    // Nothing is copied, so no hidden record is stored; onPostExecute shows the alert.
+                    return "success";
                 } else {
                     isSdCardImage = Boolean.valueOf(false);
                     if (!GalleryState.appendFile(currentFile.getAbsolutePath(), outputFile.getAbsolutePath())) {

@@ -99,8 +99,9 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set first: the result goes to the caller when super.onBackPressed finishes the activity.
         setResult(RESULT_OK, null);
+        super.onBackPressed();
         // This closes the helper used by delete. The background tasks use their own helpers.
         database.close();
         // On API 21 and up the task is removed from recents as well.
@@ -109,6 +110,13 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
         } else {
             finish();
         }
+    }
+
+    // Also closed here for the ways out that skip back, such as deleting the last item.
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override
@@ -276,7 +284,8 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
                     this.currentFile = new File(GalleryData.favoriteItems.get(this.currentIndex).getNewPath());
                     this.intent = new Intent("android.intent.action.ATTACH_DATA");
                     this.intent.addCategory("android.intent.category.DEFAULT");
-                    this.intent.setDataAndType(Uri.fromFile(this.currentFile), "image/*");
+                    // A FileProvider content URI with the read grant (flag 1), as for video playback.
+                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", this.currentFile), "image/*").addFlags(1);
                     this.intent.putExtra("mimeType", "image/*");
                     this.activity.startActivity(Intent.createChooser(this.intent, "Set as"));
                     return;
@@ -503,7 +512,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // This task opens its own DatabaseHelper in onPreExecute and closes it here. The
-            // activity's own helper stays open until back is pressed.
+            // activity's own helper stays open until back is pressed or the activity is destroyed.
             this.database.close();
             ShowPrivateImageActivity.this.adapter = new ImagePagerAdapter();
             ShowPrivateImageActivity.this.viewPager.setAdapter(ShowPrivateImageActivity.this.adapter);
