@@ -211,11 +211,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     // Internal storage copy
                     if (sourceFile.getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                         // If copying into same folder, rename file
-                        int dot = sourceFile.getName().lastIndexOf(".");
-                        // A copy onto its own path gets a suffix before the last dot, so "IMG_1.jpg"
-                        // becomes "IMG_1-copy.jpg"; a name without a dot gets it at the end.
-                        String newName = dot < 0 ? sourceFile.getName() + "-copy" : sourceFile.getName().substring(0, dot) + "-copy" + sourceFile.getName().substring(dot);
-                        targetFile = new File(targetFolderPath, newName);
+                        targetFile = new File(targetFolderPath, copyName(sourceFile));
                     }
 
                     // Copy file and scan
@@ -317,9 +313,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                 // The named album is the image's own folder: the copy gets the
                                 // suffixed name, as in the folder list, instead of being appended
                                 // onto its own source without end.
-                                int dot = sourceFile.getName().lastIndexOf(".");
-                                String newName = dot < 0 ? sourceFile.getName() + "-copy" : sourceFile.getName().substring(0, dot) + "-copy" + sourceFile.getName().substring(dot);
-                                targetFile = new File(targetPath, newName);
+                                targetFile = new File(targetPath, copyName(sourceFile));
                             }
                             if (GalleryState.appendFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())
                                     && targetFile.exists()) {
@@ -607,6 +601,15 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         }
         setResult(RESULT_CANCELED, null);
         finish();
+    }
+
+    /**
+     * The name of a copy onto its own path: a suffix before the last dot, so "IMG_1.jpg" becomes
+     * "IMG_1-copy.jpg"; a name without a dot gets it at the end.
+     */
+    private static String copyName(File file) {
+        int dot = file.getName().lastIndexOf(".");
+        return dot < 0 ? file.getName() + "-copy" : file.getName().substring(0, dot) + "-copy" + file.getName().substring(dot);
     }
 
     // Also closed here for the ways out that skip back, such as deleting the last image.
