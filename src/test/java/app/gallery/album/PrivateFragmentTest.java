@@ -8,11 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static spe.photogallery.trentss.TestHelpers.await;
+import static spe.photogallery.trentss.TestHelpers.hideRows;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -144,16 +144,6 @@ public class PrivateFragmentTest {
         await(() -> grid().getAdapter() != before && grid().getChildCount() > 0);
     }
 
-    private int hideRows() {
-        DatabaseHelper db = new DatabaseHelper(app);
-        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM hide", null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
-    }
-
     /** Long-presses the first cell, then taps the action-mode button of the menu item. */
     private void selectFirstAndTap(int menuId) {
         View cell = grid().getChildAt(0);
@@ -243,7 +233,7 @@ public class PrivateFragmentTest {
         assertEquals("the grid's list changes on the main thread", 1, grid().getAdapter().getCount());
         await(() -> "Delete successful".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(hidden.exists());
-        assertEquals(0, hideRows());
+        assertEquals(0, hideRows(app));
         assertEquals(View.VISIBLE, root.findViewById(R.id.rlNoMedia).getVisibility());
     }
 
@@ -254,7 +244,7 @@ public class PrivateFragmentTest {
         await(() -> "Remove from private".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(bytes, Files.readAllBytes(original.toPath()));
         assertFalse(hidden.exists());
-        assertEquals(0, hideRows());
+        assertEquals(0, hideRows(app));
     }
 
     @Test
@@ -305,7 +295,7 @@ public class PrivateFragmentTest {
         viewer.findViewById(R.id.llDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
         assertFalse(hidden.exists());
-        assertEquals(0, hideRows());
+        assertEquals(0, hideRows(app));
         assertTrue(viewer.isFinishing());
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brabefen.patternlockview.PatternLockView;
+
+import app.gallery.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +68,16 @@ public class TestHelpers {
         }
         assertTrue(file.setLastModified(System.currentTimeMillis() - age * 60_000L));
         return file;
+    }
+
+    /** How many rows the private album's hide table holds. */
+    public static int hideRows(Context context) {
+        DatabaseHelper db = new DatabaseHelper(context);
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM hide", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
     }
 }

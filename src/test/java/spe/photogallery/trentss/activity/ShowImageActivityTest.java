@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static spe.photogallery.trentss.TestHelpers.assertCloseShows;
 import static spe.photogallery.trentss.TestHelpers.await;
+import static spe.photogallery.trentss.TestHelpers.hideRows;
 import static spe.photogallery.trentss.TestHelpers.put;
 
 import android.Manifest;
@@ -317,25 +318,15 @@ public class ShowImageActivityTest {
         }
     }
 
-    private int hideRows() {
-        DatabaseHelper db = new DatabaseHelper(context);
-        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM hide", null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
-    }
-
     @Test
     public void hideOfACardImageAlertsAndStoresNoHiddenRow() throws Exception {
         Intent intent = new Intent(context, CardViewer.class).putExtra(GalleryData.KEY_POSITION, 0);
         ActivityController<CardViewer> controller = Robolectric.buildActivity(CardViewer.class, intent);
         opened.add(controller);
-        int rows = hideRows();
+        int rows = hideRows(context);
         controller.setup().get().findViewById(R.id.llPrivate).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        assertEquals(rows, hideRows());
+        assertEquals(rows, hideRows(context));
         assertTrue(new File(trip, "a.jpg").exists());
     }
 
