@@ -6,30 +6,30 @@ import android.widget.LinearLayout;
 
 import app.gallery.core.AppConfig;
 
-import e.g.b.c.b.f_2;
-import e.g.b.c.b.g_2;
-import e.g.b.c.b.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class BannerAd extends Activity {
-    public static i_2 bannerView;
+    public static AdView bannerView;
 
     public static void showBanner(Context context, LinearLayout linearLayout){
-        bannerView= new i_2(context);
+        bannerView= new AdView(context);
         bannerView.setAdUnitId(AppConfig.admobBanner);
         linearLayout.addView(bannerView);
-        f_2 adRequest = new f_2.a()
-                .f();
-         g_2 adSize =buildAdSize(context);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+         AdSize adSize =buildAdSize(context);
         bannerView.setAdSize(adSize);
-        bannerView.c(adRequest);
+        bannerView.loadAd(adRequest);
 
     }
     /**
      * Width is passed in dp, e.g. 1080 px / 2.75 density gives 392 (392.7 truncated).
      */
-    public static g_2 buildAdSize(Context context) {
+    public static AdSize buildAdSize(Context context) {
         // Ad width derived from the stored screen width and density
-        return g_2.a(context, (int) (AppConfig.screenWidth / AppConfig.screenDensity));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (AppConfig.screenWidth / AppConfig.screenDensity));
     }
 
 

@@ -7,14 +7,14 @@ import android.os.Handler;
 
 import app.gallery.core.AppConfig;
 
-import e.g.b.c.b.c_2;
-import e.g.b.c.b.f_2;
-import e.g.b.c.b.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import spe.photogallery.trentss.R;
 
 public class ScanController extends Activity {
-    private static n interstitial;
+    private static InterstitialAd interstitial;
     public static boolean adShown, loading;
     private static Dialog waitingDialog;
 
@@ -23,14 +23,14 @@ public class ScanController extends Activity {
      * here but never cleared.
      */
     public static void loadAd(Context context){
-        interstitial= new n(context);
-        interstitial.k(AppConfig.admobInterstitialGallery);
-        f_2 adRequest= new f_2.a().f();
-        interstitial.h(adRequest);
-        interstitial.i(new c_2(){
+        interstitial= new InterstitialAd(context);
+        interstitial.setAdUnitId(AppConfig.admobInterstitialGallery);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
+        interstitial.setAdListener(new AdListener(){
             @Override
-            public void N(){
-                super.N();
+            public void onAdLoaded(){
+                super.onAdLoaded();
                 AppConfig.adLoaded=true;
             }
         });
@@ -44,35 +44,35 @@ public class ScanController extends Activity {
         waitingDialog.setContentView(R.layout.waiting_dilog);
         waitingDialog.show();
         loading=false;
-        if(interstitial!=null && interstitial.f()){
+        if(interstitial!=null && interstitial.isLoaded()){
             final Handler handler = new Handler();
             // Short delay so the waiting dialog is visible before the ad shows
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(waitingDialog!=null && waitingDialog.isShowing()){waitingDialog.dismiss();}
-                    interstitial.o();
+                    interstitial.show();
                 }
             }, 600);
-            // loading is true only when this branch is taken. adShown stays false until callback u
-            // or x sets it.
+            // loading is true only when this branch is taken. adShown stays false until onAdClosed
+            // or onAdFailedToLoad sets it.
             loading=true;
             adShown=false;
-            interstitial.i(new c_2(){
+            interstitial.setAdListener(new AdListener(){
                 @Override
-                public void N(){
-                    super.N();
+                public void onAdLoaded(){
+                    super.onAdLoaded();
                 }
                 @Override
-                public void u(){
-                    super.u();
+                public void onAdClosed(){
+                    super.onAdClosed();
                     adShown=true;
                     // Starts the next load at once, so a later showAd finds a fresh instance.
                     loadAd(activity);
                 }
                 @Override
-                public void x(int error){
-                    super.x(error);
+                public void onAdFailedToLoad(int error){
+                    super.onAdFailedToLoad(error);
                     adShown=true;
                 }
             });
@@ -84,7 +84,7 @@ public class ScanController extends Activity {
     public static Dialog getWaitingDialog(){
         return waitingDialog;
     }
-    public static n getInterstitial(){
+    public static InterstitialAd getInterstitial(){
         return interstitial;
     }
 }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import e.g.b.c.b.i_2;
+import com.google.android.gms.ads.AdView;
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.Setting;
 
@@ -27,7 +27,7 @@ public class BannerAdTest {
         shadowOf(getMainLooper()).idle();
         LinearLayout slot = setting.findViewById(R.id.banner_container);
         assertEquals(1, slot.getChildCount());
-        assertTrue(slot.getChildAt(0) instanceof i_2);
+        assertTrue(slot.getChildAt(0) instanceof AdView);
         assertTrue(setting.findViewById(R.id.btn_changepin1).getGlobalVisibleRect(new Rect()));
         assertEquals(Math.round(50 * setting.getResources().getDisplayMetrics().density), slot.getChildAt(0).getHeight());
     }

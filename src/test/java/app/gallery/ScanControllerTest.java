@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import app.gallery.adapter.AlbumAdapter;
 import app.gallery.core.AppConfig;
-import e.g.b.c.b.n;
+import com.google.android.gms.ads.InterstitialAd;
 import host.media.MediaStoreProvider;
 import host.net.AdServer;
 import spe.photogallery.trentss.R;
@@ -65,7 +65,7 @@ public class ScanControllerTest {
                 Thread.sleep(25);
             }
             int dialogs = ShadowDialog.getShownDialogs().size();
-            n loaded = ScanController.getInterstitial();
+            InterstitialAd loaded = ScanController.getInterstitial();
 
             grid.getChildAt(0).performClick();
             Intent opened = null;

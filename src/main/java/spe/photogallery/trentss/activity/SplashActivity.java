@@ -24,7 +24,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
-import e.g.b.c.b.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.gallery.core.AppConfig;
 import app.gallery.core.HttpRequest;
@@ -57,7 +59,7 @@ public class SplashActivity extends AppCompatActivity{
 
 
     private Dialog waitingDialog;
-    private n interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Becomes 1 in onStop or onDestroy and 0 again in onPostResume. The ad callback then skips
@@ -128,23 +130,23 @@ public class SplashActivity extends AppCompatActivity{
                 PrefUtils.setPref(SplashActivity.this, "gridColumn", "4");
                 startActivity(new Intent(SplashActivity.this, SetLockPinActivity.class));
             } else {
-                interstitialAd = new n(SplashActivity.this);
+                interstitialAd = new InterstitialAd(SplashActivity.this);
                 interstitialAd
-                        .k(AppConfig.admobSplash);
+                        .setAdUnitId(AppConfig.admobSplash);
                 waitingDialog = new Dialog(SplashActivity.this, R.style.TransparentBackground);
                 waitingDialog.setContentView(R.layout.waiting_dilog);
                 // splash_on from the fetched config decides between loading the interstitial and
                 // going straight to MainActivity.
                 if (AppConfig.splashOn == 1) {
-                    interstitialAd.h(new e.g.b.c.b.f_2.a().f());
-                    interstitialAd.i(new e.g.b.c.b.c_2() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void u() {
+                        public void onAdClosed() {
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         }
 
                         @Override
-                        public void N() {
+                        public void onAdLoaded() {
                             if(stoppedFlag==0) {
                                 // Shows the waiting dialog for 1100 ms before the ad appears, but
                                 // only while the activity has not been stopped.
@@ -153,14 +155,14 @@ public class SplashActivity extends AppCompatActivity{
                                     @Override
                                     public void run() {
                                         waitingDialog.dismiss();
-                                        interstitialAd.o();
+                                        interstitialAd.show();
                                     }
                                 }, 1100);
                             }
                         }
 
                         @Override
-                        public void x(int i) {
+                        public void onAdFailedToLoad(int i) {
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         }
                     });
@@ -257,8 +259,8 @@ public class SplashActivity extends AppCompatActivity{
         super.onPostResume();
         stoppedFlag = 0;
         // An ad that loaded while the screen was stopped was not shown then; it shows now.
-        if (interstitialAd != null && interstitialAd.f()) {
-            interstitialAd.o();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         // Covers the case where returning from settings does not deliver onActivityResult. Only
         // read storage is checked.

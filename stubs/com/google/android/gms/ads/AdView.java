@@ -1,16 +1,16 @@
 // Stand-in for the ad SDK's banner AdView (com.google.android.gms.ads.AdView): setAdUnitId, setAdSize
-// and c(request) = loadAd. No ad service is rebuilt: the banner is a plain grey placeholder that
+// and loadAd. No ad service is rebuilt: the banner is a plain grey placeholder that
 // measures to its ad size, as the real view does.
-package e.g.b.c.b;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-public class i_2 extends View {
-    private g_2 adSize;
+public class AdView extends View {
+    private AdSize adSize;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
     }
@@ -18,12 +18,12 @@ public class i_2 extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
 
-    public void c(f_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     @Override
