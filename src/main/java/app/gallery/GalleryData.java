@@ -17,9 +17,6 @@ import java.util.ArrayList;
 public class GalleryData {
     public static ArrayList<Album> albums = new ArrayList();
 
-    /** The album grid's name for albums (the same list). */
-    public static final ArrayList<Album> albumList = albums;
-
     public static ArrayList<CustomMedia> favoriteList = new ArrayList<>();
 
     public static ArrayList<CustomMediaPrivate> favoriteItems = new ArrayList<>();
@@ -50,10 +47,6 @@ public class GalleryData {
 
     /** Set when the open album is the Favorite album, whose items come from the database. */
     public static boolean fromDatabase = false;
-
-    public static int columnCount = 8;
-
-    public static int currentPosition = 0;
 
     /**
      * Computed once at class load as <external storage>/Gallery, unlike getGalleryDir, which uses

@@ -19,7 +19,7 @@ public class InterstitialAdManagerSecondary extends Activity {
     private static Dialog waitingDialog;
 
     /**
-     * Same as ScanController.loadAd but with the secondary unit id. It sets the same shared
+     * Same as InterstitialAdManager.loadAd but with the secondary unit id. It sets the same shared
      * AppConfig.adLoaded flag, which nothing here clears.
      */
     public static void loadAd(Context context){

@@ -39,7 +39,7 @@ import app.gallery.DialogUtils;
 import app.gallery.GalleryData;
 import app.gallery.GalleryState;
 import app.gallery.RandomStringGenerator;
-import app.gallery.ScanController;
+import app.gallery.InterstitialAdManager;
 import app.popup.PopupMenu;
 import app.popup.PopupMenuItem;
 import app.gallery.model.Album;
@@ -48,13 +48,13 @@ import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.activity.AlbumItemActivity;
 
 /**
- * List adapter for the album grid; every row reads GalleryData.albumList by position, so that
+ * List adapter for the album grid; every row reads GalleryData.albums by position, so that
  * shared list must not change off the main thread between a count and a bind.
  */
 public class AlbumAdapter extends BaseAdapter {
     /**
      * Counts album taps across all adapter instances; the first tap, and the tap after the counter
-     * resets at AppConfig.albumClick, takes the path that may start ScanController.
+     * resets at AppConfig.albumClick, takes the path that may start InterstitialAdManager.
      */
     public static int clickCounter = 0;
     private Activity activity;
@@ -123,7 +123,7 @@ public class AlbumAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         try {
-            return GalleryData.albumList.size();
+            return GalleryData.albums.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class AlbumAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         try {
-            // The position itself is the item; rows read albumList directly rather than through
+            // The position itself is the item; rows read albums directly rather than through
             // getItem.
             return position;
         } catch (Exception e) {
@@ -159,26 +159,26 @@ public class AlbumAdapter extends BaseAdapter {
             ImageView imgTag = (ImageView) convertView.findViewById(R.id.imgTag);
             TextView txtCount = (TextView) convertView.findViewById(R.id.txtCount);
             try {
-                File file = new File(GalleryData.albumList.get(position).getPath());
+                File file = new File(GalleryData.albums.get(position).getPath());
                 imgTag.setImageResource(GalleryState.getAlbumCoverRes(file.getName()));
                 txtAlbum.setText(file.getName());
-                txtCount.setText("(" + GalleryData.albumList.get(position).getCount() + ")");
+                txtCount.setText("(" + GalleryData.albums.get(position).getCount() + ")");
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             RequestBuilder requestBuilder;
             // Id 3 marks a video album here: it only decides whether the video badge shows, since
             // both branches load the cover the same way.
-            if (GalleryData.albumList.get(position).getId() == 3) {
+            if (GalleryData.albums.get(position).getId() == 3) {
                 imgVideo.setVisibility(View.VISIBLE);
                 requestBuilder = Glide.with(activity)
-                        .load(GalleryData.albumList.get(position).getCoverPath())
+                        .load(GalleryData.albums.get(position).getCoverPath())
                         .placeholder(R.drawable.img_no_media)
                         .override(200, 200);
             } else {
                 imgVideo.setVisibility(View.GONE);
                 requestBuilder = Glide.with(activity)
-                        .load(GalleryData.albumList.get(position).getCoverPath())
+                        .load(GalleryData.albums.get(position).getCoverPath())
                         .placeholder(R.drawable.img_no_media)
                         .override(200, 200);
             }
@@ -218,9 +218,9 @@ public class AlbumAdapter extends BaseAdapter {
                     public void onItemClick(PopupMenu source, int pos, int id) {
                         switch (id) {
                             case 1:
-                                // position is captured at bind time; if albumList has shrunk since
+                                // position is captured at bind time; if albums has shrunk since
                                 // then, this can act on a different album or go out of range.
-                                new MoveToPrivateTask().execute(GalleryData.albumList.get(position));
+                                new MoveToPrivateTask().execute(GalleryData.albums.get(position));
                                 break;
                             case 2:
                                 final Dialog dialog = new Dialog(getActivity(AlbumAdapter.this), R.style.CustomDialog);
@@ -228,7 +228,7 @@ public class AlbumAdapter extends BaseAdapter {
                                 TextView txtDialogCancel = (TextView) dialog.findViewById(R.id.txtDialogCancel);
                                 TextView txtDialogConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
                                 TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
-                                txtWarning.setText("Are you sure to delete " + GalleryData.albumList.get(position).getCount() + " files?");
+                                txtWarning.setText("Are you sure to delete " + GalleryData.albums.get(position).getCount() + " files?");
                                 txtDialogCancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -241,13 +241,13 @@ public class AlbumAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(View v) {
                                         DialogUtils.dismiss(dialog);
-                                        new DeleteTask().execute(GalleryData.albumList.get(position));
+                                        new DeleteTask().execute(GalleryData.albums.get(position));
                                     }
                                 });
                                 dialog.show();
                                 break;
                             case 3:
-                                GalleryState.showAlbumDetails(getActivity(AlbumAdapter.this), GalleryData.albumList.get(position));
+                                GalleryState.showAlbumDetails(getActivity(AlbumAdapter.this), GalleryData.albums.get(position));
                                 break;
                         }
                     }
@@ -266,32 +266,32 @@ public class AlbumAdapter extends BaseAdapter {
                     try {
                         // Albums are compared by path, ignoring case, against "Favorite" to set
                         // the global favourite flag before the album opens.
-                        GalleryData.fromDatabase = GalleryData.albumList.get(position).getPath().equalsIgnoreCase("Favorite");
+                        GalleryData.fromDatabase = GalleryData.albums.get(position).getPath().equalsIgnoreCase("Favorite");
                         clickCounter = clickCounter + 1;
-                        // Only the first tap of a cycle may wait for ScanController; every other
+                        // Only the first tap of a cycle may wait for an interstitial; every other
                         // tap opens the album at once.
                         if (clickCounter == 1) {
                             if (AppConfig.isOnline(getActivity(AlbumAdapter.this))) {
-                                ScanController.showAd(getActivity(AlbumAdapter.this));
-                                // Poll every 5 ms until the started work completes, then open the album
+                                InterstitialAdManager.showAd(getActivity(AlbumAdapter.this));
+                                // Poll every 5 ms until a shown ad closes, then open the album
                                 final Timer timer = new Timer();
                                 timer.scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        // If the scan never reports started, the first tick opens
-                                        // the album at once; if it starts but never completes, the
+                                        // If no ad is shown, the first tick opens the album at once;
+                                        // if one is shown but never closes, the
                                         // timer keeps running.
-                                        if (ScanController.loading) {
-                                            if (ScanController.adShown) {
-                                                Log.d("AAA", "" + ScanController.adShown);
+                                        if (InterstitialAdManager.loading) {
+                                            if (InterstitialAdManager.adShown) {
+                                                Log.d("AAA", "" + InterstitialAdManager.adShown);
                                                 // Both flags are cleared before opening, so the next
-                                                // scan starts from a clean state.
-                                                ScanController.adShown = false;
-                                                ScanController.loading = false;
+                                                // ad starts from a clean state.
+                                                InterstitialAdManager.adShown = false;
+                                                InterstitialAdManager.loading = false;
                                                 timer.cancel();
                                                 Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                                                intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
-                                                intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                                                intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albums.get(position).getPath());
+                                                intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albums.get(position).getName());
                                                 if (GalleryState.isSelectionMode) {
                                                     // Request code 1 is used when the album is opened
                                                     // for result.
@@ -300,15 +300,15 @@ public class AlbumAdapter extends BaseAdapter {
                                                     getActivity(AlbumAdapter.this).startActivity(intent);
                                                 }
                                             } else {
-                                                Log.d("AAA", "" + ScanController.adShown);
+                                                Log.d("AAA", "" + InterstitialAdManager.adShown);
                                             }
                                         } else {
-                                            ScanController.adShown = false;
-                                            ScanController.loading = false;
+                                            InterstitialAdManager.adShown = false;
+                                            InterstitialAdManager.loading = false;
                                             timer.cancel();
                                             Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                                            intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
-                                            intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                                            intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albums.get(position).getPath());
+                                            intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albums.get(position).getName());
                                             if (GalleryState.isSelectionMode) {
                                                 getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
                                             } else {
@@ -319,8 +319,8 @@ public class AlbumAdapter extends BaseAdapter {
                                 }, 0, 5);
                             } else {
                                 Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                                intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
-                                intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                                intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albums.get(position).getPath());
+                                intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albums.get(position).getName());
                                 if (GalleryState.isSelectionMode) {
                                     getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
                                 } else {
@@ -337,8 +337,8 @@ public class AlbumAdapter extends BaseAdapter {
                                 clickCounter = 0;
                             }
                             Intent intent = new Intent(getActivity(AlbumAdapter.this), AlbumItemActivity.class);
-                            intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albumList.get(position).getPath());
-                            intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albumList.get(position).getName());
+                            intent.putExtra(GalleryData.KEY_ALBUM_NAME, GalleryData.albums.get(position).getPath());
+                            intent.putExtra(GalleryData.KEY_BUCKET_ID, GalleryData.albums.get(position).getName());
                             if (GalleryState.isSelectionMode) {
                                 getActivity(AlbumAdapter.this).startActivityForResult(intent, 1);
                             } else {
@@ -371,7 +371,7 @@ public class AlbumAdapter extends BaseAdapter {
          * shows a notice instead of the success toast.
          */
         public Boolean moved = false;
-        /** The album, taken out of albumList on the main thread, where the grid reads it. */
+        /** The album, taken out of albums on the main thread, where the grid reads it. */
         private Album album;
 
         @Override
@@ -426,7 +426,7 @@ public class AlbumAdapter extends BaseAdapter {
                         if (f12.equals(s12)) {
                             moved = true;
                             GalleryState.sdCardState = 0;
-                            // break leaves the loop early; the album then stays in albumList.
+                            // break leaves the loop early; the album then stays in albums.
                             break;
                         } else {
                             moved = false;
@@ -480,7 +480,7 @@ public class AlbumAdapter extends BaseAdapter {
                     adb.create().show();
                 } else {
                     if (result != null && result.equals("success")) {
-                        GalleryData.albumList.remove(album);
+                        GalleryData.albums.remove(album);
                         notifyDataSetChanged();
                         Toast.makeText(getActivity(AlbumAdapter.this), "Added to private", Toast.LENGTH_SHORT).show();
                     }
@@ -498,7 +498,7 @@ public class AlbumAdapter extends BaseAdapter {
     public class DeleteTask extends AsyncTask<Album, Void, String> {
         public Dialog progressDialog;
         public DatabaseHelper repository;
-        /** The album, taken out of albumList on the main thread, where the grid reads it. */
+        /** The album, taken out of albums on the main thread, where the grid reads it. */
         private Album album;
 
         @Override
@@ -545,7 +545,7 @@ public class AlbumAdapter extends BaseAdapter {
             try {
                 repository.close();
                 if (result != null && result.equals("success")) {
-                    GalleryData.albumList.remove(album);
+                    GalleryData.albums.remove(album);
                     notifyDataSetChanged();
                     Toast.makeText(getActivity(AlbumAdapter.this), "Delete successful", Toast.LENGTH_SHORT).show();
                 }

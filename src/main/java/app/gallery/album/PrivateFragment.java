@@ -486,7 +486,7 @@ public class PrivateFragment extends Fragment {
         @SuppressLint({"WrongConstant", "SetTextI18n"})
         @Override
         public void onClick(View v) {
-            if (PrivateFragment.this.passwordEdit.getText().toString().equals(PrefUtils.getString(PrivateFragment.this.getActivity(), "securityAns"))) {
+            if (PrivateFragment.this.passwordEdit.getText().toString().equals(PrefUtils.getPref(PrivateFragment.this.getActivity(), "securityAns"))) {
                 PrivateFragment.this.forgotPasswordLayoutv.setVisibility(8);
                 PrivateFragment.this.lockLayout.setVisibility(0);
                 PrivateFragment.this.forgotPassText.setVisibility(0);
@@ -498,7 +498,7 @@ public class PrivateFragment extends Fragment {
                     @Override
                     public int a(PatternLockView.e_2 patternLockViewSe) {
                         String replace = patternLockViewSe.b.replace("[", "").replace("]", "").replace("-", "");
-                        PrefUtils.setString(PrivateFragment.this.getActivity(), "pinLock", replace);
+                        PrefUtils.setPref(PrivateFragment.this.getActivity(), "pinLock", replace);
                         Toast.makeText(PrivateFragment.this.getActivity(), "Password changed successfully", 0).show();
                         MainActivity.viewPager.setSwipeLocked(false);
                         PrivateFragment.this.pinLayout.setVisibility(8);
@@ -563,7 +563,7 @@ public class PrivateFragment extends Fragment {
             LinearLayout btnSpotifyForAdsLl = (LinearLayout) view.findViewById(R.id.ads_linn);
 
             this.gridView = (GridView) view.findViewById(R.id.gvPrivate);
-            this.gridView.setNumColumns(Integer.parseInt(PrefUtils.getString(getActivity(), "gridColumn")));
+            this.gridView.setNumColumns(Integer.parseInt(PrefUtils.getPref(getActivity(), "gridColumn")));
             this.gridView.setChoiceMode(3);
             this.gridView.setMultiChoiceModeListener(null);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -581,14 +581,14 @@ public class PrivateFragment extends Fragment {
             this.backButton = (ImageView) view.findViewById(R.id.btnBack);
             this.passwordEdit = (EditText) view.findViewById(R.id.edtPass);
             this.securityQuestionText = (TextView) view.findViewById(R.id.edtQue);
-            this.securityQuestionText.setText(PrefUtils.getString(getActivity(), "securityQue"));
+            this.securityQuestionText.setText(PrefUtils.getPref(getActivity(), "securityQue"));
             this.patternLockView = (PatternLockView) view.findViewById(R.id.lock_view_circle);
             this.passwordText = (TextView) view.findViewById(R.id.password_text);
             this.passwordText.setText("Please Draw Password!");
             this.patternLockView.setCallBack(new PatternLockView.b() {
                 @Override
                 public int a(PatternLockView.e_2 smartLockViewSmartLockPattern) {
-                    String currentPass = PrefUtils.getString(PrivateFragment.this.getActivity(), "pinLock");
+                    String currentPass = PrefUtils.getPref(PrivateFragment.this.getActivity(), "pinLock");
                     // Strip the list formatting so the drawn pattern compares to the stored one
                     String drawPass = smartLockViewSmartLockPattern.b.replace("[", "").replace("]", "").replace("-", "");
                     if (smartLockViewSmartLockPattern.b.length() == 0) {

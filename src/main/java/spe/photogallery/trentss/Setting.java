@@ -31,7 +31,7 @@ import app.gallery.core.AppConfig;
 import app.gallery.BannerAd;
 import app.gallery.DialogUtils;
 import photo.gallery.core.util.PrefUtils;
-import app.gallery.ScanController;
+import app.gallery.InterstitialAdManager;
 
 import spe.photogallery.trentss.activity.pinlock.ChangePassActivity;
 import spe.photogallery.trentss.activity.pinlock.ChangeQuestionActivity;
@@ -226,7 +226,7 @@ public class Setting extends AppCompatActivity{
     }
 
     /**
-     * When online, the scan controller is shown and closing waits for it; offline, the screen
+     * When online, the interstitial is shown and closing waits for it; offline, the screen
      * closes at once.
      */
     @Override
@@ -234,31 +234,31 @@ public class Setting extends AppCompatActivity{
 
         if (AppConfig.isOnline(Setting.this)) {
 
-            ScanController.showAd(Setting.this);
+            InterstitialAdManager.showAd(Setting.this);
 
-            // Poll the controller state and close once it has finished
+            // Poll the ad state and close once it has finished
             final Timer timer = new Timer();
             TimerTask ttask = new TimerTask() {
                 public void run() {
-                    if (ScanController.loading) {
-                        if (!ScanController.adShown) {
-                            Log.d("AAA", "" + ScanController.adShown);
+                    if (InterstitialAdManager.loading) {
+                        if (!InterstitialAdManager.adShown) {
+                            Log.d("AAA", "" + InterstitialAdManager.adShown);
                             return;
                         } else {
-                            Log.d("AAA", "" + ScanController.adShown);
+                            Log.d("AAA", "" + InterstitialAdManager.adShown);
                         }
                     }
                     // Reset both flags before finishing so the next back press starts a fresh wait
                     // instead of finishing at once.
-                    ScanController.adShown = false;
-                    ScanController.loading = false;
+                    InterstitialAdManager.adShown = false;
+                    InterstitialAdManager.loading = false;
                     // Cancel the timer first so no later tick calls finish a second time.
                     timer.cancel();
                     finish();
                 }
             };
-            // Polls every 5 ms from the start; each tick returns early while a started scan has
-            // not completed, so finish runs only once the scan completes or if it never started.
+            // Polls every 5 ms from the start; each tick returns early while a shown ad has
+            // not closed, so finish runs only once the ad closes or if none was shown.
             timer.scheduleAtFixedRate(ttask, 0, 5);
         } else {
             finish();
@@ -378,7 +378,7 @@ public class Setting extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // The toolbar home button behaves like the back key, so it also waits for the scan.
+        // The toolbar home button behaves like the back key, so it also waits for the ad.
         if (itemId == android.R.id.home) {
             onBackPressed();
         }

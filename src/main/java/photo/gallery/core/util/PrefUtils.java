@@ -20,16 +20,4 @@ public class PrefUtils {
     public static void setPref(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
-
-    public static String getString(Context context, String key) {
-        return getPref(context, key);
-    }
-
-    public static void setString(Context context, String key, String value) {
-        setPref(context, key, value);
-    }
-
-    public static String getValue(Context context, String key) {
-        return getPref(context, key);
-    }
 }

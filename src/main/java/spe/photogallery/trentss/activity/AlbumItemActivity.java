@@ -76,7 +76,7 @@ import app.gallery.GalleryData;
 import app.gallery.GalleryState;
 import photo.gallery.core.util.PrefUtils;
 import app.gallery.RandomStringGenerator;
-import app.gallery.ScanController;
+import app.gallery.InterstitialAdManager;
 import spe.photogallery.trentss.R;
 
 /**
@@ -263,7 +263,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         return context.adapter;
     }
 
-    public static AlbumAdapter setAdapter3(AlbumItemActivity context, AlbumAdapter adapter) {
+    public static AlbumAdapter setAdapter(AlbumItemActivity context, AlbumAdapter adapter) {
         context.adapter = adapter;
         return context.adapter;
     }
@@ -310,7 +310,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         LinearLayout linnBanner = findViewById(R.id.ads_linn);
 
         gridView = findViewById(R.id.gvAlbumItem);
-        gridView.setNumColumns(Integer.parseInt(PrefUtils.getValue(activity, "gridColumn")));
+        gridView.setNumColumns(Integer.parseInt(PrefUtils.getPref(activity, "gridColumn")));
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         // The real multi-choice listener is attached only after LoadAlbumTask has filled the list.
         gridView.setMultiChoiceModeListener(null);
@@ -551,30 +551,30 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Each back press counts towards a shared counter. On the third press a media scan may start,
-     * and the screen then closes only after the scan ends.
+     * Each back press counts towards a shared counter. On the third press an interstitial may show,
+     * and the screen then closes only after the ad closes.
      */
     public void onBackPressed() {
         if(++ShowImageActivity.backPressCount ==3){
             if (AppConfig.isOnline(this)) {
-                ScanController.showAd(this);
+                InterstitialAdManager.showAd(this);
                 Timer timer = new Timer();
-                // Polls every 5 ms. It returns early while a scan is running and not done, then
-                // resets both scan flags, stops the timer and finishes.
+                // Polls every 5 ms. It returns early while a shown ad has not closed, then
+                // resets both ad flags, stops the timer and finishes.
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
-                        if (ScanController.loading){
+                        if (InterstitialAdManager.loading){
 
-                            if (ScanController.adShown) {
-                                Log.d("AAA", ScanController.adShown + "");
+                            if (InterstitialAdManager.adShown) {
+                                Log.d("AAA", InterstitialAdManager.adShown + "");
                             }else{
-                                Log.d("AAA", ScanController.adShown + "");
+                                Log.d("AAA", InterstitialAdManager.adShown + "");
                                 return;
                             }
                         }
-                        ScanController.adShown = false;
-                        ScanController.loading = false;
+                        InterstitialAdManager.adShown = false;
+                        InterstitialAdManager.loading = false;
                         timer.cancel();
                         finish();
                     }
@@ -1265,7 +1265,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             // Clears the shared list and drops the adapter before loading, so that onResume skips
             // refreshing while the list is rebuilt.
             GalleryData.favoriteList.clear();
-            setAdapter3(AlbumItemActivity.this,null);
+            setAdapter(AlbumItemActivity.this,null);
             this.database = new DatabaseHelper(getActivity(AlbumItemActivity.this));
         }
 
@@ -1293,8 +1293,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             if (GalleryData.favoriteList == null) {
                 finish();
             } else if (GalleryData.favoriteList.size() > 0) {
-                setAdapter3(AlbumItemActivity.this, null);
-                setAdapter3(AlbumItemActivity.this, adapter = new AlbumAdapter(AlbumItemActivity.getActivity(AlbumItemActivity.this)));
+                setAdapter(AlbumItemActivity.this, null);
+                setAdapter(AlbumItemActivity.this, adapter = new AlbumAdapter(AlbumItemActivity.getActivity(AlbumItemActivity.this)));
                 getGridView(AlbumItemActivity.this).setAdapter(AlbumItemActivity.getAdapter(AlbumItemActivity.this));
                 getGridView(AlbumItemActivity.this).setOnItemClickListener(new ItemClickListener());
                 getGridView(AlbumItemActivity.this).setMultiChoiceModeListener(new MultiChoiceListener());

@@ -169,7 +169,7 @@ public class EditorActivity extends AppCompatActivity
 				// keeps the division fractional: progress 75 gives -0.5 + 1.0 * 75 / 100 = 0.25.
 				savedValues[0] = minValue + (maxValue - minValue) * savedProgress / 100;
 				brightnessLayout.startAnimation(slideDownAnim);
-				brightnessLayout.setVisibility(GalleryData.columnCount);
+				brightnessLayout.setVisibility(View.GONE);
 				brightnessSeekbar.setProgress(savedProgress);
 				break;
 			case 3:
@@ -178,7 +178,7 @@ public class EditorActivity extends AppCompatActivity
 				maxValue = 2.0f;
 				savedValues[1] = (minValue + (maxValue - minValue) * savedProgress / 100);
 				contrastLayout.startAnimation(slideDownAnim);
-				contrastLayout.setVisibility(GalleryData.columnCount);
+				contrastLayout.setVisibility(View.GONE);
 				contrastSeekbar.setProgress(savedProgress);
 				break;
 			case 4:
@@ -186,7 +186,7 @@ public class EditorActivity extends AppCompatActivity
 				maxValue = 2.0f;
 				savedValues[3] = (minValue + (maxValue - minValue) * savedProgress / 100);
 				saturationLayout.startAnimation(slideDownAnim);
-				saturationLayout.setVisibility(GalleryData.columnCount);
+				saturationLayout.setVisibility(View.GONE);
 				saturationSeekbar.setProgress(savedProgress);
 				break;
 			case 5:
@@ -194,7 +194,7 @@ public class EditorActivity extends AppCompatActivity
 				maxValue = 360;
 				savedValues[4] = (minValue + (maxValue - minValue) * savedProgress / 100);
 				hueLayout.startAnimation(slideDownAnim);
-				hueLayout.setVisibility(GalleryData.columnCount);
+				hueLayout.setVisibility(View.GONE);
 				hueSeekbar.setProgress(savedProgress);
 			default:
 				break;
@@ -587,7 +587,7 @@ public class EditorActivity extends AppCompatActivity
 				case 0:
 					setCurrentMode(EditorActivity.this, 1);
 					filterLayout.startAnimation(getSlideUpAnim(EditorActivity.this));
-					setLayoutVisibilities(GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
+					setLayoutVisibilities(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
 					break;
 				case 1:
 					Uri uri = Uri.fromFile(getImageFile(EditorActivity.this));
@@ -600,25 +600,25 @@ public class EditorActivity extends AppCompatActivity
 					// Records the slider's progress at open, so cancelling restores that position.
 					setSavedProgress(EditorActivity.this, getBrightnessSeekbar(EditorActivity.this).getProgress());
 					getBrightnessLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
-					setLayoutVisibilities(GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
+					setLayoutVisibilities(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
 					break;
 				case 3:
 					setCurrentMode(EditorActivity.this, 3);
 					setSavedProgress(EditorActivity.this, getContrastSeekbar(EditorActivity.this).getProgress());
 					getContrastLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
-					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount);
+					setLayoutVisibilities(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
 					break;
 				case 4:
 					setCurrentMode(EditorActivity.this, 4);
 					setSavedProgress(EditorActivity.this, getSaturationSeekbar(EditorActivity.this).getProgress());
 					getSaturationLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
-					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition, GalleryData.columnCount);
+					setLayoutVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
 					break;
 				case 5:
 					setCurrentMode(EditorActivity.this, 5);
 					setSavedProgress(EditorActivity.this, getHueSeekbar(EditorActivity.this).getProgress());
 					getHueLayout(EditorActivity.this).startAnimation(getSlideUpAnim(EditorActivity.this));
-					setLayoutVisibilities(GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.columnCount, GalleryData.currentPosition);
+					setLayoutVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE);
 					break;
 				default:
 					break;

@@ -37,7 +37,7 @@ import app.gallery.core.AppConfig;
 import app.gallery.core.HttpRequest;
 import app.gallery.GalleryData;
 import app.gallery.GalleryState;
-import app.gallery.ScanController;
+import app.gallery.InterstitialAdManager;
 import app.gallery.album.AlbumFragment;
 import app.gallery.album.PrivateFragment;
 import app.gallery.album.TimeLineFragment;
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
             if (isNetworkAvailable(this) && this.prefs.getInt(this.prefKey, 0) <= 1) {
                 new RegisterDeviceTask().execute(new Void[0]);
             }
-            ScanController.loadAd(this);
+            InterstitialAdManager.loadAd(this);
             currentActivity = this;
             String action = getIntent().getAction();
             String type = getIntent().getType();

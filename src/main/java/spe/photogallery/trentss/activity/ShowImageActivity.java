@@ -69,7 +69,7 @@ import app.gallery.GalleryData;
 import app.gallery.GalleryState;
 import app.gallery.core.util.GalleryPageTransformer;
 import app.gallery.RandomStringGenerator;
-import app.gallery.ScanController;
+import app.gallery.InterstitialAdManager;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.widget.HackyViewPager;
@@ -563,7 +563,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             // task at once, and the counter restarts only when it equals AppConfig.backClick.
             if(backPressCount==3) {
                 if (AppConfig.isOnline(this)) {
-                    ScanController.showAd(this);
+                    InterstitialAdManager.showAd(this);
                     final Timer timer = new Timer();
                     // Polls every 5 ms, starting immediately. While an ad is loading and not yet
                     // shown, it returns and waits for the next tick. Once loading has ended or the
@@ -571,16 +571,16 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (ScanController.loading) {
-                                if (ScanController.adShown) {
-                                    Log.d("AAA", "" + ScanController.adShown);
+                            if (InterstitialAdManager.loading) {
+                                if (InterstitialAdManager.adShown) {
+                                    Log.d("AAA", "" + InterstitialAdManager.adShown);
                                 } else {
-                                    Log.d("AAA", "" + ScanController.adShown);
+                                    Log.d("AAA", "" + InterstitialAdManager.adShown);
                                     return;
                                 }
                             }
-                            ScanController.adShown = false;
-                            ScanController.loading = false;
+                            InterstitialAdManager.adShown = false;
+                            InterstitialAdManager.loading = false;
                             timer.cancel();
 
                             setResult(RESULT_CANCELED, null);
@@ -671,7 +671,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 } else {
 
                     if (AppConfig.isOnline(this)) {
-                        ScanController.showAd(this);
+                        InterstitialAdManager.showAd(this);
                         final Timer timer = new Timer();
                         // Uses the same polling as the back press. It waits while the ad is
                         // loading but not shown, then resets the flags, cancels the timer and
@@ -680,15 +680,15 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         timer.scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
-                                if (ScanController.loading) {
-                                    if (ScanController.adShown) {
-                                        Log.d("AAA", "" + ScanController.adShown);
+                                if (InterstitialAdManager.loading) {
+                                    if (InterstitialAdManager.adShown) {
+                                        Log.d("AAA", "" + InterstitialAdManager.adShown);
                                     } else {
-                                        Log.d("AAA", "" + ScanController.adShown);
+                                        Log.d("AAA", "" + InterstitialAdManager.adShown);
                                         return;
                                     }
-                                    ScanController.adShown = false;
-                                    ScanController.loading = false;
+                                    InterstitialAdManager.adShown = false;
+                                    InterstitialAdManager.loading = false;
                                     timer.cancel();
                                     intent = new Intent(getActivity(ShowImageActivity.this), EditorActivity.class);
                                     intent.putExtra(GalleryData.KEY_IMG_PATH, GalleryData.favoriteList.get(viewPager.getCurrentItem()).getPath());
@@ -700,8 +700,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                         GalleryState.isAlbumMode = false;
 
                                 } else {
-                                    ScanController.adShown = false;
-                                    ScanController.loading = false;
+                                    InterstitialAdManager.adShown = false;
+                                    InterstitialAdManager.loading = false;
                                     timer.cancel();
                                     intent = new Intent(getActivity(ShowImageActivity.this), EditorActivity.class);
                                     intent.putExtra(GalleryData.KEY_IMG_PATH, GalleryData.favoriteList.get(viewPager.getCurrentItem()).getPath());

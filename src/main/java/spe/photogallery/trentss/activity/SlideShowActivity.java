@@ -35,7 +35,7 @@ import app.anim.ZoomOutPageTransformer;
 
 import app.gallery.GalleryData;
 import photo.gallery.core.util.PrefUtils;
-import photo.gallery.core.util.SlideAnimation0;
+import photo.gallery.core.util.DefaultPageTransformer;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.widget.CustomViewPager;
@@ -115,7 +115,7 @@ public class SlideShowActivity extends AppCompatActivity {
      */
     private void applyPageAnimation() {
         if (PrefUtils.getPref(this, "slideanimation").equals("0")) {
-            viewPager.setPageTransformer(true, new SlideAnimation0());
+            viewPager.setPageTransformer(true, new DefaultPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("1")) {
             viewPager.setPageTransformer(true, new AccordionPageTransformer());
         } else if (PrefUtils.getPref(this, "slideanimation").equals("2")) {

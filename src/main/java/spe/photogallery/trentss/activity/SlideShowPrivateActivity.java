@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.gallery.GalleryData;
 import photo.gallery.core.util.PrefUtils;
-import photo.gallery.core.util.SlideAnimation0;
+import photo.gallery.core.util.DefaultPageTransformer;
 
 import spe.photogallery.trentss.R;
 import spe.photogallery.trentss.widget.CustomViewPager;
@@ -115,7 +115,7 @@ public class SlideShowPrivateActivity  extends AppCompatActivity {
         viewPager.setAdapter(new PhotoPagerAdapter());
         viewPager.setCurrentItem(currentPosition);
         // Always uses the first animation; the "slideanimation" preference is not consulted here.
-        viewPager.setPageTransformer(true, new SlideAnimation0());
+        viewPager.setPageTransformer(true, new DefaultPageTransformer());
         slideHandler = new Handler();
 
         // Seconds from the preference times 1000, so "2" becomes 2000 ms. The first slide still

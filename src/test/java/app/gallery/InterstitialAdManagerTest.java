@@ -37,7 +37,7 @@ import spe.photogallery.trentss.activity.AlbumItemActivity;
 import spe.photogallery.trentss.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanControllerTest {
+public class InterstitialAdManagerTest {
 
     @Test
     public void galleryInterstitialRunsOnFirstAlbumTapNotOnSecond() throws Exception {
@@ -65,7 +65,7 @@ public class ScanControllerTest {
                 Thread.sleep(25);
             }
             int dialogs = ShadowDialog.getShownDialogs().size();
-            InterstitialAd loaded = ScanController.getInterstitial();
+            InterstitialAd loaded = InterstitialAdManager.getInterstitial();
 
             grid.getChildAt(0).performClick();
             Intent opened = null;
@@ -78,15 +78,15 @@ public class ScanControllerTest {
             assertEquals(AlbumItemActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
             // shown, closed at once, and a fresh one loaded
-            assertNotSame(loaded, ScanController.getInterstitial());
+            assertNotSame(loaded, InterstitialAdManager.getInterstitial());
             shadowOf(getMainLooper()).idle();
 
-            loaded = ScanController.getInterstitial();
+            loaded = InterstitialAdManager.getInterstitial();
             grid.getChildAt(0).performClick();
             opened = shadowOf(main).getNextStartedActivity();
             assertEquals(AlbumItemActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-            assertSame(loaded, ScanController.getInterstitial());
+            assertSame(loaded, InterstitialAdManager.getInterstitial());
         } finally {
             server.stop();
             AppConfig.albumClick = albumClick;
@@ -97,9 +97,9 @@ public class ScanControllerTest {
     @Test
     public void showAdBeforeTheAdHasLoadedLeavesNoWaitingDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScanController.loadAd(activity); // answered later, on the main looper
-        ScanController.showAd(activity);
-        assertFalse(ScanController.loading);
-        assertFalse(ScanController.getWaitingDialog().isShowing());
+        InterstitialAdManager.loadAd(activity); // answered later, on the main looper
+        InterstitialAdManager.showAd(activity);
+        assertFalse(InterstitialAdManager.loading);
+        assertFalse(InterstitialAdManager.getWaitingDialog().isShowing());
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import spe.photogallery.trentss.R;
 
-public class ScanController extends Activity {
+public class InterstitialAdManager extends Activity {
     private static InterstitialAd interstitial;
     public static boolean adShown, loading;
     private static Dialog waitingDialog;

@@ -7,7 +7,7 @@ import app.anim.BasePageTransformer;
 /**
  * The "Default" slideshow effect: the pager's normal slide, with nothing added.
  */
-public class SlideAnimation0 extends BasePageTransformer {
+public class DefaultPageTransformer extends BasePageTransformer {
     @Override
     public boolean isTranslationDisabled() {
         return true;
