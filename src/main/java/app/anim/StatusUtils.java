@@ -45,11 +45,11 @@ public final class StatusUtils {
     }
 
     /**
-     * Any exception from k_2.t is printed and reported as false.
+     * Any exception from FileUtils.copyFileToDirectory is printed and reported as false.
      */
-    public static boolean moveToStatusDir(String str) {
+    public static boolean copyToDownloadDir(String path) {
         try {
-            FileUtils.copyFileToDirectory(new File(str), getDownloadDir());
+            FileUtils.copyFileToDirectory(new File(path), getDownloadDir());
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -470,8 +470,8 @@ public class GalleryState {
      * The file itself is not touched. The database path for the hidden item is updated only when
      * nothing exists at the new path. Returns null if the path is taken or the update throws.
      */
-    public static String copyItem(Context context, CustomMediaPrivate customMediaPrivate, String str) {
-        File file = new File(new File(customMediaPrivate.getPath()).getParent() + File.separator + str);
+    public static String renameHiddenItem(Context context, CustomMediaPrivate customMediaPrivate, String newName) {
+        File file = new File(new File(customMediaPrivate.getPath()).getParent() + File.separator + newName);
         if (!file.exists()) {
             try {
                 DatabaseHelper databaseHelper = new DatabaseHelper(context);

@@ -13,19 +13,19 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.gallery.model.Bucket;
+import app.gallery.model.ToolItem;
 
 import spe.photogallery.trentss.R;
 
 /**
- * Shows a fixed list of Bucket controls; each entry's id is used directly as a drawable resource.
+ * Shows a fixed list of ToolItem controls; each entry's id is used directly as a drawable resource.
  */
 public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlHolder> {
 
-    private ArrayList<Bucket> items;
+    private ArrayList<ToolItem> items;
     private Context context;
 
-    public ControlAdapter(Context context, ArrayList<Bucket> items) {
+    public ControlAdapter(Context context, ArrayList<ToolItem> items) {
         this.context = context;
         this.items = items;
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.gallery.model.Folder;
+import app.gallery.model.FilterItem;
 
 import spe.photogallery.trentss.R;
 
@@ -25,7 +25,7 @@ import spe.photogallery.trentss.R;
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHolder> {
 
-    private ArrayList<Folder> items;
+    private ArrayList<FilterItem> items;
     private FilterListener listener;
     /**
      * Stored as a string and parsed on each bind; it must stay a decimal integer or parseInt
@@ -34,7 +34,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     private String selectedIndex = "0";
     private Context context;
 
-    public FilterAdapter(Context context, ArrayList<Folder> items) {
+    public FilterAdapter(Context context, ArrayList<FilterItem> items) {
         this.context = context;
         this.items = items;
         listener = (FilterListener) context;

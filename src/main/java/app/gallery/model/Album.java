@@ -11,15 +11,11 @@ public class Album {
     private String coverPath;
     private int id;
 
-    /**
-     * Parameters map in order to name, path, coverPath, count and id. The parameter names do not
-     * match the fields.
-     */
-    public Album(String expression, String destPath, String uri, int sum, int id) {
-        name = expression;
-        path = destPath;
-        coverPath = uri;
-        count = sum;
+    public Album(String name, String path, String coverPath, int count, int id) {
+        this.name = name;
+        this.path = path;
+        this.coverPath = coverPath;
+        this.count = count;
         this.id = id;
     }
 

@@ -72,7 +72,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
       @Override
       public Boolean doInBackground(Void... voids) {
-        return StatusUtils.moveToStatusDir(item.path);
+        return StatusUtils.copyToDownloadDir(item.path);
       }
 
       @Override

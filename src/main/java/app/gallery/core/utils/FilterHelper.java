@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.gallery.model.Bucket;
-import app.gallery.model.Folder;
+import app.gallery.model.ToolItem;
+import app.gallery.model.FilterItem;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
@@ -37,26 +37,26 @@ public class FilterHelper {
     /**
      * The tool strip, in the order of EditorActivity's tool click switch.
      */
-    public static ArrayList<Bucket> getTools() {
-        ArrayList<Bucket> tools = new ArrayList<>();
-        tools.add(new Bucket(R.drawable.editor_tool_filter, "Filter"));
-        tools.add(new Bucket(R.drawable.editor_tool_crop, "Crop"));
-        tools.add(new Bucket(R.drawable.editor_tool_brightness, "Brightness"));
-        tools.add(new Bucket(R.drawable.editor_tool_contrast, "Contrast"));
-        tools.add(new Bucket(R.drawable.editor_tool_saturation, "Saturation"));
-        tools.add(new Bucket(R.drawable.editor_tool_hue, "Hue"));
+    public static ArrayList<ToolItem> getTools() {
+        ArrayList<ToolItem> tools = new ArrayList<>();
+        tools.add(new ToolItem(R.drawable.editor_tool_filter, "Filter"));
+        tools.add(new ToolItem(R.drawable.editor_tool_crop, "Crop"));
+        tools.add(new ToolItem(R.drawable.editor_tool_brightness, "Brightness"));
+        tools.add(new ToolItem(R.drawable.editor_tool_contrast, "Contrast"));
+        tools.add(new ToolItem(R.drawable.editor_tool_saturation, "Saturation"));
+        tools.add(new ToolItem(R.drawable.editor_tool_hue, "Hue"));
         return tools;
     }
 
     /**
      * One entry per preset, in createFilter's order.
      */
-    public static ArrayList<Folder> getFilterItems() {
-        ArrayList<Folder> items = new ArrayList<>();
-        items.add(new Folder(R.drawable.editor_preset_normal, "Normal"));
-        items.add(new Folder(R.drawable.editor_preset_mono, "Mono"));
-        items.add(new Folder(R.drawable.editor_preset_sepia, "Sepia"));
-        items.add(new Folder(R.drawable.editor_preset_warm, "Warm"));
+    public static ArrayList<FilterItem> getFilterItems() {
+        ArrayList<FilterItem> items = new ArrayList<>();
+        items.add(new FilterItem(R.drawable.editor_preset_normal, "Normal"));
+        items.add(new FilterItem(R.drawable.editor_preset_mono, "Mono"));
+        items.add(new FilterItem(R.drawable.editor_preset_sepia, "Sepia"));
+        items.add(new FilterItem(R.drawable.editor_preset_warm, "Warm"));
         return items;
     }
 }

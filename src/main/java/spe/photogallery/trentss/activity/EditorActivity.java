@@ -62,7 +62,7 @@ import app.gallery.DialogUtils;
 import app.gallery.core.utils.FilterHelper;
 import app.gallery.GalleryData;
 import app.gallery.GalleryState;
-import app.gallery.core.utils.ToolsAdapter;
+import app.gallery.core.utils.ToolTapListener;
 import app.gallery.adapter.ControlAdapter;
 import app.gallery.adapter.FilterAdapter;
 
@@ -223,7 +223,7 @@ public class EditorActivity extends AppCompatActivity
 
 
 	private void setupTools() {
-		toolsRecycler.addOnItemTouchListener(new ToolsAdapter(activity, new ToolClickListener()));
+		toolsRecycler.addOnItemTouchListener(new ToolTapListener(activity, new ToolClickListener()));
 	}
 
 
@@ -578,7 +578,7 @@ public class EditorActivity extends AppCompatActivity
 		}
 	}
 
-	public class ToolClickListener implements ToolsAdapter.OnToolClickListener {
+	public class ToolClickListener implements ToolTapListener.OnToolClickListener {
 		@Override
 		public void onToolClick(View v, int position) {
 			// Positions 0 and 2 to 5 open panels and set modes 1 to 5. Position 1 starts cropping

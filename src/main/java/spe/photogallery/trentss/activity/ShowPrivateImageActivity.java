@@ -259,7 +259,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
                             // Re-attaches the original extension: input "beach" with currentFile
                             // "photo.jpg" becomes "beach.jpg". currentFile must still be the one
                             // set when the dialog opened.
-                            String newPath = GalleryState.copyItem(activity, GalleryData.favoriteItems.get(currentIndex), inputName + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
+                            String newPath = GalleryState.renameHiddenItem(activity, GalleryData.favoriteItems.get(currentIndex), inputName + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
                             // A null path means the copy failed. The dialog stays open so the user
                             // can try another name.
                             if (newPath != null) {

@@ -26,7 +26,7 @@ public class DownloadStatusTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voidArr) {
         // The save runs off the main thread, and the result only chooses which toast to show.
-        return Boolean.valueOf(StatusUtils.moveToStatusDir(this.status.filePath));
+        return Boolean.valueOf(StatusUtils.copyToDownloadDir(this.status.filePath));
     }
 
     @Override

@@ -26,8 +26,8 @@ import java.util.TimerTask;
 import app.gallery.core.AppConfig;
 import app.gallery.InterstitialAdManagerSecondary;
 import app.gallery.BannerAd;
-import app.statussaver.fragment.SavedFragment;
-import app.statussaver.fragment.StatusFragment;
+import app.statussaver.fragment.StatusTabFragment;
+import app.statussaver.fragment.SavedTabFragment;
 import app.statusviewer.StatusPagerAdapter;
 
 import spe.photogallery.trentss.R;
@@ -57,11 +57,9 @@ public class StatusmainActivity extends AppCompatActivity{
 
     private void setupPager(ViewPager viewPager) {
         this.adapter = new StatusPagerAdapter(getSupportFragmentManager());
-        // The fragment labelled Status is SavedFragment and the one labelled Saved is
-        // StatusFragment. Tab index 1, which refreshes statuses on selection, therefore holds
-        // StatusFragment.
-        this.adapter.addFragment(new SavedFragment(), "Status");
-        this.adapter.addFragment(new StatusFragment(), "Saved");
+        // Tab index 1, which refreshes statuses on selection, holds SavedTabFragment.
+        this.adapter.addFragment(new StatusTabFragment(), "Status");
+        this.adapter.addFragment(new SavedTabFragment(), "Saved");
         viewPager.setAdapter(this.adapter);
     }
 
@@ -149,7 +147,7 @@ public class StatusmainActivity extends AppCompatActivity{
                 // Selecting the second tab reloads its status list, so newly saved files appear
                 // there.
                 if (tab.getPosition() == 1) {
-                    StatusFragment.refreshStatuses();
+                    SavedTabFragment.refreshStatuses();
                 }
                 int tabIconColor = ContextCompat.getColor(StatusmainActivity.this, R.color.md_red_500);
                 // The selected tab icon is tinted red and the unselected one black.

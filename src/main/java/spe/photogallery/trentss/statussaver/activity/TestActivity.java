@@ -10,8 +10,8 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.statussaver.fragment.SavedFragment;
-import app.statussaver.fragment.StatusFragment;
+import app.statussaver.fragment.StatusTabFragment;
+import app.statussaver.fragment.SavedTabFragment;
 import app.statusviewer.StatusPagerAdapter;
 
 import spe.photogallery.trentss.R;
@@ -38,8 +38,8 @@ public class TestActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new SavedFragment(), "Status");
-        adapter.addFragment(new StatusFragment(), "Saved");
+        adapter.addFragment(new StatusTabFragment(), "Status");
+        adapter.addFragment(new SavedTabFragment(), "Saved");
         viewPager.setAdapter(adapter);
     }
 

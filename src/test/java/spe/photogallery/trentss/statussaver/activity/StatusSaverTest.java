@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.anim.StatusUtils;
 import app.model.SavedStatusItem;
 import app.model.StatusItem;
-import app.statussaver.fragment.SavedFragment;
-import app.statussaver.fragment.StatusFragment;
+import app.statussaver.fragment.StatusTabFragment;
+import app.statussaver.fragment.SavedTabFragment;
 import host.media.MediaScanner;
 import host.media.MediaStoreProvider;
 import spe.photogallery.trentss.R;
@@ -143,17 +143,17 @@ public class StatusSaverTest {
         assertEquals("Status", tabs.getTabAt(0).getText());
         assertEquals("Saved", tabs.getTabAt(1).getText());
         ArrayList<String> names = new ArrayList<>();
-        for (StatusItem item : SavedFragment.statusItems) {
+        for (StatusItem item : StatusTabFragment.statusItems) {
             names.add(item.fileName + ":" + item.fileType);
         }
         assertEquals("[new.jpg:1, clip.mp4:2, day.jpg:1]", names.toString());
-        assertEquals(3, fragment(activity, SavedFragment.class).recyclerView.getAdapter().getItemCount());
+        assertEquals(3, fragment(activity, StatusTabFragment.class).recyclerView.getAdapter().getItemCount());
     }
 
     @Test
     public void statusTabShowsItsGridAgainWhenStatusesArrive() throws Exception {
         ActivityController<StatusmainActivity> controller = openSaver();
-        SavedFragment tab = fragment(controller.get(), SavedFragment.class);
+        StatusTabFragment tab = fragment(controller.get(), StatusTabFragment.class);
         View empty = tab.rootView.findViewById(R.id.lout_noitem);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, tab.recyclerView.getVisibility());
@@ -178,7 +178,7 @@ public class StatusSaverTest {
         StatusUtils.loadItems(5, list);
         assertEquals(1, list.size());
         assertEquals("new.jpg", list.get(0).fileName);
-        assertEquals("new.jpg", StatusFragment.loadStatuses(5, new ArrayList<>()).get(0).fileName);
+        assertEquals("new.jpg", SavedTabFragment.loadStatuses(5, new ArrayList<>()).get(0).fileName);
     }
 
     @Test
@@ -187,8 +187,8 @@ public class StatusSaverTest {
         File pictures = saved.getParentFile();
         assertTrue(saved.delete() && pictures.delete() && pictures.createNewFile());
         openSaver();
-        assertEquals("new.jpg", SavedFragment.statusItems.get(0).fileName);
-        assertTrue(StatusFragment.items.isEmpty());
+        assertEquals("new.jpg", StatusTabFragment.statusItems.get(0).fileName);
+        assertTrue(SavedTabFragment.items.isEmpty());
         ArrayList<SavedStatusItem> list = new ArrayList<>();
         list.add(new SavedStatusItem(1, "old.jpg", "old.jpg"));
         StatusUtils.loadItems(6, list);
@@ -201,12 +201,12 @@ public class StatusSaverTest {
     public void refreshChangesTheSavedGridsListOnlyOnTheMainThread() throws Exception {
         put(saved, "k.jpg", HOUR);
         openSaver();
-        StatusFragment.refreshStatuses();
+        SavedTabFragment.refreshStatuses();
         Thread.sleep(500);
-        assertTrue(StatusFragment.items.isEmpty());
-        waitUntil(() -> !StatusFragment.swipeLayout.isRefreshing());
-        assertEquals("k.jpg", StatusFragment.items.get(0).fileName);
-        assertEquals(1, StatusFragment.recyclerView.getAdapter().getItemCount());
+        assertTrue(SavedTabFragment.items.isEmpty());
+        waitUntil(() -> !SavedTabFragment.swipeLayout.isRefreshing());
+        assertEquals("k.jpg", SavedTabFragment.items.get(0).fileName);
+        assertEquals(1, SavedTabFragment.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class StatusSaverTest {
         ActivityController<StatusmainActivity> controller = openSaver();
         StatusmainActivity main = controller.get();
 
-        cell(fragment(main, SavedFragment.class).recyclerView, 0, R.id.imgStatus).performClick();
+        cell(fragment(main, StatusTabFragment.class).recyclerView, 0, R.id.imgStatus).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(StatusDetails.class.getName(), intent.getComponent().getClassName());
         controller.pause();
@@ -230,13 +230,13 @@ public class StatusSaverTest {
         assertTrue(source.exists());
         controller.resume();
         idle();
-        assertEquals(1, SavedFragment.statusItems.size());
-        assertEquals("b.jpg", SavedFragment.statusItems.get(0).fileName);
+        assertEquals(1, StatusTabFragment.statusItems.size());
+        assertEquals("b.jpg", StatusTabFragment.statusItems.get(0).fileName);
 
         ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
-        waitUntil(() -> !StatusFragment.items.isEmpty() && !StatusFragment.swipeLayout.isRefreshing());
-        assertEquals(1, StatusFragment.items.size());
-        assertEquals("a.jpg", StatusFragment.items.get(0).fileName);
+        waitUntil(() -> !SavedTabFragment.items.isEmpty() && !SavedTabFragment.swipeLayout.isRefreshing());
+        assertEquals(1, SavedTabFragment.items.size());
+        assertEquals("a.jpg", SavedTabFragment.items.get(0).fileName);
     }
 
     @Test
@@ -260,17 +260,17 @@ public class StatusSaverTest {
         File keep = put(saved, "keep.jpg", 2 * HOUR);
         File gone = put(saved, "gone.mp4", HOUR);
         openSaver();
-        assertEquals("gone.mp4", StatusFragment.items.get(0).fileName);
+        assertEquals("gone.mp4", SavedTabFragment.items.get(0).fileName);
 
-        cell(StatusFragment.recyclerView, 0, R.id.img_Delete).performClick();
+        cell(SavedTabFragment.recyclerView, 0, R.id.img_Delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Status deleted".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(gone.exists());
         assertTrue(keep.exists());
-        assertEquals(1, StatusFragment.recyclerView.getAdapter().getItemCount());
-        assertEquals("keep.jpg", StatusFragment.items.get(0).fileName);
+        assertEquals(1, SavedTabFragment.recyclerView.getAdapter().getItemCount());
+        assertEquals("keep.jpg", SavedTabFragment.items.get(0).fileName);
     }
 
     @Test
@@ -349,13 +349,13 @@ public class StatusSaverTest {
     public void savedItemsShareThroughAChooserAndToMissingAppsViaTheStore() throws Exception {
         File file = put(saved, "s.jpg", HOUR);
         StatusmainActivity main = openSaver().get();
-        cell(StatusFragment.recyclerView, 0, R.id.img_Share).performClick();
+        cell(SavedTabFragment.recyclerView, 0, R.id.img_Share).performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        StorySavedDetails details = open(StorySavedDetails.class, "model_saved", new ArrayList<>(StatusFragment.items), 0);
+        StorySavedDetails details = open(StorySavedDetails.class, "model_saved", new ArrayList<>(SavedTabFragment.items), 0);
         details.whatsAppLayout.performClick();
         assertEquals(details.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
         assertEquals(Uri.parse("market://details?id=com.whatsapp"), shadowOf(details).getNextStartedActivity().getData());
@@ -414,9 +414,9 @@ public class StatusSaverTest {
         put(saved, "k.jpg", HOUR);
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         idle();
-        assertEquals(1, fragment(screen, SavedFragment.class).recyclerView.getAdapter().getItemCount());
-        assertEquals("r.jpg", SavedFragment.statusItems.get(0).fileName);
-        assertEquals(1, StatusFragment.recyclerView.getAdapter().getItemCount());
-        assertEquals("k.jpg", StatusFragment.items.get(0).fileName);
+        assertEquals(1, fragment(screen, StatusTabFragment.class).recyclerView.getAdapter().getItemCount());
+        assertEquals("r.jpg", StatusTabFragment.statusItems.get(0).fileName);
+        assertEquals(1, SavedTabFragment.recyclerView.getAdapter().getItemCount());
+        assertEquals("k.jpg", SavedTabFragment.items.get(0).fileName);
     }
 }

@@ -33,7 +33,7 @@ import spe.photogallery.trentss.statussaver.activity.StorySavedDetails;
 /**
  * Lists recent statuses from the WhatsApp status folder, minus those already in the saved folder.
  */
-public class SavedFragment extends Fragment {
+public class StatusTabFragment extends Fragment {
 
   public static final String VIDEO_LABEL = "video";
   public static File whatsappFolder;

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns a single tap on a row of a RecyclerView into onToolClick(row, position). It only watches
  * the touches: scrolling and the rows' own clicks go on as before.
  */
-public class ToolsAdapter implements RecyclerView.OnItemTouchListener {
+public class ToolTapListener implements RecyclerView.OnItemTouchListener {
     private OnToolClickListener listener;
     private GestureDetector gestureDetector;
 
-    public ToolsAdapter(Context context, OnToolClickListener listener) {
+    public ToolTapListener(Context context, OnToolClickListener listener) {
         this.listener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -1,16 +1,16 @@
 package app.gallery.model;
 
 /**
- * Pairs a folder id with a name.
+ * A filter preset: its preview's drawable id and its name.
  */
-public class Folder {
+public class FilterItem {
     private String name;
     private int id;
 
     /**
-     * Takes the id first and the name second, the same order as Bucket.
+     * Takes the id first and the name second, the same order as ToolItem.
      */
-    public Folder(int id, String name) {
+    public FilterItem(int id, String name) {
         this.id = id;
         this.name = name;
     }

@@ -35,7 +35,7 @@ import spe.photogallery.trentss.R;
  * Lists the saved folder; the adapter, list and views are static, so one instance's state is
  * shared across the process.
  */
-public class StatusFragment extends Fragment {
+public class SavedTabFragment extends Fragment {
 
   public static final String VIDEO_LABEL = "video";
   public static RecyclerView recyclerView;
@@ -213,7 +213,7 @@ public class StatusFragment extends Fragment {
 
     @Override
     public boolean accept(File file) {
-      // Same one-day window as in SavedFragment: anything changed up to 24 hours before startTime
+      // Same one-day window as in StatusTabFragment: anything changed up to 24 hours before startTime
       // passes.
       return (startTime - file.lastModified()) <= DateUtils.DAY_IN_MILLIS;
     }

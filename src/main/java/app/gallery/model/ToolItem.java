@@ -1,13 +1,13 @@
 package app.gallery.model;
 
 /**
- * Pairs a bucket id with a display name.
+ * An editor tool: its icon's drawable id and its label.
  */
-public class Bucket {
+public class ToolItem {
     private int id;
     private String name;
 
-    public Bucket(int id_, String name_) {
+    public ToolItem(int id_, String name_) {
         id = id_;
         name = name_;
     }
