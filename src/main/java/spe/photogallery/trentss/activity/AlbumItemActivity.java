@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -99,7 +100,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     private AlbumAdapter adapter;
     private String targetFolder;
 
-    public Boolean privateFlag = false, copyFlag = false, moveFlag = false;
+    public Boolean sdItemSkipped = false, copyNeedsSdAccess = false, moveNeedsSdAccess = false;
 
     // Walks from a persisted tree root down to the given folder
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -168,7 +169,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void openDocumentTree(Activity activity) {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, 20);
     }
 
@@ -307,7 +308,6 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
      * a string and parsed, so a non-numeric stored value would throw here.
      */
     private void initViews() {
-        LinearLayout linnBanner = findViewById(R.id.ads_linn);
 
         gridView = findViewById(R.id.gvAlbumItem);
         gridView.setNumColumns(Integer.parseInt(PrefUtils.getPref(activity, "gridColumn")));
@@ -379,27 +379,27 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         FileInputStream inStream = null;
         OutputStream outStream = null;
 
-        ContentResolver mResolver = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
 
         File destinationFile = new File(destinationFolder);
 
         // Document of the destination folder, found through the persisted SD card permission
-        DocumentFile rootUri = getDocumentFile(destinationFile, context);
-        if (rootUri == null) {
+        DocumentFile folderDocument = getDocumentFile(destinationFile, context);
+        if (folderDocument == null) {
             return false;
         }
 
         // Get the source files mime-type
-        String sourceFilenameExtension = getMimeType(sourceFile.toURI().toString());
+        String mimeType = getMimeType(sourceFile.toURI().toString());
         String sourceFilename = sourceFile.getName();
 
-        DocumentFile newfile;
+        DocumentFile newDocument;
         // Make the new file.
-        newfile = rootUri.createFile(sourceFilenameExtension, sourceFilename);
+        newDocument = folderDocument.createFile(mimeType, sourceFilename);
 
         try {
             inStream = new FileInputStream(sourceFile);
-            outStream = mResolver.openOutputStream(newfile.getUri());
+            outStream = resolver.openOutputStream(newDocument.getUri());
 
             // Copies in 16 KB chunks; read returns -1 at end of stream.
             byte[] buffer = new byte[16384];
@@ -675,9 +675,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         new LoadAlbumTask().execute();
     }
 
-    @SuppressLint("WrongConstant")
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -785,7 +784,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 }
                 // Type 3 marks a video throughout this class: it shows the video icon, opens a
                 // player and is the type accepted in video pick mode.
-                if (GalleryData.favoriteList.get(position).getType() == 3) {
+                if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.videoIcon.setVisibility(View.GONE);
@@ -906,10 +905,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         // Target on the SD card volume: write through the granted document tree
                         if (targetThree.equals(cardThree)){
                             // With no saved tree the task stops at once and leaves the remaining
-                            // items uncopied. copyFlag then makes onPostExecute open the folder
+                            // items uncopied. copyNeedsSdAccess then makes onPostExecute open the folder
                             // picker.
                             if (getSelectedSdUri(getActivity(AlbumItemActivity.this)).isEmpty()){
-                                copyFlag = true;
+                                copyNeedsSdAccess = true;
                                 return null;
                             }else if (copyToSdCard(file,targetFolder,AlbumItemActivity.this)){
                                 GalleryState.scanMedia(getActivity(AlbumItemActivity.this), targetFile);
@@ -951,8 +950,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 getActionMode(AlbumItemActivity.this).finish();
             }
             // Either asks for SD access or reports success; the album is reloaded in both cases.
-            if (copyFlag) {
-                copyFlag = false;
+            if (copyNeedsSdAccess) {
+                copyNeedsSdAccess = false;
                 openDocumentTree(getActivity(AlbumItemActivity.this));
             }else {
                 Toast.makeText(getActivity(AlbumItemActivity.this), "Copy successful", Toast.LENGTH_SHORT).show();
@@ -1008,10 +1007,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         String cardThree= cardPth[2];
                         // Target on the SD card volume: write through the granted document tree
                         if (targetThree.equals(cardThree)){
-                            // As in CopyTask, with no saved tree the task stops and moveFlag makes
+                            // As in CopyTask, with no saved tree the task stops and moveNeedsSdAccess makes
                             // onPostExecute request access.
                             if (getSelectedSdUri(getActivity(AlbumItemActivity.this)).isEmpty()){
-                                moveFlag = true;
+                                moveNeedsSdAccess = true;
                                 return null;
                             }
                             if (!copyToSdCard(file, getTargetFolder(AlbumItemActivity.this), AlbumItemActivity.this)) {
@@ -1048,8 +1047,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             if (getActionMode(AlbumItemActivity.this) != null) {
                 getActionMode(AlbumItemActivity.this).finish();
             }
-            if (moveFlag) {
-                moveFlag = false;
+            if (moveNeedsSdAccess) {
+                moveNeedsSdAccess = false;
                 openDocumentTree(getActivity(AlbumItemActivity.this));
             }else {
                 Toast.makeText(getActivity(AlbumItemActivity.this), "Move successful", Toast.LENGTH_SHORT).show();
@@ -1177,7 +1176,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     if (AlbumItemActivity.getAdapter(AlbumItemActivity.this).checkedStates[i]) {
                         File file = new File(GalleryData.favoriteList.get(i).getPath());
                         // The hidden copy stays in the source folder; only its name changes.
-                        File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).generate());
+                        File hiddenFile = new File(file.getParent() + File.separator + new RandomStringGenerator(30).generate());
                         String sdCardPath = "yhrtuj/fgjgy/xdfyhf/dfhfggfj";
                         try {
                             sdCardPath = getStoragePaths()[0];
@@ -1197,19 +1196,19 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         String cardThree= cardPth[2];
                         // Files on the SD card volume are not moved to private
                         if (targetThree.equals(cardThree)){
-                            privateFlag = true;
+                            sdItemSkipped = true;
                             // A refresh flag of 0 is left for SD card items, since nothing was
-                            // changed for them. privateFlag stays set for the items after it.
+                            // changed for them. sdItemSkipped stays set for the items after it.
                             GalleryState.refreshFlag = 0;
                         }
                         else {
                             // The original is deleted only after the copy exists. The private
                             // record is added before the old row is removed, so the row still
                             // holds the item's data when it is copied.
-                            if (GalleryState.appendFile(file.getAbsolutePath(), file2.getAbsolutePath())) {
-                                if (file2.exists()) {
+                            if (GalleryState.appendFile(file.getAbsolutePath(), hiddenFile.getAbsolutePath())) {
+                                if (hiddenFile.exists()) {
                                     GalleryState.deleteMedia(getActivity(AlbumItemActivity.this), GalleryData.favoriteList.get(i));
-                                    database.addHidden(GalleryData.favoriteList.get(i), file2.getAbsolutePath());
+                                    database.addHidden(GalleryData.favoriteList.get(i), hiddenFile.getAbsolutePath());
                                     database.removeFavorite(GalleryData.favoriteList.get(i).getId());
                                     GalleryData.favoriteList.remove(i);
                                 }
@@ -1232,8 +1231,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             }
             // The SD card warning replaces the toast; the album is reloaded either way, since the
             // other items may have left it.
-            if (privateFlag){
-                privateFlag = false;
+            if (sdItemSkipped){
+                sdItemSkipped = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(AlbumItemActivity.this));
                 builder.setTitle("SD Card Image");
                 builder.setMessage("Your Sd Card Image Not Add to Private Folder!");
@@ -1304,8 +1303,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         }
 
         public class ItemClickListener implements AdapterView.OnItemClickListener {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedPosition = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedPosition = position;
                 File file;
                 Uri apkURI;
                 Intent _resultIntent;
@@ -1313,7 +1312,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 // Outside pick mode a tap opens videos in an external player and images in
                 // ShowImageActivity at the tapped position.
                 if (!GalleryState.isSelectionMode) {
-                    if (GalleryData.favoriteList.get(i).getType() == 3) {
+                    if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         file = new File(GalleryData.favoriteList.get(selectedPosition).getPath());
 
 
@@ -1340,7 +1339,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     // the result, falling back to a file uri when the provider cannot serve the
                     // path, and MainActivity passes it on to the calling app.
                     if (GalleryState.isEditing) {
-                        if (GalleryData.favoriteList.get(i).getType() == 3) {
+                        if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                             Toast.makeText(AlbumItemActivity.getActivity(AlbumItemActivity.this), "Please Select Image!", Toast.LENGTH_SHORT).show();
                         } else {
                             file = new File(GalleryData.favoriteList.get(selectedPosition).getPath());
@@ -1356,7 +1355,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                             setResult(Activity.RESULT_OK, _resultIntent);
                             finish();
                         }
-                    } else if (GalleryData.favoriteList.get(i).getType() == 3) {
+                    } else if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         file = new File(GalleryData.favoriteList.get(selectedPosition).getPath());
                         try {
                             apkURI = FileProvider.getUriForFile(AlbumItemActivity.getActivity(AlbumItemActivity.this), "spe.photogallery.trentss.provider", file);
@@ -1435,9 +1434,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 setActionMode(AlbumItemActivity.this, null);
             }
 
-            public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
+            public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
                 actionMode.setTitle(getGridView(AlbumItemActivity.this).getCheckedItemCount() + " Selected");
-                getAdapter(AlbumItemActivity.this).setChecked(i, z);
+                getAdapter(AlbumItemActivity.this).setChecked(position, checked);
             }
 
             /**

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +46,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ShareCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -286,11 +286,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         // Only index 2 of each split takes part in the volume check below.
                         String[] targetPathParts = targetPath.split("/", 5);
                         String[] sdCardParts = sdCardPath.split("/", 5);
-                        String sdRoot = sdCardParts[0];
-                        String sdInternal = sdCardParts[1];
                         String sdRootFolder = sdCardParts[2];
-                        String targetRoot = targetPathParts[0];
-                        String targetInternal = targetPathParts[1];
                         String targetRootFolder = targetPathParts[2];
 
                         // SD card logic
@@ -666,7 +662,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 GalleryState.selectedCount = 1;
                 // Type 3 is handled as video throughout this screen: it cannot be edited, its
                 // details hide width and height, and the pager shows a play icon for it.
-                if (GalleryData.favoriteList.get(viewPager.getCurrentItem()).getType() == 3) {
+                if (GalleryData.favoriteList.get(viewPager.getCurrentItem()).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Toast.makeText(activity, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -765,7 +761,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     ((TextView) dialog1.findViewById(R.id.txtPath)).setText(currentFile.getAbsolutePath());
                     // For video items the bounds decode gives no image size, so those rows are
                     // hidden.
-                    if (GalleryData.favoriteList.get(currentIndex).getType() == 3) {
+                    if (GalleryData.favoriteList.get(currentIndex).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         dialog1.findViewById(R.id.rlWidth).setVisibility(View.GONE);
                         dialog1.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
@@ -848,9 +844,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     currentFile = new File(GalleryData.favoriteList.get(currentIndex).getPath());
                     this.intent = new Intent("android.intent.action.ATTACH_DATA");
                     this.intent.addCategory("android.intent.category.DEFAULT");
-                    // Like share, this passes a FileProvider content URI; flag 1 grants the chosen
-                    // app read access to it.
-                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", currentFile), "image/*").addFlags(1);
+                    // Like share, this passes a FileProvider content URI and grants the chosen app
+                    // read access to it.
+                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", currentFile), "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.intent.putExtra("mimeType", "image/*");
                     activity.startActivity(Intent.createChooser(this.intent, "Set as"));
                     return;
@@ -873,10 +869,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     @SuppressLint({"WrongConstant"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The
-        // feature must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_image);
         this.favoriteDb = new DatabaseHelper(this.activity);
         // getExtras() must be non-null, so the launching intent has to carry extras. A missing
@@ -902,8 +897,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // 16908332 is android.R.id.home, the toolbar's up button.
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.menu_show:
@@ -1049,11 +1043,11 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public int getItemPosition(Object object) {
-            // Returns -2 for any object that is not an element of favoriteList.
+            // Returns POSITION_NONE for any object that is not an element of favoriteList.
             if (GalleryData.favoriteList.contains(object)) {
                 return GalleryData.favoriteList.indexOf(object);
             }
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -1064,31 +1058,27 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             View layout = LayoutInflater.from(getActivity(ShowImageActivity.this)).inflate(R.layout.layout_show_image_item, null);
             PhotoView photoView = (PhotoView) layout.findViewById(R.id.photoView);
             ImageView videoIcon = (ImageView) layout.findViewById(R.id.imgVideo);
-            RequestBuilder requestBuilder;
-            if (GalleryData.favoriteList.get(position).getType() == 3) {
-                videoIcon.setVisibility(0);
+            if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                videoIcon.setVisibility(View.VISIBLE);
                 photoView.setZoomable(false);
                 videoIcon.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         File file = new File(GalleryData.favoriteList.get(position).getPath());
-                        // Opens the video through a content URI with read access granted; flag 1
-                        // is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                        Uri path = FileProvider.getUriForFile(ShowImageActivity.this, "spe.photogallery.trentss.provider", file);
-                        ShowImageActivity.this.startActivity(ShareCompat.IntentBuilder.from(ShowImageActivity.this).setStream(path).getIntent().setAction("android.intent.action.VIEW").setDataAndType(path, "video/*").addFlags(1));
+                        // Opens the video through a content URI with read access granted.
+                        Uri videoUri = FileProvider.getUriForFile(ShowImageActivity.this, "spe.photogallery.trentss.provider", file);
+                        ShowImageActivity.this.startActivity(ShareCompat.IntentBuilder.from(ShowImageActivity.this).setStream(videoUri).getIntent().setAction("android.intent.action.VIEW").setDataAndType(videoUri, "video/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                     }
                 });
             } else {
                 videoIcon.setVisibility(View.GONE);
-                requestBuilder = Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800);
-                requestBuilder.into(photoView);
+                Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800).into(photoView);
                 photoView.setOnViewTapListener(new ToggleControlsListener());
                 container.addView(layout);
                 // The returned layout is the page object: isViewFromObject matches it against the
                 // view, and destroyItem removes it from the container.
                 return layout;
             }
-            requestBuilder = Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800);
-            requestBuilder.into(photoView);
+            Glide.with(container.getContext()).load(GalleryData.favoriteList.get(position).getPath()).override(800, 800).into(photoView);
             photoView.setOnViewTapListener(new ToggleControlsListener());
             container.addView(layout);
             return layout;
@@ -1170,16 +1160,16 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         @Override
         public String doInBackground(CustomMedia... params) {
             try {
-                File currentFile = new File(params[0].getPath());
+                File sourceFile = new File(params[0].getPath());
                 // The output stays in the source folder under a 30-character random name.
-                File outputFile = new File(currentFile.getParent() + File.separator + new RandomStringGenerator(30).generate());
+                File outputFile = new File(sourceFile.getParent() + File.separator + new RandomStringGenerator(30).generate());
                 String sdCardPath = "yhrtuj/fgjgy/xdfyhf/dfhfggfj";
                 try {
                     sdCardPath = getStoragePaths()[0];
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String[] sourcePathParts = currentFile.getAbsolutePath().split("/", 5);
+                String[] sourcePathParts = sourceFile.getAbsolutePath().split("/", 5);
                 String sourceRootFolder = sourcePathParts[2];
                 String[] sdCardPathParts = sdCardPath.split("/", 5);
                 String sdCardRootFolder = sdCardPathParts[2];
@@ -1192,7 +1182,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     return "success";
                 } else {
                     isSdCardImage = Boolean.valueOf(false);
-                    if (!GalleryState.appendFile(currentFile.getAbsolutePath(), outputFile.getAbsolutePath())) {
+                    if (!GalleryState.appendFile(sourceFile.getAbsolutePath(), outputFile.getAbsolutePath())) {
                         return "fail";
                     }
                     if (!outputFile.exists()) {
@@ -1224,9 +1214,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(ShowImageActivity.this));
                         builder.setTitle("SD Card Image");
                         builder.setMessage("Your Sd Card Image Not Add to Private Folder!");
-                        // 17039370 is android.R.string.ok. The button only closes the alert, and
+                        // The button only closes the alert, and
                         // the image stays in the list.
-                        builder.setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
