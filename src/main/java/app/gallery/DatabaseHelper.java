@@ -32,9 +32,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         // A name that includes a directory makes SQLiteOpenHelper open the file at that location,
-        // under GalleryData.galleryPathSlash. The version is passed as 1, matching
-        // DATABASE_VERSION.
-        super(context, GalleryData.galleryPathSlash + "gallery", null, 1);
+        // under GalleryData.galleryPathSlash.
+        super(context, GalleryData.galleryPathSlash + DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void addFavorite(CustomMedia customMedia) {
@@ -184,7 +183,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**

@@ -162,16 +162,16 @@ public class GalleryState {
      * Never returns an existing folder. mkdirs failing throws "already exists" if the folder is
      * present, otherwise "Error creating".
      */
-    public static File createDirectory(File file, String str) throws Exception {
-        File file2 = new File(file, str);
-        if (file2.mkdirs()) {
-            return file2;
+    public static File createDirectory(File parent, String name) throws Exception {
+        File dir = new File(parent, name);
+        if (dir.mkdirs()) {
+            return dir;
         }
-        String str2 = "%s already exists";
-        if (!file2.exists()) {
-            str2 = "Error creating %s";
+        String message = "%s already exists";
+        if (!dir.exists()) {
+            message = "Error creating %s";
         }
-        throw new Exception(String.format(str2, str));
+        throw new Exception(String.format(message, name));
     }
 
     /**

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,24 +165,23 @@ public class AlbumAdapter extends BaseAdapter {
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            RequestBuilder requestBuilder;
             // Id 3 marks a video album here: it only decides whether the video badge shows, since
             // both branches load the cover the same way.
             if (GalleryData.albums.get(position).getId() == 3) {
                 imgVideo.setVisibility(View.VISIBLE);
-                requestBuilder = Glide.with(activity)
+                Glide.with(activity)
                         .load(GalleryData.albums.get(position).getCoverPath())
                         .placeholder(R.drawable.img_no_media)
-                        .override(200, 200);
+                        .override(200, 200)
+                        .into(imgAlbum);
             } else {
                 imgVideo.setVisibility(View.GONE);
-                requestBuilder = Glide.with(activity)
+                Glide.with(activity)
                         .load(GalleryData.albums.get(position).getCoverPath())
                         .placeholder(R.drawable.img_no_media)
-                        .override(200, 200);
+                        .override(200, 200)
+                        .into(imgAlbum);
             }
-            // Loads the cover into the image; a missing cover shows img_no_media.
-            requestBuilder.into(imgAlbum);
             convertView.findViewById(R.id.imgMore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -266,7 +264,7 @@ public class AlbumAdapter extends BaseAdapter {
                     try {
                         // Albums are compared by path, ignoring case, against "Favorite" to set
                         // the global favourite flag before the album opens.
-                        GalleryData.fromDatabase = GalleryData.albums.get(position).getPath().equalsIgnoreCase("Favorite");
+                        GalleryData.fromDatabase = GalleryData.albums.get(position).getPath().equalsIgnoreCase(GalleryData.FAVORITE_ALBUM);
                         clickCounter = clickCounter + 1;
                         // Only the first tap of a cycle may wait for an interstitial; every other
                         // tap opens the album at once.
@@ -370,7 +368,7 @@ public class AlbumAdapter extends BaseAdapter {
          * Set when an item's third path segment matches the storage root, which stops the loop and
          * shows a notice instead of the success toast.
          */
-        public Boolean moved = false;
+        public Boolean sdCardItemSkipped = false;
         /** The album, taken out of albums on the main thread, where the grid reads it. */
         private Album album;
 
@@ -424,12 +422,12 @@ public class AlbumAdapter extends BaseAdapter {
                         String s12 = s1[2];
 
                         if (f12.equals(s12)) {
-                            moved = true;
+                            sdCardItemSkipped = true;
                             GalleryState.sdCardState = 0;
                             // break leaves the loop early; the album then stays in albums.
                             break;
                         } else {
-                            moved = false;
+                            sdCardItemSkipped = false;
                         }
 
                         // The original is deleted only after the copy reports success and the new
@@ -467,17 +465,17 @@ public class AlbumAdapter extends BaseAdapter {
                 // Runs even when the background work failed, so the database helper is always
                 // closed.
                 repository.close();
-                if (moved) {
-                    moved = false;
-                    AlertDialog.Builder adb = new AlertDialog.Builder(getActivity(AlbumAdapter.this));
-                    adb.setTitle("SD Card Image");
-                    adb.setMessage("Your Sd Card Image Not Add to Private Folder!");
-                    adb.setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                if (sdCardItemSkipped) {
+                    sdCardItemSkipped = false;
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(AlbumAdapter.this));
+                    dialogBuilder.setTitle("SD Card Image");
+                    dialogBuilder.setMessage("Your Sd Card Image Not Add to Private Folder!");
+                    dialogBuilder.setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    adb.create().show();
+                    dialogBuilder.create().show();
                 } else {
                     if (result != null && result.equals("success")) {
                         GalleryData.albums.remove(album);

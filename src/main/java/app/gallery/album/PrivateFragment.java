@@ -33,7 +33,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.brabefen.patternlockview.PatternLockView;
@@ -58,12 +57,12 @@ import spe.photogallery.trentss.activity.ShowPrivateImageActivity;
 public class PrivateFragment extends Fragment {
     private ActionMode actionMode;
     private PrivateAdapter adapter;
-    private boolean allSelected;
-    public TextView securityTxtButton;
+    private boolean nextTapSelectsAll;
+    public TextView securityAnswerButton;
     private ImageView backButton;
     private EditText passwordEdit;
     private TextView forgotPassText;
-    private LinearLayout forgotPasswordLayoutv;
+    private LinearLayout forgotPasswordLayout;
     private GridView gridView;
     private RelativeLayout imageAllLayout;
     private LinearLayout lockLayout;
@@ -157,10 +156,10 @@ public class PrivateFragment extends Fragment {
                     }
                     if (((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getType() == 3) {
                         holder.videoIcon.setVisibility(0);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getNewPath()).placeholder(R.drawable.img_no_media)).override(300, 300)).into(holder.imageView);
+                        Glide.with(this.context).load(PrivateFragment.this.privateList.get(position).getNewPath()).placeholder(R.drawable.img_no_media).override(300, 300).into(holder.imageView);
                     } else {
                         holder.videoIcon.setVisibility(8);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getNewPath()).placeholder(R.drawable.img_no_media)).override(300, 300)).into(holder.imageView);
+                        Glide.with(this.context).load(PrivateFragment.this.privateList.get(position).getNewPath()).placeholder(R.drawable.img_no_media).override(300, 300).into(holder.imageView);
                     }
                 }
             } catch (Exception e) {
@@ -178,8 +177,8 @@ public class PrivateFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 Intent intent = new Intent(PrivateFragment.this.getActivity(), ShowPrivateImageActivity.class);
-                intent.putExtra(GalleryData.KEY_MEDIA_ID, ((CustomMediaPrivate) PrivateFragment.this.privateList.get(position)).getId());
-                intent.addFlags(2);
+                intent.putExtra(GalleryData.KEY_MEDIA_ID, PrivateFragment.this.privateList.get(position).getId());
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 PrivateFragment.this.startActivityForResult(intent, 100);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,7 +247,7 @@ public class PrivateFragment extends Fragment {
                         PrivateFragment.this.adapter.notifyDataSetChanged();
                     }
                     PrivateFragment.this.onItemsRemoved();
-                    Toast.makeText(PrivateFragment.this.getActivity(), "Delete successful", 0).show();
+                    Toast.makeText(PrivateFragment.this.getActivity(), "Delete successful", Toast.LENGTH_SHORT).show();
                     GalleryState.refreshFlag = 1;
                     return;
                 } catch (Exception e) {
@@ -325,7 +324,7 @@ public class PrivateFragment extends Fragment {
                     }
                     PrivateFragment.this.onItemsRemoved();
                     GalleryState.refreshFlag = 1;
-                    Toast.makeText(PrivateFragment.this.getActivity(), "Remove from private", 0).show();
+                    Toast.makeText(PrivateFragment.this.getActivity(), "Remove from private", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -387,7 +386,7 @@ public class PrivateFragment extends Fragment {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 PrivateFragment.this.actionMode = mode;
-                PrivateFragment.this.allSelected = true;
+                PrivateFragment.this.nextTapSelectsAll = true;
                 PrivateFragment.this.adapter.initSelection();
                 mode.getMenuInflater().inflate(R.menu.menu_private, menu);
                 return true;
@@ -431,9 +430,9 @@ public class PrivateFragment extends Fragment {
                             new UnhideTask().execute(new Void[0]);
                             break;
                         case R.id.menu_select:
-                            if (PrivateFragment.this.allSelected) {
+                            if (PrivateFragment.this.nextTapSelectsAll) {
                                 item.setIcon(R.mipmap.icon_select_none);
-                                PrivateFragment.this.allSelected = false;
+                                PrivateFragment.this.nextTapSelectsAll = false;
                                 i = 0;
                                 while (i < PrivateFragment.this.adapter.selectedFlags.length) {
                                     PrivateFragment.this.adapter.selectedFlags[i] = true;
@@ -444,7 +443,7 @@ public class PrivateFragment extends Fragment {
                                 break;
                             }
                             item.setIcon(R.mipmap.doubletickindicator);
-                            PrivateFragment.this.allSelected = true;
+                            PrivateFragment.this.nextTapSelectsAll = true;
                             i = 0;
                             while (i < PrivateFragment.this.adapter.selectedFlags.length) {
                                 PrivateFragment.this.adapter.selectedFlags[i] = false;
@@ -487,7 +486,7 @@ public class PrivateFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (PrivateFragment.this.passwordEdit.getText().toString().equals(PrefUtils.getPref(PrivateFragment.this.getActivity(), "securityAns"))) {
-                PrivateFragment.this.forgotPasswordLayoutv.setVisibility(8);
+                PrivateFragment.this.forgotPasswordLayout.setVisibility(8);
                 PrivateFragment.this.lockLayout.setVisibility(0);
                 PrivateFragment.this.forgotPassText.setVisibility(0);
                 PrivateFragment.this.patternLockView.o();
@@ -499,11 +498,11 @@ public class PrivateFragment extends Fragment {
                     public int a(PatternLockView.e_2 patternLockViewSe) {
                         String replace = patternLockViewSe.b.replace("[", "").replace("]", "").replace("-", "");
                         PrefUtils.setPref(PrivateFragment.this.getActivity(), "pinLock", replace);
-                        Toast.makeText(PrivateFragment.this.getActivity(), "Password changed successfully", 0).show();
+                        Toast.makeText(PrivateFragment.this.getActivity(), "Password changed successfully", Toast.LENGTH_SHORT).show();
                         MainActivity.viewPager.setSwipeLocked(false);
                         PrivateFragment.this.pinLayout.setVisibility(8);
                         PrivateFragment.this.gridView.setVisibility(0);
-                        PrivateFragment.this.imageAllLayout.setVisibility(0);
+                        PrivateFragment.this.imageAllLayout.setVisibility(View.VISIBLE);
                         loadPrivateImages();
                         return 1;
                     }
@@ -511,18 +510,18 @@ public class PrivateFragment extends Fragment {
                 });
                 return;
             }
-            YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(PrivateFragment.this.forgotPasswordLayoutv);
+            YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(PrivateFragment.this.forgotPasswordLayout);
             PrivateFragment.this.passwordEdit.setText("");
-            Toast.makeText(PrivateFragment.this.getActivity(), "Wrong Answser! ", 0).show();
+            Toast.makeText(PrivateFragment.this.getActivity(), "Wrong Answser! ", Toast.LENGTH_SHORT).show();
         }
 
     }
 
-    public class ShowGalleryClickListener implements View.OnClickListener {
+    public class ShowForgotPasswordClickListener implements View.OnClickListener {
         @SuppressLint({"WrongConstant"})
         @Override
         public void onClick(View v) {
-            PrivateFragment.this.forgotPasswordLayoutv.setVisibility(0);
+            PrivateFragment.this.forgotPasswordLayout.setVisibility(0);
             PrivateFragment.this.lockLayout.setVisibility(8);
             PrivateFragment.this.forgotPassText.setVisibility(8);
         }
@@ -532,7 +531,7 @@ public class PrivateFragment extends Fragment {
         @Override
         @SuppressLint({"WrongConstant"})
         public void onClick(View view) {
-            PrivateFragment.this.forgotPasswordLayoutv.setVisibility(8);
+            PrivateFragment.this.forgotPasswordLayout.setVisibility(8);
             PrivateFragment.this.lockLayout.setVisibility(0);
             PrivateFragment.this.forgotPassText.setVisibility(0);
         }
@@ -564,7 +563,7 @@ public class PrivateFragment extends Fragment {
 
             this.gridView = (GridView) view.findViewById(R.id.gvPrivate);
             this.gridView.setNumColumns(Integer.parseInt(PrefUtils.getPref(getActivity(), "gridColumn")));
-            this.gridView.setChoiceMode(3);
+            this.gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
             this.gridView.setMultiChoiceModeListener(null);
             if (Build.VERSION.SDK_INT >= 21) {
                 this.gridView.setNestedScrollingEnabled(true);
@@ -576,8 +575,8 @@ public class PrivateFragment extends Fragment {
             this.imageAllLayout = (RelativeLayout) view.findViewById(R.id.image_all);
             this.lockLayout = (LinearLayout) view.findViewById(R.id.layoutLock);
             this.forgotPassText = (TextView) view.findViewById(R.id.txtForgetPass);
-            this.forgotPasswordLayoutv = (LinearLayout) view.findViewById(R.id.layoutForgotPass);
-            this.securityTxtButton = (TextView) view.findViewById(R.id.btn_spotifyyyy);
+            this.forgotPasswordLayout = (LinearLayout) view.findViewById(R.id.layoutForgotPass);
+            this.securityAnswerButton = (TextView) view.findViewById(R.id.btn_spotifyyyy);
             this.backButton = (ImageView) view.findViewById(R.id.btnBack);
             this.passwordEdit = (EditText) view.findViewById(R.id.edtPass);
             this.securityQuestionText = (TextView) view.findViewById(R.id.edtQue);
@@ -651,9 +650,9 @@ public class PrivateFragment extends Fragment {
 
     @SuppressLint({"WrongConstant"})
     private void bindClickListeners() {
-        this.forgotPassText.setOnClickListener(new ShowGalleryClickListener());
+        this.forgotPassText.setOnClickListener(new ShowForgotPasswordClickListener());
         this.backButton.setOnClickListener(new ShowLockClickListener());
-        this.securityTxtButton.setOnClickListener(new SecurityAnswerClickListener());
+        this.securityAnswerButton.setOnClickListener(new SecurityAnswerClickListener());
     }
 
     @Override

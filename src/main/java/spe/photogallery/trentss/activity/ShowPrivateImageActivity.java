@@ -57,7 +57,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
     private File currentFile;
     private DatabaseHelper database;
     public Intent intent;
-    private int initialPosition;
+    private int initialMediaId;
     private LinearLayout operationLayout;
     private PopupWindow popupWindow;
     public RefreshCallback refreshCallback;
@@ -65,7 +65,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
     private Toolbar toolbar;
     private HackyViewPager viewPager;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy hh:mm:ss a", Locale.ENGLISH);
-    private boolean controlsHidden = false;
+    private boolean controlsShown = false;
     private int currentIndex = 0;
 
     private void initViews() {
@@ -284,8 +284,8 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
                     this.currentFile = new File(GalleryData.favoriteItems.get(this.currentIndex).getNewPath());
                     this.intent = new Intent("android.intent.action.ATTACH_DATA");
                     this.intent.addCategory("android.intent.category.DEFAULT");
-                    // A FileProvider content URI with the read grant (flag 1), as for video playback.
-                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", this.currentFile), "image/*").addFlags(1);
+                    // A FileProvider content URI with the read grant, as for video playback.
+                    this.intent.setDataAndType(FileProvider.getUriForFile(activity, "spe.photogallery.trentss.provider", this.currentFile), "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.intent.putExtra("mimeType", "image/*");
                     this.activity.startActivity(Intent.createChooser(this.intent, "Set as"));
                     return;
@@ -309,15 +309,15 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 with flag 1024 gives a title-less, full-screen window. These must be set
+        // A title-less, full-screen window. These must be set
         // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_private_image);
         database = new DatabaseHelper(activity);
         // The extra is a media id, not a pager position. doInBackground matches it against getId()
         // to find the starting index.
-        initialPosition = getIntent().getExtras().getInt(GalleryData.KEY_MEDIA_ID);
+        initialMediaId = getIntent().getExtras().getInt(GalleryData.KEY_MEDIA_ID);
         setupToolbar();
         initViews();
         // Both bars start hidden. PhotoClickListener toggles them when the photo is tapped.
@@ -388,17 +388,17 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
 
             @Override
             public void onClick(View v) {
-                // controlsHidden is true while the toolbar and operation bar are visible. Each tap
+                // controlsShown is true while the toolbar and operation bar are visible. Each tap
                 // flips between the two states, starting from hidden in onCreate.
-                if (controlsHidden) {
+                if (controlsShown) {
                     toolbar.setVisibility(View.GONE);
                     operationLayout.setVisibility(View.GONE);
-                    controlsHidden = false;
+                    controlsShown = false;
                     return;
                 }
                 toolbar.setVisibility(View.VISIBLE);
                 operationLayout.setVisibility(View.VISIBLE);
-                controlsHidden = true;
+                controlsShown = true;
             }
         }
 
@@ -500,7 +500,7 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
             for (int i = 0; i < GalleryData.favoriteItems.size(); i++) {
                 // The loop does not break, so if ids repeat the last match wins. If nothing
                 // matches, currentIndex keeps its previous value, which is 0 on first load.
-                if (ShowPrivateImageActivity.this.initialPosition == GalleryData.favoriteItems.get(i).getId()) {
+                if (ShowPrivateImageActivity.this.initialMediaId == GalleryData.favoriteItems.get(i).getId()) {
                     ShowPrivateImageActivity.this.currentFile = new File(GalleryData.favoriteItems.get(i).getNewPath());
                     ShowPrivateImageActivity.this.currentIndex = i;
                 }
@@ -541,18 +541,18 @@ public class ShowPrivateImageActivity extends AppCompatActivity implements View.
         @Override
         public String doInBackground(CustomMediaPrivate... params) {
             try {
-                File file1 = new File(params[0].getNewPath());
-                File file2 = new File(params[0].getPath());
+                File privateFile = new File(params[0].getNewPath());
+                File originalFile = new File(params[0].getPath());
                 // Copies the hidden copy back to the original path. The database row is dropped
                 // only once that destination file exists, so a failed copy leaves the item
                 // private.
-                if (!GalleryState.appendFile(file1.getAbsolutePath(), file2.getAbsolutePath())) {
+                if (!GalleryState.appendFile(privateFile.getAbsolutePath(), originalFile.getAbsolutePath())) {
                     return null;
                 }
-                if (file2.exists()) {
+                if (originalFile.exists()) {
                     this.database.removeHidden(params[0].getId());
                     // Makes the restored file visible to the media store.
-                    GalleryState.scanMedia(activity, file2);
+                    GalleryState.scanMedia(activity, originalFile);
                     // onPostExecute compares against this exact string. Any other return value,
                     // including null, means the move failed.
                     return "success";
