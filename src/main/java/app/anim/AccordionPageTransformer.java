@@ -12,8 +12,8 @@ public class AccordionPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        view.setPivotX(f < 0.0f ? 0.0f : (float) view.getWidth());
-        view.setScaleX(f < 0.0f ? 1.0f + f : 1.0f - f);
+    public void applyTransform(View view, float position) {
+        view.setPivotX(position < 0.0f ? 0.0f : (float) view.getWidth());
+        view.setScaleX(position < 0.0f ? 1.0f + position : 1.0f - position);
     }
 }

@@ -13,10 +13,10 @@ public class BackgroundToForegroundPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        float scale = f > 0.0f ? Math.max(0.5f, 1.0f - f) : NORMAL_SCALE;
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
+    public void applyTransform(View view, float position) {
+        float scale = position > 0.0f ? Math.max(0.5f, 1.0f - position) : NORMAL_SCALE;
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
         view.setScaleX(scale);
         view.setScaleY(scale);
     }

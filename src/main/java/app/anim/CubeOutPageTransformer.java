@@ -12,9 +12,9 @@ public class CubeOutPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        view.setPivotX(f < 0.0f ? (float) view.getWidth() : 0.0f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
-        view.setRotationY(90.0f * f);
+    public void applyTransform(View view, float position) {
+        view.setPivotX(position < 0.0f ? (float) view.getWidth() : 0.0f);
+        view.setPivotY(view.getHeight() * 0.5f);
+        view.setRotationY(90.0f * position);
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public class FlipHorizontalPageTransformer extends BasePageTransformer {
     @Override
-    public void applyTransform(View view, float f) {
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
-        view.setRotationY(180.0f * f);
-        view.setAlpha(f > -0.5f && f < 0.5f ? 1.0f : 0.0f);
+    public void applyTransform(View view, float position) {
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
+        view.setRotationY(180.0f * position);
+        view.setAlpha(position > -0.5f && position < 0.5f ? 1.0f : 0.0f);
     }
 }

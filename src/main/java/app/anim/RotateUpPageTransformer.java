@@ -15,9 +15,9 @@ public class RotateUpPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
+    public void applyTransform(View view, float position) {
+        view.setPivotX(view.getWidth() * 0.5f);
         view.setPivotY(0.0f);
-        view.setRotation(f * ROTATION_ANGLE * 1.25f);
+        view.setRotation(position * ROTATION_ANGLE * 1.25f);
     }
 }

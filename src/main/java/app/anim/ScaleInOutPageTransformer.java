@@ -12,10 +12,10 @@ public class ScaleInOutPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        float scale = f < 0.0f ? 1.0f + f : 1.0f - f;
-        view.setPivotX(f < 0.0f ? 0.0f : (float) view.getWidth());
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
+    public void applyTransform(View view, float position) {
+        float scale = position < 0.0f ? 1.0f + position : 1.0f - position;
+        view.setPivotX(position < 0.0f ? 0.0f : (float) view.getWidth());
+        view.setPivotY(view.getHeight() * 0.5f);
         view.setScaleX(scale);
         view.setScaleY(scale);
     }

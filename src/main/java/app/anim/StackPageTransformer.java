@@ -13,7 +13,7 @@ public class StackPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        view.setTranslationX(f > 0.0f ? ((float) (-view.getWidth())) * f : 0.0f);
+    public void applyTransform(View view, float position) {
+        view.setTranslationX(position > 0.0f ? -view.getWidth() * position : 0.0f);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -78,9 +79,9 @@ public final class StatusUtils {
      * arrayList is cleared first, so it stays empty when the folder is absent. Only image and
      * video files become items (type 1 and 2); other files are skipped.
      */
-    public static void loadItems(int i, ArrayList<SavedStatusItem> arrayList) {
+    public static void loadItems(int statusType, ArrayList<SavedStatusItem> arrayList) {
         arrayList.clear();
-        if (i == 5) {
+        if (statusType == 5) {
             try {
                 statusDir = getWhatsAppStatusDir();
             } catch (Exception e) {
@@ -91,46 +92,46 @@ public final class StatusUtils {
             statusDir = getDownloadDir();
         }
         if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
-            ArrayList arrayList2 = new ArrayList();
-            List arrayList3;
+            ArrayList allFiles = new ArrayList();
+            List files;
             // In mode 5, files modified in the last 24 hours are kept, minus any whose name
             // already exists in the download folder. They are wrapped in a new ArrayList because
             // removeAll on an Arrays.asList view would throw.
-            if (i == 5) {
+            if (statusType == 5) {
                 // files from the last 24 hours, minus those whose names already exist in the download folder
-                arrayList3 = new ArrayList(Arrays.asList(statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
+                files = new ArrayList(Arrays.asList(statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
 
 
                 File downloadDir = getDownloadDir();
-                File[] listFiles = downloadDir != null ? downloadDir.listFiles() : new File[0];
-                ArrayList arrayList4 = new ArrayList();
-                Iterator it = arrayList3.iterator();
+                File[] savedFiles = downloadDir != null ? downloadDir.listFiles() : new File[0];
+                ArrayList alreadySaved = new ArrayList();
+                Iterator it = files.iterator();
                 while (it.hasNext()) {
                     File file = (File) it.next();
                     // Matching is by name only. A file may be added once per match, and removeAll
                     // drops it regardless.
-                    for (File file2 : listFiles) {
-                        if (file.getName().equals(file2.getName())) {
-                            arrayList4.add(file);
+                    for (File savedFile : savedFiles) {
+                        if (file.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(file);
                         }
                     }
                 }
-                arrayList3.removeAll(arrayList4);
+                files.removeAll(alreadySaved);
             } else {
-                arrayList3 = Arrays.asList(statusDir.listFiles());
+                files = Arrays.asList(statusDir.listFiles());
             }
 
-            arrayList2.addAll(arrayList3);
-            Collections.sort(arrayList2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            Iterator it2 = arrayList2.iterator();
+            allFiles.addAll(files);
+            Collections.sort(allFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            Iterator it2 = allFiles.iterator();
             while (it2.hasNext()) {
-                File file3 = (File) it2.next();
+                File file = (File) it2.next();
                 SavedStatusItem savedStatusItem = null;
                 // The type is guessed from the file name's extension alone.
-                if (isImage(file3.getAbsolutePath())) {
-                    savedStatusItem = new SavedStatusItem(1, file3.getAbsolutePath(), file3.getName());
-                } else if (isVideo(file3.getAbsolutePath())) {
-                    savedStatusItem = new SavedStatusItem(2, file3.getAbsolutePath(), file3.getName());
+                if (isImage(file.getAbsolutePath())) {
+                    savedStatusItem = new SavedStatusItem(1, file.getAbsolutePath(), file.getName());
+                } else if (isVideo(file.getAbsolutePath())) {
+                    savedStatusItem = new SavedStatusItem(2, file.getAbsolutePath(), file.getName());
                 }
                 if (savedStatusItem != null) {
                     arrayList.add(savedStatusItem);
@@ -223,8 +224,7 @@ public final class StatusUtils {
             intent.putExtra("android.intent.extra.SUBJECT", APP_NAME);
             intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(Intent.createChooser(intent, "Choose one..."));
             } catch (Exception unused) {
@@ -235,11 +235,10 @@ public final class StatusUtils {
 
     @SuppressLint({"WrongConstant"})
     public static void showToast(Context context, String str) {
-        Toast toast2 = toast;
-        if (toast2 != null) {
-            toast2.cancel();
+        if (toast != null) {
+            toast.cancel();
         }
-        toast = Toast.makeText(context, str, 0);
+        toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -252,8 +251,8 @@ public final class StatusUtils {
 
         @Override
         public boolean accept(File file) {
-            // 86400000 ms is 24 hours. Future timestamps also pass. A lastModified of 0 fails.
-            return this.now - file.lastModified() <= 86400000;
+            // Future timestamps also pass. A lastModified of 0 fails.
+            return this.now - file.lastModified() <= DateUtils.DAY_IN_MILLIS;
         }
     }
 

@@ -13,9 +13,9 @@ public class TabletPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
-        view.setRotationY(30.0f * f);
+    public void applyTransform(View view, float position) {
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
+        view.setRotationY(30.0f * position);
     }
 }

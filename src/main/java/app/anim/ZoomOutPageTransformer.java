@@ -8,12 +8,12 @@ import android.view.View;
  */
 public class ZoomOutPageTransformer extends BasePageTransformer {
     @Override
-    public void applyTransform(View view, float f) {
-        float scale = NORMAL_SCALE + Math.abs(f);
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
+    public void applyTransform(View view, float position) {
+        float scale = NORMAL_SCALE + Math.abs(position);
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
         view.setScaleX(scale);
         view.setScaleY(scale);
-        view.setAlpha(Math.max(0.0f, NORMAL_SCALE - Math.abs(f)));
+        view.setAlpha(Math.max(0.0f, 1.0f - Math.abs(position)));
     }
 }

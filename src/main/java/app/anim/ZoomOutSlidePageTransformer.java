@@ -13,12 +13,12 @@ public class ZoomOutSlidePageTransformer extends BasePageTransformer {
     }
 
     @Override
-    public void applyTransform(View view, float f) {
-        float scale = Math.max(0.85f, NORMAL_SCALE - Math.abs(f));
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
+    public void applyTransform(View view, float position) {
+        float scale = Math.max(0.85f, NORMAL_SCALE - Math.abs(position));
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
         view.setScaleX(scale);
         view.setScaleY(scale);
-        view.setAlpha(Math.max(0.0f, NORMAL_SCALE - Math.abs(f) * 0.5f));
+        view.setAlpha(Math.max(0.0f, 1.0f - Math.abs(position) * 0.5f));
     }
 }

@@ -12,10 +12,10 @@ public abstract class BasePageTransformer implements ViewPager.PageTransformer {
     public abstract void applyTransform(View view, float position);
 
     @Override
-    public void transformPage(View p1, float p2) {
-        applyCommonTransform(p1, p2);
-        applyTransform(p1, p2);
-        applyExtra(p1, p2);
+    public void transformPage(View page, float position) {
+        applyCommonTransform(page, position);
+        applyTransform(page, position);
+        applyExtra(page, position);
     }
 
     public boolean isFadeEnabled() {
@@ -28,7 +28,7 @@ public abstract class BasePageTransformer implements ViewPager.PageTransformer {
     }
 
 
-    public void applyExtra(View p1, float p2) {
+    public void applyExtra(View page, float position) {
     }
 
 

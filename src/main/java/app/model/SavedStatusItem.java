@@ -13,10 +13,10 @@ public class SavedStatusItem implements Serializable {
      * StatusUtils.loadItems passes fileType 1 for images and 2 for videos, path as the
      * absolute path and fileName as the bare name.
      */
-    public SavedStatusItem(int i, String str, String str2) {
-        this.fileType = i;
-        this.path = str;
-        this.fileName = str2;
+    public SavedStatusItem(int fileType, String path, String fileName) {
+        this.fileType = fileType;
+        this.path = path;
+        this.fileName = fileName;
     }
 
     @Override

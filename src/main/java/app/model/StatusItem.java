@@ -13,10 +13,10 @@ public class StatusItem implements Serializable {
     public String fileName;
     public boolean selected = false;
 
-    public StatusItem(int i, String str, String str2) {
-        this.fileType = i;
-        this.filePath = str;
-        this.fileName = str2;
+    public StatusItem(int fileType, String filePath, String fileName) {
+        this.fileType = fileType;
+        this.filePath = filePath;
+        this.fileName = fileName;
     }
 
     @Override

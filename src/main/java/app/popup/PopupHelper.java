@@ -21,12 +21,11 @@ public class PopupHelper {
     public PopupWindow popupWindow;
     public WindowManager windowManager;
 
-    @SuppressLint("WrongConstant")
     public PopupHelper(Context context) {
         this.context = context;
         this.popupWindow = new PopupWindow(context);
         this.popupWindow.setTouchInterceptor(new TouchDismisser());
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public void dismiss() {

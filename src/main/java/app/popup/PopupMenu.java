@@ -92,14 +92,13 @@ public class PopupMenu extends PopupHelper implements PopupWindow.OnDismissListe
         setContentView(this.popupView);
     }
 
-    @SuppressLint("WrongConstant")
     private void positionArrow(int arrowId, int requestedX) {
-        View view = arrowId == R.id.arrow_up ? this.arrowUp : this.arrowDown;
-        View view2 = arrowId == R.id.arrow_up ? this.arrowDown : this.arrowUp;
+        View shownArrow = arrowId == R.id.arrow_up ? this.arrowUp : this.arrowDown;
+        View hiddenArrow = arrowId == R.id.arrow_up ? this.arrowDown : this.arrowUp;
         int arrowWidth = this.arrowUp.getMeasuredWidth();
-        view.setVisibility(0);
-        ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = requestedX - (arrowWidth / 2);
-        view2.setVisibility(4);
+        shownArrow.setVisibility(View.VISIBLE);
+        ((ViewGroup.MarginLayoutParams) shownArrow.getLayoutParams()).leftMargin = requestedX - (arrowWidth / 2);
+        hiddenArrow.setVisibility(View.INVISIBLE);
     }
 
     @SuppressLint("WrongConstant")
@@ -107,9 +106,6 @@ public class PopupMenu extends PopupHelper implements PopupWindow.OnDismissListe
         final String title;
         this.items.add(popupMenuItem);
         title = popupMenuItem.getTitle();
-        if (this.orientation == 0) {
-            boolean dismissFlag = this.dismissOnClick;
-        }
         View itemView = this.inflater.inflate(R.layout.action_item_vertical, null);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_icon);
         TextView textView = (TextView) itemView.findViewById(R.id.tv_title);

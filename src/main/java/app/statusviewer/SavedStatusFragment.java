@@ -91,7 +91,7 @@ public class SavedStatusFragment extends Fragment  implements PageCallback {
 
     }
     /**
-     * Only a video that was actually playing is marked, so X0 resumes it and never starts one that
+     * Only a video that was playing is marked, so onResume resumes it and never starts one that
      * was already paused.
      */
     @SuppressLint("WrongConstant")

@@ -88,7 +88,7 @@ public class StatusFragment extends Fragment  implements PageCallback {
 
     }
     /**
-     * Sets wasPaused only when a video was playing, so X0 restarts playback only in that case and
+     * Sets wasPaused only when a video was playing, so onResume restarts it only in that case and
      * then clears the flag.
      */
     @SuppressLint("WrongConstant")

@@ -1,6 +1,7 @@
 package app.gallery.adapter;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.gallery.album.TimeLineFragment;
 import app.gallery.GalleryData;
@@ -57,14 +57,14 @@ public class TimeLineAdapter extends SectionedRecyclerViewAdapter<TimeLineAdapte
     }
 
     @Override
-    public int getItemCount(int i) {
+    public int getItemCount(int section) {
         try {
-            return GalleryData.albumSummaries.get(i).getItemCount();
+            return GalleryData.albumSummaries.get(section).getItemCount();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // On failure, the section index is returned as its item count.
-        return i;
+        return section;
     }
 
     @NonNull
@@ -83,38 +83,37 @@ public class TimeLineAdapter extends SectionedRecyclerViewAdapter<TimeLineAdapte
     }
 
     @Override
-    public void onBindFooterViewHolder(TimeLineHolder holder, int i) {
+    public void onBindFooterViewHolder(TimeLineHolder holder, int section) {
         // Headers manipulation
-        holder.headerText.setText(GalleryData.albumSummaries.get(i).getTimestamp());
+        holder.headerText.setText(GalleryData.albumSummaries.get(section).getTimestamp());
     }
 
     @Override
-    public void onBindHeaderViewHolder(TimeLineHolder holder, int i, boolean expanded) {
-        holder.headerText.setText(GalleryData.albumSummaries.get(i).getTimestamp());
+    public void onBindHeaderViewHolder(TimeLineHolder holder, int section, boolean expanded) {
+        holder.headerText.setText(GalleryData.albumSummaries.get(section).getTimestamp());
     }
 
     /**
      * The last argument indexes favoriteList across all sections, not within the section.
      */
     @Override
-    public void onBindViewHolder(final TimeLineHolder holder, int i, int i1, final int position) {
+    public void onBindViewHolder(final TimeLineHolder holder, int section, int relativePosition, final int position) {
         try {
-            RequestBuilder requestBuilder;
             // Media type 3 is shown with the video badge; both branches load a 100x100 thumbnail.
-            if (GalleryData.favoriteList.get(position).getType() == 3) {
+            if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 holder.videoIcon.setVisibility(View.VISIBLE);
-                requestBuilder = Glide.with(context)
+                Glide.with(context)
                         .load(GalleryData.favoriteList.get(position).getPath())
                         .placeholder(R.drawable.img_no_media)
-                        .override(100, 100);
-                requestBuilder.into(holder.thumbnail);
+                        .override(100, 100)
+                        .into(holder.thumbnail);
             } else {
                 holder.videoIcon.setVisibility(View.GONE);
-                requestBuilder = Glide.with(context)
+                Glide.with(context)
                         .load(GalleryData.favoriteList.get(position).getPath())
                         .placeholder(R.drawable.img_no_media)
-                        .override(100, 100);
-                requestBuilder.into(holder.thumbnail);
+                        .override(100, 100)
+                        .into(holder.thumbnail);
             }
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
             if (GalleryState.isEditing) {
                 // Type 3 is treated as video. In image-pick mode it is rejected, and in video-pick
                 // mode it is the only type accepted.
-                if (GalleryData.favoriteList.get(position).getType() == 3) {
+                if (GalleryData.favoriteList.get(position).getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Toast.makeText(getActivity(), "Please Select Image!", Toast.LENGTH_SHORT).show();
                 } else {
                     File file = new File(GalleryData.favoriteList.get(position).getPath());
@@ -143,7 +144,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
                 }
             } else {
                 // Mirrors the image branch with the type check inverted.
-                if (GalleryData.favoriteList.get(position).getType() != 3) {
+                if (GalleryData.favoriteList.get(position).getType() != MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Toast.makeText(getActivity(), "Please Select Video!", Toast.LENGTH_SHORT).show();
                 } else {
                     File file = new File(GalleryData.favoriteList.get(position).getPath());
@@ -176,10 +177,10 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
      * is started each time the tab is shown.
      */
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser_) {
-        super.setUserVisibleHint(isVisibleToUser_);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         MainActivity.viewPager.setSwipeLocked(false);
-        if (isVisibleToUser_) {
+        if (isVisibleToUser) {
             // Refresh tab data:
             if (GalleryState.selectedCount == 1) {
                 GalleryState.selectedCount = 0;
@@ -194,11 +195,11 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
     }
 
     @Override
-    public void onActivityResult(int requestCode_, int resultCode_, Intent data_) {
-        super.onActivityResult(requestCode_, resultCode_, data_);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The reload happens only when the viewer flagged changes. refreshFlag is set to 1 so the
         // album tab reloads too.
-        if (requestCode_ == 100) {
+        if (requestCode == 100) {
             if (GalleryState.selectedCount == 1) {
                 GalleryState.selectedCount = 0;
                 GalleryState.refreshFlag = 1;
@@ -224,7 +225,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         }
 
         @Override
-        public String doInBackground(String... appPath_) {
+        public String doInBackground(String... params) {
             try {
                 // The full load is skipped once loaded, or while loadState is nonzero.
                 if (!loaded) {
@@ -247,7 +248,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
         }
 
         @Override
-        public void onPostExecute(String result_) {
+        public void onPostExecute(String result) {
             // loadState is reset here so the next task may run a full load again.
             GalleryState.loadState = 0;
             if (items != null) {
@@ -258,7 +259,7 @@ public class TimeLineFragment extends Fragment implements TimeLineAdapter.ItemCl
             // the fragment loaded. Later completions only notify the existing one.
             if (!loaded) {
                 createAdapter();
-                loaded = result_ != null;
+                loaded = result != null;
             } else if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -82,10 +82,10 @@ public class Setting extends AppCompatActivity{
         try {
             String[] values = new String[] { "Default", "Accordion", "BackgroundToForeground", "CubeIn", "CubeOut", "DepthPage", "FlipHorizontal", "FlipVertical", "ForegroundToBackground", "RotateDown", "RotateUp", "ScaleInOut", "Stack", "Tablet", "ZoomIn", "ZoomOutSlide", "ZoomOut" };
 
-            AlertDialog.Builder b = new AlertDialog.Builder(Setting.this,R.style.ThemeWithCorners);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Setting.this,R.style.ThemeWithCorners);
             LayoutInflater factory = getLayoutInflater();
             @SuppressLint("InflateParams") final View textEntryView = factory.inflate(R.layout.effect_dialog_listview, null);
-            b.setView(textEntryView);
+            builder.setView(textEntryView);
 
             ListView lv = textEntryView.findViewById(R.id.listView1);
             lv.setAdapter(new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, values){
@@ -103,7 +103,7 @@ public class Setting extends AppCompatActivity{
             });
             lv.setOnItemClickListener(new EffectItemClickListener());
             // The shown dialog is kept so the item click listener can dismiss it after saving.
-            effectDialog = b.show();
+            effectDialog = builder.show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -144,15 +144,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * In selection mode, a picked item (RESULT_OK (-1) with its uri) is passed on as RESULT_OK; a
+     * In selection mode, a picked item (RESULT_OK with its uri) is passed on as RESULT_OK; a
      * cancelled or empty result leaves the picker open. Killing the process after finish means the
      * static GalleryState flags do not carry into a later launch.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Opened as a picker: hand the picked item back to the caller and exit
-        if (GalleryState.isSelectionMode && resultCode == -1 && data != null) {
-            setResult(-1, data);
+        if (GalleryState.isSelectionMode && resultCode == RESULT_OK && data != null) {
+            setResult(RESULT_OK, data);
             finish();
             Process.killProcess(Process.myPid());
         }
@@ -257,11 +257,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageSelected(int state) {
+                public void onPageSelected(int position) {
                     // Every page change turns swipe locking back off.
                     viewPager.setSwipeLocked(false);
                 }

@@ -18,7 +18,6 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.gallery.GalleryData;
 import photo.gallery.core.util.PrefUtils;
@@ -67,7 +66,7 @@ public class SlideShowPrivateActivity  extends AppCompatActivity {
             photoView.setOnViewTapListener(new TouchExitListener());
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String fullpath = GalleryData.favoriteItems.get(position).getNewPath();
-            ((RequestBuilder) Glide.with(container.getContext()).load(fullpath).override(800, 800)).into(photoView);
+            Glide.with(container.getContext()).load(fullpath).override(800, 800).into(photoView);
             container.addView(photoView, -1, -1);
             return photoView;
         }

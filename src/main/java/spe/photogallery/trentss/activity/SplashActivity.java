@@ -75,8 +75,8 @@ public class SplashActivity extends AppCompatActivity{
         @Override
         public String doInBackground(String... params) {
             try{
-                HttpRequest myUrlFetcher = new HttpRequest();
-                String response = myUrlFetcher.send("http://ads-config.example/Ads_id/5_new_spe_gallery_id.php", 1);
+                HttpRequest request = new HttpRequest();
+                String response = request.send("http://ads-config.example/Ads_id/5_new_spe_gallery_id.php", 1);
 
                 if (response != null) {
                     try {
@@ -221,24 +221,24 @@ public class SplashActivity extends AppCompatActivity{
                     // When a rationale should be shown, explain and offer to ask again. Otherwise
                     // the system will not prompt again, so only a toast is shown.
                     if(ActivityCompat.shouldShowRequestPermissionRationale(this,this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this,this.permissions[1])) {
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                        alertDialog.setTitle("Need Multiple Permissions");
-                        alertDialog.setMessage("This app needs Storage permissions.");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle("Need Multiple Permissions");
+                        builder.setMessage("This app needs Storage permissions.");
 
-                        alertDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 ActivityCompat.requestPermissions(SplashActivity.this, SplashActivity.this.permissions, PERMISSION_REQUEST_CODE);
                             }
                         });
 
-                        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
 
-                        alertDialog.show();
+                        builder.show();
                     } else {
                         Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
                     }
@@ -301,33 +301,33 @@ public class SplashActivity extends AppCompatActivity{
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])) {
 
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.setTitle("Need Multiple Permissions");
-                alertDialog.setMessage("This app needs Storage permissions.");
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Need Multiple Permissions");
+                builder.setMessage("This app needs Storage permissions.");
 
-                alertDialog.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(SplashActivity.this, permissions, PERMISSION_REQUEST_CODE);
                     }
                 });
 
-                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.show();
+                builder.show();
 
             } else if (permissionStatus.getBoolean(permissions[0], false)) {
 
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.setTitle("Need Multiple Permissions");
-                alertDialog.setMessage("This app needs Storage permissions.");
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Need Multiple Permissions");
+                builder.setMessage("This app needs Storage permissions.");
 
                 // On pressing Settings button
-                alertDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         awaitingSettingsReturn = true;
@@ -339,13 +339,13 @@ public class SplashActivity extends AppCompatActivity{
                     }
                 });
 
-                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.show();
+                builder.show();
 
             } else {
                 ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);

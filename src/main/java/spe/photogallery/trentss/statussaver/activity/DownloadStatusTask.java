@@ -10,13 +10,13 @@ import app.model.StatusItem;
 import app.anim.StatusUtils;
 
 public class DownloadStatusTask extends AsyncTask<Void, Void, Boolean> {
-    public final StatusItem status;
+    public final StatusItem item;
     public final StatusDetails statusDetails;
     private AlertDialog dialog;
 
-    public DownloadStatusTask(StatusDetails statusDetails, StatusItem statusModel) {
+    public DownloadStatusTask(StatusDetails statusDetails, StatusItem item) {
         this.statusDetails = statusDetails;
-        this.status = statusModel;
+        this.item = item;
     }
 
     public static AlertDialog getDialog(DownloadStatusTask downloadStatusTask) {
@@ -26,7 +26,7 @@ public class DownloadStatusTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voidArr) {
         // The save runs off the main thread, and the result only chooses which toast to show.
-        return Boolean.valueOf(StatusUtils.copyToDownloadDir(this.status.filePath));
+        return StatusUtils.copyToDownloadDir(this.item.filePath);
     }
 
     @Override

@@ -84,14 +84,14 @@ public class StatusDetails extends AppCompatActivity {
         }
     }
 
-    public class StatusPagerAdapter extends FragmentPagerAdapter {
-        public StatusPagerAdapter(FragmentManager fragmentManager) {
+    public class StatusDetailsPagerAdapter extends FragmentPagerAdapter {
+        public StatusDetailsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return StatusFragment.newInstance((StatusItem) getStatuses(StatusDetails.this).get(i));
+        public Fragment getItem(int position) {
+            return StatusFragment.newInstance((StatusItem) getStatuses(StatusDetails.this).get(position));
         }
 
         @Override
@@ -159,7 +159,7 @@ public class StatusDetails extends AppCompatActivity {
             if (item.fileType != 2) {
                 this.playOnLoad = false;
             }
-            final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
+            final StatusDetailsPagerAdapter adapter = new StatusDetailsPagerAdapter(getSupportFragmentManager());
             this.pager.setAdapter(adapter);
             this.pager.setCurrentItem(this.position);
             // The play call is posted so it runs after the pager has attached its page fragments;
@@ -222,11 +222,11 @@ public class StatusDetails extends AppCompatActivity {
             });
             this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float f, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -248,10 +248,10 @@ public class StatusDetails extends AppCompatActivity {
                     }
                 }
             });
-        } catch (IndexOutOfBoundsException e2) {
+        } catch (IndexOutOfBoundsException e) {
             // Only index errors from the setup above are caught; they close the activity after the
             // toast.
-            e2.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();
         }

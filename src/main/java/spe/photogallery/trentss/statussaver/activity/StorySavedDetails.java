@@ -132,10 +132,10 @@ public class StorySavedDetails extends AppCompatActivity {
             SavedStatusItem current = this.mediaList.get(this.currentPosition);
             // Autoplay stays on only when the opening item has type 2; any other type turns it off
             // for the first page.
-            if ((current.fileType == 2) == false) {
+            if (current.fileType != 2) {
                 this.autoPlay = false;
             }
-            final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
+            final SavedStatusPagerAdapter adapter = new SavedStatusPagerAdapter(getSupportFragmentManager());
             this.pager.setAdapter(adapter);
             this.pager.setCurrentItem(this.currentPosition);
             // Posted so the first page's fragment exists before setupVideo() is called on it.
@@ -247,8 +247,8 @@ moreLayout.setOnClickListener(new View.OnClickListener() {
      * One fragment per story, built on demand from the list; the count always follows the current
      * list size.
      */
-    public class StatusPagerAdapter extends FragmentPagerAdapter {
-        public StatusPagerAdapter(androidx.fragment.app.FragmentManager fm) {
+    public class SavedStatusPagerAdapter extends FragmentPagerAdapter {
+        public SavedStatusPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
