@@ -59,7 +59,7 @@ public final class RuntimeComponent extends BaseRuntimeComponent {
 
     private Provider<RequestFactory> requestFactory;
 
-    private Provider<RuntimeConfig> clockProvider;
+    private Provider<RuntimeConfig> configProvider;
 
     private Provider<CacheManager> cacheProvider;
 
@@ -366,11 +366,11 @@ public final class RuntimeComponent extends BaseRuntimeComponent {
         this.requestFactory = CachedProvider.provider(RequestFactoryFactory.create(ParentComponent.appContext(module), this.packageName, ParentComponent.versionInfo(module), RequestDefaultsFactory.create(), this.userAgent));
         // This supplies the exact config instance passed to the constructor. cacheProvider and
         // renderProvider read it through this field, and loadPipeline reads this.config directly.
-        this.clockProvider = InstanceProvider.from(config);
+        this.configProvider = InstanceProvider.from(config);
         // cacheProvider is shared by cacheListener, networkListener, interceptorSet,
         // dispatchListener, tickListener and viewabilityListener. Each pairs it with the
         // background executor, so a change to the cache manager reaches all six.
-        this.cacheProvider = CachedProvider.provider(CacheManagerFactory.create(this.requestFactory, this.clockProvider));
+        this.cacheProvider = CachedProvider.provider(CacheManagerFactory.create(this.requestFactory, this.configProvider));
         // The raw cast lets the background executor factory fill a parameter declared with another
         // generic type. The same cast recurs on many lines below.
         this.cacheListener = CachedProvider.provider(CacheListenerFactory.create(this.cacheProvider, (Provider) BackgroundExecutorFactory.create()));
@@ -439,7 +439,7 @@ public final class RuntimeComponent extends BaseRuntimeComponent {
         this.appMeasurementProvider = AppMeasurementSignalSourceFactory.create(BackgroundExecutorFactory.create(), this.bundleProvider);
         this.networkProvider = NetworkSignalSourceFactory.create(this.applicationContext, BackgroundExecutorFactory.create());
         this.cookieProvider = CookieSignalSourceFactory.create(this.appInfo, this.packageInfo);
-        this.renderProvider = RenderSignalSourceFactory.create(this.clockProvider);
+        this.renderProvider = RenderSignalSourceFactory.create(this.configProvider);
         this.lifecycleProvider = LifecycleSignalSourceFactory.create(BackgroundExecutorFactory.create(), this.loggerProvider, ParentComponent.versionInfo(module));
         this.shareProvider = ShareSignalSourceFactory.create(BackgroundExecutorFactory.create(), this.applicationContext);
         this.userIdProvider = CachedProvider.provider(UserIdFactory.create(ParentComponent.userIdSource(module), this.applicationContext, BackgroundExecutorFactory.create()));
@@ -479,7 +479,7 @@ public final class RuntimeComponent extends BaseRuntimeComponent {
         // cacheListener, loaderListener, eventListener) and two addCollectionProvider (listeners,
         // lifecycleListeners).
         this.eventListeners = SetFactory.builder(4, 2).addProvider(this.signalsProvider).addProvider(this.cacheListener).addProvider(this.loaderListener).addCollectionProvider(this.listeners).addCollectionProvider(this.lifecycleListeners).addProvider(this.eventListener).build();
-        // stateProvider reads eventListeners, so it has to stay below line 432.
+        // stateProvider reads eventListeners, so it has to stay below their assignment.
         this.stateProvider = CachedProvider.provider(StateHolderFactory.create(host, this.eventListeners));
         this.consentSource = CachedProvider.provider(UrlOptOutSettingHandlerFactory.create(this.mainExecutor));
         this.cookieStore = CookieStoreFactory.create(ParentComponent.cookieConfig(module), ParentComponent.cookieManager(module), ParentComponent.cookieExecutor(module), ParentComponent.clockSource(module));
