@@ -44,7 +44,7 @@ public class Setting extends AppCompatActivity{
 
     public RelativeLayout changePinButton;
     public RelativeLayout securityQuestionButton;
-    public RelativeLayout vibrationButton;
+    public RelativeLayout slideEffectButton;
     public RelativeLayout slideshowButton;
     public RelativeLayout gridColumnButton;
     public RelativeLayout privacyButton;
@@ -276,7 +276,7 @@ public class Setting extends AppCompatActivity{
 
             changePinButton = findViewById(R.id.btn_changepin1);
             securityQuestionButton = findViewById(R.id.btn_sequestion1);
-            vibrationButton = findViewById(R.id.btn_vibration1);
+            slideEffectButton = findViewById(R.id.btn_vibration1);
 
             slideshowButton = findViewById(R.id.btn_slideshow1);
             gridColumnButton = findViewById(R.id.btn_grinumber1);
@@ -338,7 +338,7 @@ public class Setting extends AppCompatActivity{
                 }
             });
 
-            vibrationButton.setOnClickListener(new View.OnClickListener() {
+            slideEffectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openEffectDialog(Setting.this);

@@ -45,10 +45,10 @@ public class MoveConfirmClickListener implements View.OnClickListener {
         if (!newFile.exists()) {
             newFile.mkdir();
         }
-        String albumName2 = newFile.getAbsolutePath();
+        String albumPath = newFile.getAbsolutePath();
 
         File img = new File(GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)).getPath());
-        File file = new File(albumName2, img.getName());
+        File file = new File(albumPath, img.getName());
         // This value is kept only when getStoragePaths throws.
         String sdCardStr = "yhrtuj/fgjgy/xdfyhf/dfhfggfj";
         try {
@@ -60,7 +60,7 @@ public class MoveConfirmClickListener implements View.OnClickListener {
         // With the limit of 5, "/storage/emulated/0/Pics/A" splits into "", "storage", "emulated",
         // "0", "Pics/A", so index 2 is the volume name. A path with fewer than two slashes throws
         // ArrayIndexOutOfBoundsException.
-        String[] pathSegmentsAlumb = albumName2.split("/", 5);
+        String[] pathSegmentsAlumb = albumPath.split("/", 5);
         String appAlbumPath0 = pathSegmentsAlumb[0];
         String appAlbumPath1 = pathSegmentsAlumb[1];
         String appAlbumPath2 = pathSegmentsAlumb[2];
@@ -80,7 +80,7 @@ public class MoveConfirmClickListener implements View.OnClickListener {
                 // The new copy is scanned before the original is deleted. The database row and
                 // list entry are removed only when deleteMedia returns true. The id is read before
                 // remove, because remove changes what the current index points to.
-                if (AlbumItemActivity.copyToSdCard(img, albumName2, ShowImageActivity.getActivity(this.createListener.activity))) {
+                if (AlbumItemActivity.copyToSdCard(img, albumPath, ShowImageActivity.getActivity(this.createListener.activity))) {
                     GalleryState.scanMedia(ShowImageActivity.getActivity(this.createListener.activity), file);
                     if (GalleryState.deleteMedia(ShowImageActivity.getActivity(this.createListener.activity), GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)))) {
                         this.createListener.favoriteDb.removeFavorite(GalleryData.favoriteList.get(ShowImageActivity.getCurrentIndex(this.createListener.activity)).getId());

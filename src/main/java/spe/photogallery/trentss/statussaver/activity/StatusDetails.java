@@ -176,7 +176,7 @@ public class StatusDetails extends AppCompatActivity {
             try {
                 // The page transformer is created by reflection, and any failure is only logged,
                 // so the pager then works without the transform.
-                this.pager.setPageTransformer(true, new PageClassHolder(RotateDownPageTransformer.class).pageClass.newInstance());
+                this.pager.setPageTransformer(true, new PageTransformerHolder(RotateDownPageTransformer.class).transformerClass.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -257,12 +257,12 @@ public class StatusDetails extends AppCompatActivity {
         }
     }
 
-    public static final class PageClassHolder {
-        public final Class<? extends ViewPager.PageTransformer> pageClass;
+    public static final class PageTransformerHolder {
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
         public final String simpleName;
 
-        public PageClassHolder(Class<? extends ViewPager.PageTransformer> cls) {
-            this.pageClass = cls;
+        public PageTransformerHolder(Class<? extends ViewPager.PageTransformer> cls) {
+            this.transformerClass = cls;
             this.simpleName = cls.getSimpleName();
         }
 
@@ -296,9 +296,8 @@ public class StatusDetails extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        // This numeric id is compared against the selected item so that the toolbar's up button
-        // acts like back.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up button acts like back.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
